@@ -1,0 +1,47 @@
+package nl.daldevio.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import nl.daldevio.android.R;
+
+public class ContentActivity extends AppCompatActivity {
+
+	public static void start(Fragment startFragment, Class<? extends Fragment> fragmentClass) {
+		Intent intent = new Intent(startFragment.getActivity(), ContentActivity.class);
+		intent.putExtra("fragment", fragmentClass.getName());
+		startFragment.startActivityForResult(intent, 12);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_content);
+		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			Fragment contentFragment = FragmentFactory.createFragment(getIntent().getExtras().getString("fragment"));
+			contentFragment.setArguments(getIntent().getExtras());
+			ft.add(R.id.container, contentFragment);
+			ft.commit();
+		}
+	}
+	
+	@Override
+    public void onBackPressed()
+    {
+		if(this.getIntent().getExtras().getBoolean("backfinish")){
+			Intent intent = new Intent();
+			intent.putExtra("backfinish", true);
+			setResult(RESULT_CANCELED, intent);
+		    finish();
+			return;
+		}
+        super.onBackPressed();
+    }
+}

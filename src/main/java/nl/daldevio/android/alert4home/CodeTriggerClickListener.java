@@ -1,0 +1,22 @@
+package nl.daldevio.android.alert4home;
+
+import android.support.v7.preference.Preference;
+
+import nl.daldevio.android.activity.ContentActivity;
+
+final class CodeTriggerClickListener implements Preference.OnPreferenceClickListener
+{
+    final CodeTriggerPreference preference;
+
+    CodeTriggerClickListener(final CodeTriggerPreference preference)
+    {
+        this.preference = preference;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(final Preference clickedPreference)
+    {
+        ContentActivity.start(this.preference.getFragment().getParentFragment(), LearnCodeFragment.class);
+        return false;
+    }
+}

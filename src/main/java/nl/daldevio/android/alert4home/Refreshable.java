@@ -1,0 +1,7 @@
+package nl.daldevio.android.alert4home;
+
+public interface Refreshable {
+
+	void refresh();
+	
+}

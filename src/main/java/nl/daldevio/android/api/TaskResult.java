@@ -1,0 +1,7 @@
+package nl.daldevio.android.api;
+
+public enum TaskResult {
+    Success,
+    IOException,
+    ConditionNotSatisfied;
+}

@@ -1,0 +1,12 @@
+package nl.daldevio.android.code;
+
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
+
+public class CodeSelectionActivity extends AbstractPopupFragmentActivity {
+    @Override
+    public Fragment getFragment() {
+        return new CodeSelectionFragment();
+    }
+}

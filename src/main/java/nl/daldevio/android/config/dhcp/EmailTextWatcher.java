@@ -1,0 +1,24 @@
+package nl.daldevio.android.config.dhcp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class EmailTextWatcher implements TextWatcher {
+    final RegisterFragment fragment;
+
+    EmailTextWatcher(RegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {}
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.fragment.email = s.toString();
+        this.fragment.updateNextButton();
+    }
+}

@@ -1,0 +1,26 @@
+package nl.daldevio.android.config.dhcp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class EmailWatcher implements TextWatcher {
+	private final LoginFragment login;
+
+	EmailWatcher(LoginFragment login) {
+		this.login = login;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+		login.email = s.toString();
+		login.updateNextButton();
+	}
+}

@@ -1,0 +1,22 @@
+package nl.daldevio.android.config.dhcp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import nl.daldevio.android.application.DaldeVioApplication;
+
+final class GatewayTextWatcher implements TextWatcher {
+	final DhcpFragment dhcpFragment;
+	GatewayTextWatcher(DhcpFragment dhcpFragment) { this.dhcpFragment = dhcpFragment; }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		dhcpFragment.gateway = s.toString();
+		DaldeVioApplication.getInstance().getExtras().putString("nl.daldevio.android.configmode.gateway", dhcpFragment.gateway);
+		dhcpFragment.updateNextButton();
+	}
+	@Override
+	public void afterTextChanged(Editable s) { }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) { }
+}

@@ -1,0 +1,19 @@
+package nl.daldevio.android.config.input;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public final class MacAddressFilter implements InputFilter {
+	private String allowedChars = "0123456789ABCDEF-:";
+
+	@Override
+	public final CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+		for (int i = start; i < end; i++) {
+			if (allowedChars.indexOf(source.charAt(i)) < 0) {
+				return "";
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,28 @@
+package nl.daldevio.android.config.input;
+
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceViewHolder;
+
+import nl.daldevio.android.R;
+
+public class TimeZonePreference extends Preference {
+
+	protected TimeZonePreference() {
+		super(null);
+	}
+
+	boolean checked;
+
+	@Override
+	public void onBindViewHolder(
+			PreferenceViewHolder paramPreferenceViewHolder) {
+
+		if (checked) {
+			setIcon(R.drawable.checkmark_black);
+		} else {
+			setIcon(null);
+		}
+
+		super.onBindViewHolder(paramPreferenceViewHolder);
+	}
+}

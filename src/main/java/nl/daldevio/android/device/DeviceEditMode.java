@@ -1,0 +1,6 @@
+package nl.daldevio.android.device;
+
+public enum DeviceEditMode {
+    Edit,
+    View;
+}

@@ -1,0 +1,21 @@
+package nl.daldevio.android.device.camera;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.device.NavigationUtils;
+
+final class CameraCancelClickListener implements DialogInterface.OnClickListener {
+    final CameraFragment.StreamReaderTask owner;
+
+    CameraCancelClickListener(CameraFragment.StreamReaderTask owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        NavigationUtils.finishToMenu2((Fragment) this.owner.fragment);
+    }
+}

@@ -1,0 +1,21 @@
+package nl.daldevio.android.device.camera;
+
+import android.support.v7.preference.Preference;
+
+final class CameraStringPreferenceListener implements Preference.OnPreferenceChangeListener
+{
+	final CameraAddFragment fragment;
+	
+    CameraStringPreferenceListener(CameraAddFragment cameraAddFragment)
+    {
+    	fragment = cameraAddFragment;
+    }
+    
+	@Override
+	public boolean onPreferenceChange(Preference gPref, Object gNewValue)
+	{
+		fragment.getDevice().setStringSetting((String) gNewValue);
+		fragment.updatePreferencesFromDevice();
+		return true;
+	}
+}

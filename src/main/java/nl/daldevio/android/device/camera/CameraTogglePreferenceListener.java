@@ -1,0 +1,27 @@
+package nl.daldevio.android.device.camera;
+
+import android.support.v7.preference.Preference;
+
+final class CameraTogglePreferenceListener implements Preference.OnPreferenceChangeListener
+{
+	final CameraAddFragment fragment;
+	
+    CameraTogglePreferenceListener(CameraAddFragment cameraAddFragment)
+    {
+    	fragment = cameraAddFragment;
+    }
+    
+	@Override
+	public boolean onPreferenceChange(Preference gPref, Object gNewValue)
+	{
+		final boolean isChecked = (Boolean) gNewValue;
+		if (isChecked)
+			fragment.getDevice().setInvert(1);
+		else
+			fragment.getDevice().setInvert(0);
+		
+		fragment.invertPreference.setChecked(isChecked);
+
+		return false;
+	}
+}

@@ -1,0 +1,20 @@
+package nl.daldevio.android.device.camera;
+
+import android.support.v7.preference.Preference;
+
+final class MirrorImageClickListener implements Preference.OnPreferenceClickListener {
+    final CameraSettingsFragment fragment;
+    final CameraSettingsFragment.CameraSettingsListener listener;
+
+    MirrorImageClickListener(CameraSettingsFragment fragment, CameraSettingsFragment.CameraSettingsListener listener) {
+        super();
+        this.fragment = fragment;
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        this.listener.onMirrorImageClicked();
+        return false;
+    }
+}

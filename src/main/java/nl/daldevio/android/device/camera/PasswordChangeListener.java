@@ -1,0 +1,32 @@
+package nl.daldevio.android.device.camera;
+
+import android.support.v7.preference.Preference;
+
+/**
+ * Saves the password entered.
+ */
+final class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
+
+	/** Reference to the owner fragment. */
+	private final CameraSettingsFragment2 owner;
+
+	/** Set the owner fragment. */
+	public PasswordChangeListener(CameraSettingsFragment2 owner) {
+		this.owner = owner;
+	}
+
+	/** Overridden to update the summary and check the data. */
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+
+		// cam password.
+		CameraSettingsFragment2 fragment = owner;
+		owner.getParcel().setPath((String) newValue);
+
+		// Redraw the view.
+		fragment.refreshPreferences();
+
+		// Change success.
+		return true;
+	}
+}

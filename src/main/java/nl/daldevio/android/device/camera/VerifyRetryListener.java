@@ -1,0 +1,16 @@
+package nl.daldevio.android.device.camera;
+
+import android.support.v7.preference.Preference;
+
+final class VerifyRetryListener implements Preference.OnPreferenceClickListener {
+    final CameraVerifier.StreamVerifyTask task;
+    
+    VerifyRetryListener(CameraVerifier.StreamVerifyTask task) {
+        this.task = task;
+    }
+    
+    public final boolean onPreferenceClick(Preference preference) {
+        task.cameraVerifier.verifyDevice(task.cameraVerifier.device);
+        return false;
+    }
+}

@@ -1,0 +1,136 @@
+package nl.daldevio.android.device.discovery.thinkingcleaner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+
+import javax.a.c;
+import javax.a.d;
+import javax.a.e;
+
+import nl.daldevio.android.device.settings.ResultCallback;
+
+public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Void> implements e
+{
+    private javax.a.a_2 jmDns;
+    private Activity activity;
+    private ResultCallback callback;
+    private long timeoutMillis = 5000L;
+    private WifiManager.MulticastLock multicastLock;
+    private boolean resolved;
+    private String resolvedAddress, resolvedText;
+    private int resolvedPort;
+
+    @Override
+    protected final Void doInBackground(Void... voids)
+    {
+        return searchDevices();
+    }
+
+    @Override
+    protected final void onPostExecute(final Void result)
+    {
+        callback.onResult(this, resolved, resolvedAddress, resolvedPort);
+        super.onPostExecute(result);
+    }
+
+    public ThinkingCleanerMdnsDiscovery(Activity activity, ResultCallback callback)
+    {
+        super();
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    private Void searchDevices()
+    {
+        if(multicastLock == null)
+        {
+            WifiManager wm = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+            multicastLock = wm.createMulticastLock("LocalCommunication");
+            multicastLock.setReferenceCounted(true);
+            multicastLock.acquire();
+        }
+
+        try
+        {
+            jmDns = javax.a.a_2.a();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+        jmDns.a("_http._tcp.local.", this);
+        long startTime = System.currentTimeMillis();
+
+        // Busy-wait until a matching service is resolved or the timeout passes
+        while(!resolved)
+        {
+            long now = System.currentTimeMillis();
+            if(now - startTime >= timeoutMillis)
+            {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void c(c event)
+    {
+        String address = "";
+        int port = 0;
+
+        d info = event.d();
+        info.f();
+        if (event.d().f().length > 0)
+        {
+            address = info.f()[0];
+        }
+        port = info.i();
+
+        Log.d("discovery", "Service resolved: " + info.d() + " port:" + port + " hostAddress: " + address);
+        String textString = event.d().m();
+        Log.d("discovery", "localservice text: " + textString);
+        if (textString != null && textString.contains("thinkingcleaner"))
+        {
+            Log.d("discovery", "Text Contains thinkingcleaner");
+            releaseMulticastLock();
+            resolved = true;
+            resolvedAddress = address;
+            resolvedText = textString;
+            resolvedPort = port;
+        }
+    }
+
+    public final void releaseMulticastLock()
+    {
+        if (multicastLock != null)
+        {
+            multicastLock.release();
+            multicastLock = null;
+        }
+    }
+
+    @Override
+    public final void b(c event)
+    {
+        Log.d("discovery", "Service removed: " + event.c());
+        d service = event.d();
+        if(service.a())
+        {
+            String textString = service.m();
+            Log.d("discovery", "textString: " + textString);
+        }
+    }
+
+    @Override
+    public final void a(c event)
+    {
+        jmDns.a(event.b(), event.c());
+    }
+}

@@ -1,0 +1,17 @@
+package nl.daldevio.android.device.energy;
+
+import android.support.v7.preference.Preference;
+
+final class EnergyAddPairListener implements Preference.OnPreferenceClickListener {
+    final EnergyAddFragment fragment;
+
+    EnergyAddPairListener(EnergyAddFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        fragment.startPairing();
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package nl.daldevio.android.device.energy;
+
+import android.support.v7.preference.Preference;
+
+final class EnergyEditPairListener implements Preference.OnPreferenceClickListener {
+    final EnergyEditFragment fragment;
+
+    EnergyEditPairListener(EnergyEditFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        fragment.startPairing();
+        return false;
+    }
+}

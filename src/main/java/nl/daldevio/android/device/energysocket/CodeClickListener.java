@@ -1,0 +1,17 @@
+package nl.daldevio.android.device.energysocket;
+
+import android.support.v7.preference.Preference;
+
+final class CodeClickListener implements Preference.OnPreferenceClickListener {
+	final EnergySocketAddFragment fragment;
+
+	CodeClickListener(EnergySocketAddFragment aFragment) {
+		fragment = aFragment;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		fragment.openCodeSelection();
+		return true;
+	}
+}

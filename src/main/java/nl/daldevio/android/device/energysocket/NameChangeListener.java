@@ -1,0 +1,18 @@
+package nl.daldevio.android.device.energysocket;
+
+import android.support.v7.preference.Preference;
+
+final class NameChangeListener implements Preference.OnPreferenceChangeListener {
+	final EnergySocketAddFragment fragment;
+
+	NameChangeListener(EnergySocketAddFragment aFragment) {
+		this.fragment = aFragment;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		fragment.deviceParcel.setName((String) newValue);
+		fragment.refreshPreview();
+		return true;
+	}
+}

@@ -1,0 +1,44 @@
+package nl.daldevio.android.device.heatlink;
+
+import android.support.v7.preference.Preference;
+
+/**
+ * Warns the HeatLink that a preset was changed.
+ *
+ */
+final class EditPresetChangeListener implements Preference.OnPreferenceChangeListener {
+
+    /**
+     * The region this listener is responsible for
+     */
+    private final int region;
+
+    /**
+     * The actual heatlink configurator
+     */
+    private final HeatLinkEditPrefs configurator;
+
+    /**
+     * Constructor
+     *
+     * @param configurator the device editor
+     * @param region the region this listener is responsible for
+     */
+    EditPresetChangeListener(HeatLinkEditPrefs configurator, int region) {
+        this.configurator = configurator;
+        this.region = region;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        String value = (String) newValue;
+        if (value.length() == 0) {
+            return false;
+        }
+
+        configurator.parcel.setSample(region, Double.parseDouble(value));
+        configurator.updateSummaries();
+        return true;
+    }
+
+}

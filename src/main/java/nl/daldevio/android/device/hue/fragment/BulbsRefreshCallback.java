@@ -1,0 +1,17 @@
+package nl.daldevio.android.device.hue.fragment;
+
+import nl.daldevio.android.task.DismissCallback;
+
+final class BulbsRefreshCallback implements DismissCallback {
+    final HueBridgeEditFragment fragment;
+
+    BulbsRefreshCallback(HueBridgeEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        HueBridgeEditFragment.setBridgeBulbs(fragment, fragment.bridgeBulbs);
+        fragment.updateHueCountSummary();
+    }
+}

@@ -1,0 +1,31 @@
+package nl.daldevio.android.device.hue.fragment;
+
+import android.support.v7.preference.Preference;
+
+final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+    final HueBridgeEditFragment fragment;
+
+    PreferenceChangeListener(HueBridgeEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean value = ((Boolean) obj).booleanValue();
+        BulbCheckBoxPreference bulbCheckBoxPreference = (BulbCheckBoxPreference) preference;
+        if (value) {
+            fragment.computeSyncActions();
+            int numActive = fragment.countSwitches() + HueBridgeEditFragment.countPendingSyncs(fragment) - HueBridgeEditFragment.countUnsyncedBulbs(fragment);
+            if (numActive >= HueBridgeEditFragment.getMaxLights()) {
+                HueBridgeEditFragment.showTooManyLightsDialog(fragment);
+            } else {
+                bulbCheckBoxPreference.setChecked(value);
+                bulbCheckBoxPreference.getBulb().setShouldSynchronize(value);
+            }
+        } else {
+            bulbCheckBoxPreference.setChecked(value);
+            bulbCheckBoxPreference.getBulb().setShouldSynchronize(value);
+        }
+        return false;
+    }
+}

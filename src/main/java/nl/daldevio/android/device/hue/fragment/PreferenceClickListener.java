@@ -1,0 +1,17 @@
+package nl.daldevio.android.device.hue.fragment;
+
+import android.support.v7.preference.Preference;
+
+final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+    final HueBridgeEditFragment fragment;
+
+    PreferenceClickListener(HueBridgeEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        fragment.syncBulbs();
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package nl.daldevio.android.device.scene;
+
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
+
+public class SceneSwitchSpecificationActivity extends AbstractPopupFragmentActivity {
+
+    @Override
+    public Fragment getFragment() {
+        return new SceneSwitchPreferenceFragment();
+    }
+}

@@ -1,0 +1,19 @@
+package nl.daldevio.android.device.sensor;
+
+import android.content.DialogInterface;
+
+final class RemoveCancelClickListener implements android.content.DialogInterface.OnClickListener {
+	final SensorDetailsFragment f;
+
+	RemoveCancelClickListener(final SensorDetailsFragment f) {
+
+		this.f = f;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.cancel();
+
+	}
+
+}

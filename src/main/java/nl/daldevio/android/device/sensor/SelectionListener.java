@@ -1,0 +1,5 @@
+package nl.daldevio.android.device.sensor;
+
+public interface SelectionListener {
+	public void onItemSelected(Object sensorType);
+}

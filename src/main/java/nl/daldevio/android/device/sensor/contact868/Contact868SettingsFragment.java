@@ -1,0 +1,43 @@
+package nl.daldevio.android.device.sensor.contact868;
+
+import android.os.Bundle;
+import android.support.v7.preference.Preference;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.device.sensor.SensorEditFragment;
+import nl.daldevio.library.device.Sensor;
+
+public final class Contact868SettingsFragment extends SensorEditFragment {
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    }
+
+    @Override
+    protected Sensor.SensorType getSensorType() {
+        return Sensor.SensorType.Contact868;
+    }
+
+    @Override
+    protected String getNameTitle() {
+        return getString(R.string.pref_contact868_name);
+    }
+
+    @Override
+    protected String getNameMessage() {
+        return getString(R.string.pref_contact868_name_title);
+    }
+
+    @Override
+    protected void updateCodePreference() {
+        super.updateCodePreference();
+
+        final Preference codePreference = findPreference("code");
+        codePreference.setTitle(getString(R.string.pref_pair));
+
+        if (codes.size() == 1) {
+            codePreference.setSummary(getString(R.string.pref_device_paired, getString(R.string.dev_contact868), codes.get(0)));
+        } else {
+            codePreference.setSummary(getString(R.string.pref_device_pair_sum, getString(R.string.dev_contact868)));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package nl.daldevio.android.device.sensor.smoke;
+
+import android.os.Bundle;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.device.sensor.SensorEditFragment;
+import nl.daldevio.library.device.Sensor;
+
+public final class Smoke868SensorPreferences extends SensorEditFragment {
+
+    @Override
+    protected Sensor.SensorType getSensorType() {
+        return Sensor.SensorType.Smoke868;
+    }
+
+    @Override
+    protected String getNameTitle() {
+        return getString(R.string.pref_smoke_name);
+    }
+
+    @Override
+    protected String getNameMessage() {
+        return getString(R.string.pref_smoke_name_title);
+    }
+
+    @Override
+    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
+    }
+}

@@ -1,0 +1,20 @@
+package nl.daldevio.android.device.settings;
+
+import android.support.v7.preference.Preference;
+
+final class OffHeaderChangeListener implements Preference.OnPreferenceChangeListener {
+
+    final VirtualSettings owner;
+
+    OffHeaderChangeListener(VirtualSettings v) {owner = v;}
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String value = (String) newValue;
+        owner.device.setModel(value);
+        owner.updateSummaries();
+        if (owner.listener != null)
+            owner.listener.onDeviceUpdated();
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package nl.daldevio.android.device.smartled.base.colorpicker;
+
+import android.graphics.Color;
+import android.graphics.Point;
+import android.util.Log;
+
+import nl.daldevio.library.device.smartledlight.Smart5ChLedLight;
+
+/**
+ * Move color wheel selection indicator to the light's current color
+ */
+final class ResumeHueRunnable implements Runnable {
+	ResumeHueRunnable(final ColorPickerFragment ledControl) {
+		this.ledControl = ledControl;
+	}
+
+	final ColorPickerFragment ledControl;
+
+	@Override
+	public final void run() {
+		if (ledControl.light instanceof Smart5ChLedLight && ((Smart5ChLedLight) ledControl.light).getSaturation() > 0) {
+			Log.d(ColorPickerFragment.LOG_TAG, "ledlight onresume hue" + ledControl.light.getHue() + " ");
+			final float[] hsv = new float[] {ledControl.light.getHue() / 360f, ((Smart5ChLedLight) ledControl.light).getSaturation() / 100f, ledControl.light.getDimLevel()};
+			final Point point = ledControl.getPointForHsv(hsv[0], hsv[1]);
+
+			ledControl.moveColorSelection(point.x, point.y);
+
+			ledControl.lastHue = Color.HSVToColor(hsv);
+		}
+	}
+}

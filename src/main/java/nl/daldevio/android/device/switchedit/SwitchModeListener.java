@@ -1,0 +1,23 @@
+package nl.daldevio.android.device.switchedit;
+
+import android.support.v7.preference.Preference;
+
+import nl.daldevio.library.device.AsunSwitch;
+
+final class SwitchModeListener implements Preference.OnPreferenceChangeListener {
+    final SwitchEditFragment owner;
+    final AsunSwitch asunSwitch;
+
+    SwitchModeListener(SwitchEditFragment switcheditfragment, AsunSwitch asunswitch) {
+        super();
+        owner = switcheditfragment;
+        asunSwitch = asunswitch;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        boolean flag = (Boolean) obj;
+        asunSwitch.setSwitchMode(flag ? AsunSwitch.SwitchMode.Inverted : AsunSwitch.SwitchMode.Normal);
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package nl.daldevio.android.device.timer;
+
+import android.support.v7.preference.Preference;
+
+import nl.daldevio.android.device.ColorPickerDialog;
+
+final class ColorClickListener implements Preference.OnPreferenceClickListener {
+    final TimerEditFragment fragment;
+
+    ColorClickListener(TimerEditFragment timerEditFragment) {
+        this.fragment = timerEditFragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(final Preference preference) {
+        final ColorPickerDialog picker = new ColorPickerDialog(fragment.getActivity(), new ColorPickedListener(this));
+        picker.showPicker();
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package nl.daldevio.android.device.timer;
+
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
+
+public class TimerSpecificationActivity extends AbstractPopupFragmentActivity {
+    @Override
+    public Fragment getFragment() {
+        return new TimerEditFragment();
+    }
+}

@@ -1,0 +1,18 @@
+package nl.daldevio.android.geo;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import nl.daldevio.android.application.DaldeVioApplication;
+
+final class LocationProviderSuccessListener implements OnSuccessListener {
+    final LocationStatusChangeReceiver receiver;
+
+    LocationProviderSuccessListener(LocationStatusChangeReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        DaldeVioApplication.getInstance().getSettings().log(" LocationStatusChangeReceiver - detected change location providers, refreshed geofences ");
+    }
+}

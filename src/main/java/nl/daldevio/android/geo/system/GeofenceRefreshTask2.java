@@ -1,0 +1,27 @@
+package nl.daldevio.android.geo.system;
+
+import android.app.job.JobParameters;
+import android.os.AsyncTask;
+
+final class GeofenceRefreshTask2
+    extends AsyncTask
+{
+
+    @Override
+    protected final Object doInBackground( Object aobj[] )
+    {
+        service.getBaseContext();
+        GeofenceRefreshJobService.refreshGeofences( service, params );
+        return Boolean.valueOf( false );
+    }
+
+
+    GeofenceRefreshTask2( GeofenceRefreshJobService geofenceRefreshJobService, JobParameters jobparameters )
+    {
+        service = geofenceRefreshJobService;
+        params = jobparameters;
+    }
+
+    final GeofenceRefreshJobService service;
+    final JobParameters params;
+}

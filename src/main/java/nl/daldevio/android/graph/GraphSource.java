@@ -1,0 +1,6 @@
+package nl.daldevio.android.graph;
+
+public interface GraphSource
+{
+    GraphInterval getPeriod();
+}

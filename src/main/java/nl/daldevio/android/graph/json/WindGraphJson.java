@@ -1,0 +1,58 @@
+package nl.daldevio.android.graph.json;
+
+import android.util.Log;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.ArrayList;
+
+import nl.daldevio.android.graph.json.point.WindPlotPoint;
+
+import org.a.a.c_2;
+import org.a.a.e.a_2;
+
+public class WindGraphJson {
+	@Expose
+	private ArrayList<WindPlotPoint> response;
+
+	private String TAG = "WindGraphJson";
+
+	public ArrayList<WindPlotPoint> getPoints() {
+		return response;
+	}
+
+	public ArrayList<Number> getDomainVals() {
+		ArrayList<Number> tick = new ArrayList<Number>();
+		for (WindPlotPoint p : response) {
+			c_2 dt = a_2.a("yyyy-MM-dd HH:mm").c(p.t);
+			tick.add(dt.c());
+			Log.d(TAG, "adding: " + dt.j() + "-" + dt.k() + "-" + dt.m() + " " + dt.o() + ":" + dt.p());
+		}
+		return tick;
+	}
+
+	public ArrayList<Number> getWindspeedVals() {
+		ArrayList<Number> vals = new ArrayList<Number>();
+		for (WindPlotPoint p : response) {
+			vals.add(p.ws);
+			Log.d(TAG, p.ws + " windspeed");
+		}
+		return vals;
+	}
+
+	public ArrayList<Number> getGustVals() {
+		ArrayList<Number> d = new ArrayList<Number>();
+		for (WindPlotPoint p : response) {
+			d.add(p.gu);
+		}
+		return d;
+	}
+
+	public ArrayList<Number> getDirectionVals() {
+		ArrayList<Number> d = new ArrayList<Number>();
+		for (WindPlotPoint p : response) {
+			d.add(p.dir);
+		}
+		return d;
+	}
+}

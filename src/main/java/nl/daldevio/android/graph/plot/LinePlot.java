@@ -1,0 +1,122 @@
+package nl.daldevio.android.graph.plot;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.Log;
+
+import com.androidplot.ui.SeriesRenderer;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.XYPlot;
+import com.androidplot.xy.XYSeries;
+
+import java.util.Iterator;
+import java.util.List;
+
+import nl.daldevio.android.graph.format.ShadowLineFormatter;
+import nl.daldevio.android.graph.render.PlotHolder;
+import nl.daldevio.android.graph.GraphSource;
+
+public class LinePlot extends BaseGraphPlot{
+
+	private String tag = "LinePlot";
+
+	final class LineSeries extends ShadowLineFormatter {
+		public LineSeries(int color) {
+			super(color);
+		}
+
+		@Override
+		public final Class<? extends SeriesRenderer> getRendererClass() {
+			return LineRenderer.class;
+		}
+
+		@Override
+		public final SeriesRenderer getRendererInstance(XYPlot plot) {
+
+			return new LineRenderer(plot);
+		}
+
+	}
+
+	public class LineRenderer extends PlotHolder<ShadowLineFormatter> {
+		public LineRenderer(XYPlot plot){
+
+			super(plot);
+		}
+
+		@Override
+		public void onRender(Canvas canvas, RectF plotArea) {
+			super.onRender(canvas, plotArea);
+			//hand the rendered point positions to the plot for touch selection
+			LinePlot.this.setPointRects(getPointRects());
+		}
+
+	}
+
+	public LinePlot(Context context, String title, List<ColoredSeries> series) {
+
+		this(context, title, series, null);
+	}
+
+	public LinePlot(Context context, String title, List<ColoredSeries> series,GraphSource provider) {
+
+		super(context, title, series, provider);
+		setDomainValueFormat(new TimeFormat2(this));
+		setRangeValueFormat(new IntegerFormat2(this));
+
+		applyLabelStyling();
+		getRenderer(LineRenderer.class);
+
+		redraw();
+		calculateMinMaxVals();
+
+
+	}
+
+	@Override
+	public final void addSeries2(List<ColoredSeries> ptr){
+
+		if (ptr != null){
+
+			ColoredSeries s;
+			for (Iterator <ColoredSeries> serie = ptr.iterator(); serie.hasNext();){
+
+				s = serie.next();
+				addSeriesTrackingBounds(s, new LineSeries(s.getColor()));
+			}
+
+			calculateMinMaxVals();
+			setRangeBoundaries(getMinY(), 
+					getMaxY(), BoundaryMode.FIXED);
+			setDomainBoundaries( getMinX(),
+					getMaxX(), BoundaryMode.FIXED);
+
+		}
+	}
+
+	@Override
+	public void reloadSeries() {
+
+		Iterator<XYSeries> iter = getSeriesSet().iterator();
+		XYSeries sc;
+
+		while (iter.hasNext()){
+			sc = iter.next();
+			removeSeries(sc);
+		}
+		if (seriesList!=null){
+
+			addSeries2(seriesList);
+
+			LineRenderer rd = getRenderer(LineRenderer.class);
+
+			updateDomainBounds();
+			updateRangeBounds();
+
+		}
+		redraw();
+		Log.d(tag,"currentGraphTickRange: " + getRangeStepValue());
+
+	}
+}

@@ -1,0 +1,36 @@
+package nl.daldevio.android.graph.plot;
+
+import android.util.Log;
+
+import java.text.DateFormatSymbols;
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+final class WeekdayFormat extends Format {
+
+	@Override
+	public final StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
+		long round = Math.round((Double) object);
+		org.a.a.c_2 time = new org.a.a.c_2(round);
+		int offset = time.n() + 1;
+		if (offset == 8) {
+			offset = 1;
+		}
+		Log.d(DomainHelper.TAG, " millis: " + round
+				+ " date: " + time.j()
+				+ "-" + time.k() + "-" + time.m() + " "
+				+ time.o() + ":" + time.p() + "day: "
+				+ offset);
+		StringBuffer sb = new StringBuffer(DateFormatSymbols.getInstance()
+				.getShortWeekdays()[offset]
+				);
+		return sb;
+	}
+
+	@Override
+	public final Object parseObject(String source, ParsePosition position) {
+		return null;
+	}
+
+}

@@ -1,0 +1,35 @@
+package nl.daldevio.android.graph.plot.temperature;
+
+import android.util.Log;
+
+import java.text.DateFormatSymbols;
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
+import org.a.a.c_2;
+
+final class TemperatureWeekFormat extends Format {
+	final TemperaturePlot plot;
+	
+	TemperatureWeekFormat(TemperaturePlot plot) {
+		this.plot = plot;
+	}
+
+	@Override
+	public StringBuffer format( Object arg0, StringBuffer arg1, FieldPosition arg2 ) {
+		double mili = Math.round( (Double) arg0);
+		c_2 dateTime = new c_2( (long) mili);
+		Log.d(plot.tag, " " + dateTime.j() + "-" + dateTime.k() + "-" + dateTime.m() + " " + dateTime.o() + ":" + dateTime.p());
+		String todisplay = dateTime.m() + " " + DateFormatSymbols.getInstance().getShortMonths()[dateTime.k() - 1];
+		
+		return new StringBuffer(todisplay);
+	}
+
+	@Override
+	public Object parseObject( String arg0, ParsePosition arg1 ) {
+		return null;
+	}
+	 
+
+}

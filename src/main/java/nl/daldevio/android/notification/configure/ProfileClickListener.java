@@ -1,0 +1,32 @@
+package nl.daldevio.android.notification.configure;
+
+import android.os.Bundle;
+import android.support.v7.preference.Preference;
+
+import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.FragmentActivity;
+
+final class ProfileClickListener implements Preference.OnPreferenceClickListener {
+
+  final NotificationProfileFragment owner;
+
+  ProfileClickListener(NotificationProfileFragment notificationProfileFragment) {
+    owner = notificationProfileFragment;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(final Preference preference) {
+    SmsNotificationPreferences smsNotificationPreferences = new SmsNotificationPreferences();
+    Bundle bundle = new Bundle();
+    bundle.putString("nl.daldevio.android.loadclass",
+        SmsNotificationPreferences.class.getName());
+    bundle.putBoolean("nl.daldevio.android.notification.myprofile", true);
+    bundle.putSerializable("nl.daldevio.android.notification.sms.receiver",
+        owner.getReceiver("sms"));
+    smsNotificationPreferences.setArguments(bundle);
+    DeviceActivityHelper.openFragmentWithBackStack(owner
+        .getActivity(), smsNotificationPreferences,
+        FragmentActivity.class, "NotificationProfileFragment");
+    return false;
+  }
+}

@@ -1,0 +1,105 @@
+package nl.daldevio.android.notification.configure;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.preference.Preference;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.api.TaskResult;
+import nl.daldevio.android.api.notification.receivers.ReceiverListListener;
+import nl.daldevio.android.api.notification.receivers.ReceiverListTask;
+import nl.daldevio.android.application.DaldeVioApplication;
+import nl.daldevio.android.device.NavigationUtils;
+import nl.daldevio.android.preference.LoadingPreference;
+import nl.daldevio.android.preference.PreferenceScreenFragment;
+import nl.daldevio.library.notification.NotificationReceiver;
+
+public final class ReceiverListFragment
+		extends PreferenceScreenFragment implements ReceiverListListener {
+
+	private       ReceiverListTask                     receiverLoader;
+	private       ArrayList<NotificationReceiver> receivers = new ArrayList<>();
+
+	@Override public void onCreatePreferences(Bundle savedInstanceState, String rootKey){
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		setPreferenceScreen(
+				getPreferenceManager().createPreferenceScreen(getActivity()));
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		getPreferenceScreen().removeAll();
+
+		LoadingPreference loading = new LoadingPreference(getActivity());
+		loading.setTitle(R.string.loading_receivers_);
+		getPreferenceScreen().addPreference(loading);
+
+		receiverLoader = new ReceiverListTask(this);
+		receiverLoader.execute();
+
+		super.onResume();
+	}
+
+	@Override
+	public void onReceiversLoaded(TaskResult taskResult, List<NotificationReceiver> receivers) {
+		if(getActivity() == null || !isVisible()) return;
+
+		if(taskResult == TaskResult.Success) {
+			if (this.receivers == null) {
+				this.receivers = new ArrayList<>(receivers);
+			}
+			else {
+				this.receivers.clear();
+				this.receivers.addAll(receivers);
+			}
+			updateReceiverList();
+		}
+		else {
+			Toast.makeText(
+					getActivity(),
+					getString(R.string.failed_to_receive_list_of_receivers),
+					Toast.LENGTH_SHORT)
+					.show();
+			NavigationUtils.finishToMenu(this);
+		}
+	}
+
+	private void updateReceiverList() {
+		DaldeVioApplication.getInstance().getNotificationConfigurator();
+
+		getPreferenceScreen().removeAll();
+		Collections.sort(receivers, new ReceiverNameComparator2(this));
+
+		for(NotificationReceiver r : receivers) {
+			if(!r.getType().equals("sms"))
+				continue;
+
+			Preference pref = new Preference(getActivity());
+			CharSequence title = r.getName();
+			Drawable icon = getResources().getDrawable(
+					NotificationUtils.receiverIcon(r));
+
+			if(r.getId() == DaldeVioApplication.getInstance().getNotificationConfigurator().getReceiverId()) {
+				title = NotificationUtils.colorHtml(title);
+				icon = icon.mutate();
+				icon.setColorFilter(NotificationUtils.colorFilter());
+			}
+			pref.setTitle(title);
+			pref.setSummary(NotificationUtils.formatPhoneNumberAuto(r.getTarget()));
+			pref.setKey(Integer.toString(r.getId()));
+			pref.setPersistent(false);
+			pref.setIcon(icon);
+			pref.setOnPreferenceClickListener(new ReceiverClickListener2(this));
+			getPreferenceScreen().addPreference(pref);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package nl.daldevio.android.notification.configure;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
+
+public class ReceiverPickerActivity extends AbstractPopupFragmentActivity {
+
+  @SuppressLint("NewApi")
+  @Override
+  protected void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setTitle(R.string.notif_receiver_picker_existing_title);
+  }
+
+  @Override
+  public Fragment getFragment() {
+    return new ReceiverListFragment();
+  }
+
+}

@@ -1,0 +1,18 @@
+package nl.daldevio.android.notification.configure;
+
+import android.support.v7.preference.Preference;
+
+final class RefreshChangeListener2 implements Preference.OnPreferenceChangeListener {
+    final NotificationEditFragment fragment;
+
+    RefreshChangeListener2(NotificationEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference p, Object newValue) {
+        fragment.populatePreferences(true);
+        fragment.refreshMenu();
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package nl.daldevio.android.notification.configure.action;
+
+import android.support.v7.preference.Preference;
+
+final class DevicePickerClickListener implements Preference.OnPreferenceClickListener {
+    final NotificationActionFragment fragment;
+
+    DevicePickerClickListener(NotificationActionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        fragment.devicePreference.getOrder();
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package nl.daldevio.android.notification.configure.action;
+
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
+
+public class NotificationActionActivity extends AbstractPopupFragmentActivity {
+	@Override
+	public Fragment getFragment() {
+		return new NotificationActionFragment();
+	}
+}

@@ -1,0 +1,6 @@
+package nl.daldevio.android.notification.core.display.sound;
+
+public interface NotificationSound {
+
+    int getId();
+}

@@ -1,0 +1,29 @@
+package nl.daldevio.android.notification.core.impl.channel;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.notification.core.display.channel.ChannelType;
+import nl.daldevio.android.notification.core.display.sound.SoundType;
+import nl.daldevio.android.notification.core.display.style.BaseStyle;
+
+public final class DoorbellChannel extends BaseStyle {
+
+    @Override
+    public final int getTitleResId() {
+        return R.string.notification_channel_doorbell_pressed;
+    }
+
+    @Override
+    public final int getSoundResId() {
+        return R.raw.doorbell_pressed_sound;
+    }
+
+    @Override
+    public final SoundType getSound() {
+        return SoundType.DoorbellPressed;
+    }
+
+    @Override
+    public final ChannelType getChannelType() {
+        return ChannelType.General;
+    }
+}

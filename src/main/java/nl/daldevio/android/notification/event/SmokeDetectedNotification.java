@@ -1,0 +1,37 @@
+package nl.daldevio.android.notification.event;
+
+import android.content.Context;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
+import nl.daldevio.android.notification.core.display.content.NotificationModel;
+import nl.daldevio.android.notification.core.types.event.payload.SmokePayload;
+
+public final class SmokeDetectedNotification extends DetailedNotificationInfo {
+
+    @Override
+    public final String getTextFor(NotificationModel notification, Context context) {
+        SmokePayload model = (SmokePayload) notification;
+        return context.getString(R.string.nf_smoke_detected, model.getLocalizedArgs().get(0));
+    }
+
+    @Override
+    public final int getIcon() {
+        return R.drawable.ic_list_smoke;
+    }
+
+    @Override
+    public final int getColorResId() {
+        return R.color.DaldeVioRed;
+    }
+
+    @Override
+    public final int getTitleResId() {
+        return R.string.smoke_detected;
+    }
+
+    @Override
+    public final int getTextResId() {
+        return R.string.nf_smoke_detected;
+    }
+}

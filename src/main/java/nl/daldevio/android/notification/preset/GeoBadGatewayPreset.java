@@ -1,0 +1,13 @@
+package nl.daldevio.android.notification.preset;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.notification.geofence.GeofenceNotification;
+
+public final class GeoBadGatewayPreset extends GeofenceNotification<Object> {
+
+    @Override
+    public final int getTextResId() {
+        return R.string.geo_notif_bad_gateway;
+    }
+
+}

@@ -1,0 +1,13 @@
+package nl.daldevio.android.notification.presetpayload;
+
+import nl.daldevio.android.notification.core.display.content.NotificationModel;
+import nl.daldevio.android.notification.core.display.content.NotificationType;
+
+public final class WelcomePresetPayload extends NotificationModel {
+
+    @Override
+    public final NotificationType getType() {
+        return super.getType();
+    }
+
+}

@@ -1,0 +1,37 @@
+package nl.daldevio.android.notification.wind;
+
+import android.content.Context;
+import nl.daldevio.android.R;
+import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
+import nl.daldevio.android.notification.core.display.content.NotificationModel;
+import nl.daldevio.android.notification.wind.event.WindSpeedAboveEvent;
+
+public final class WindSpeedAboveNotification extends DetailedNotificationInfo {
+
+    @Override
+    public final int getTextResId() {
+        return R.string.nf_wind_speed_above;
+    }
+
+    @Override
+    public final int getTitleResId() {
+        return R.string.wind;
+    }
+
+    @Override
+    public final String getTextFor(NotificationModel model, Context context) {
+        WindSpeedAboveEvent event = (WindSpeedAboveEvent) model;
+        return context.getString(getTextResId(), event.getLocalizedArgs().get(0), event.getLocalizedArgs().get(1));
+    }
+
+    @Override
+    public final int getIcon() {
+        return R.drawable.ic_list_windmeter;
+    }
+
+    @Override
+    public final int getColorResId() {
+        return R.color.lotBlue;
+    }
+
+}

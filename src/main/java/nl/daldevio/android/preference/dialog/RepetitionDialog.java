@@ -1,0 +1,148 @@
+package nl.daldevio.android.preference.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.daldevio.android.R;
+import nl.daldevio.android.preference.RepetitionSelectionPreference;
+
+public final class RepetitionDialog extends PreferenceDialogFragmentCompat {
+
+    RepetitionSelectionPreference preference;
+
+    boolean[] checked = new boolean[11];
+    boolean[] backup = new boolean[11];
+
+    private CharSequence[] items;
+    private AlertDialog dialog;
+
+    public static RepetitionDialog newInstance(RepetitionSelectionPreference preference) {
+
+        RepetitionDialog dialog = new RepetitionDialog();
+        dialog.preference = preference;
+
+        List<Integer> repeat = dialog.preference.getRepetitions();
+        dialog.checked[4] = repeat.contains(1);
+        dialog.checked[5] = repeat.contains(2);
+        dialog.checked[6] = repeat.contains(3);
+        dialog.checked[7] = repeat.contains(4);
+        dialog.checked[8] = repeat.contains(5);
+        dialog.checked[9] = repeat.contains(6);
+        dialog.checked[10] = repeat.contains(0);
+
+        dialog.updateSelection(null, -1, false);
+
+        Bundle b = new Bundle(1);
+        b.putString("key", preference.getKey());
+        dialog.setArguments(b);
+
+        return dialog;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+
+        Resources resources = context.getResources();
+        items = resources.getStringArray(R.array.timer_interval);
+    }
+
+    @Override
+    protected final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+
+        backup = checked.clone();
+
+        builder.setMultiChoiceItems(items, checked, new RepetitionChoiceListener(this));
+
+        builder.setNegativeButton(R.string.cancel, new RepetitionCancelListener(this));
+
+        builder.setPositiveButton(R.string.dialog_done, new RepetitionDoneListener(this));
+
+    }
+
+    @Override
+    public final void onDialogClosed(boolean positiveResult) {
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = (AlertDialog) super.onCreateDialog(savedInstanceState);
+        return dialog;
+    }
+
+    public final List<Integer> getSelectedRepetitions() {
+        List<Integer> selected = new ArrayList<>();
+
+        if (checked[4]) selected.add(1);
+        if (checked[5]) selected.add(2);
+        if (checked[6]) selected.add(3);
+        if (checked[7]) selected.add(4);
+        if (checked[8]) selected.add(5);
+        if (checked[9]) selected.add(6);
+        if (checked[10]) selected.add(0);
+
+        return selected;
+    }
+
+    final void updateSelection(ListView view, int which, boolean selected) {
+
+        // something changed
+        if (which == 0) {
+            for (int i = 1; i < 11; i++) {
+                checked[i] = false;
+            }
+        } else if (which == 1) {
+            for (int i = 4; i < 9; i++) {
+                checked[i] = selected;
+            }
+        } else if (which == 2) {
+            for (int i = 9; i < 11; i++) {
+                checked[i] = selected;
+            }
+        } else if (which == 3) {
+                for (int i = 1; i < 11; i++) {
+                checked[i] = selected;
+            }
+        }
+
+        // update the selected options
+        boolean totalSelected = true;
+        boolean monFriSelected = true;
+        boolean satSunSelected = true;
+        boolean isOptionSelected = false;
+        for (int day = 4; day < checked.length; day++) {
+            if (!checked[day]) {
+                totalSelected = false;
+
+                if (day < 9) {
+                    monFriSelected = false;
+                } else {
+                    satSunSelected = false;
+                }
+            } else {
+                isOptionSelected = true;
+            }
+        }
+
+        checked[0] = !isOptionSelected;
+        checked[1] = monFriSelected;
+        checked[2] = satSunSelected;
+        checked[3] = totalSelected;
+
+        if (view != null) {
+            for (int i = 0; i < checked.length; i++) {
+                view.setItemChecked(i, checked[i]);
+            }
+        }
+
+    }
+
+}

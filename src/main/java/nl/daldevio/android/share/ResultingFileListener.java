@@ -1,0 +1,7 @@
+package nl.daldevio.android.share;
+
+import java.io.File;
+
+public interface ResultingFileListener {
+    void onResultingFile(File resultingFile);
+}

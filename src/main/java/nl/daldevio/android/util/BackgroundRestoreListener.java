@@ -1,0 +1,26 @@
+package nl.daldevio.android.util;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+
+import com.b.a.a_2;
+
+final class BackgroundRestoreListener implements a_2.a_3 {
+
+	final View view;
+	final Drawable current;
+	
+	BackgroundRestoreListener(View view, Drawable current) {
+		this.view = view;
+		this.current = current;
+	}
+	
+	@Override
+	public final void a() {
+		// Restore background so the color we're using doesn't have preference any longer
+	    if (Build.VERSION.SDK_INT < 16) view.setBackgroundDrawable(current);
+	    else view.setBackground(current);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package nl.daldevio.android.weather.station;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
+
+public class InstaweatherActivity extends AbstractPopupFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+	@Override
+	public Fragment getFragment() {
+		InstaweatherFragment fragment = new InstaweatherFragment();
+
+		fragment.setArguments(getIntent().getExtras());
+
+		return fragment;
+	}
+
+}

@@ -1,0 +1,10 @@
+package nl.daldevio.library.device;
+
+public interface Device
+{
+	DeviceType getDeviceType();
+	
+	String getName();
+	
+	int getId();
+}

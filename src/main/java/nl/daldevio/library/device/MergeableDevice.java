@@ -1,0 +1,6 @@
+package nl.daldevio.library.device;
+
+public interface MergeableDevice<T>
+{	
+	void mergeStatus(T o);
+}

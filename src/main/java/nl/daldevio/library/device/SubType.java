@@ -1,0 +1,4 @@
+package nl.daldevio.library.device;
+
+public interface SubType
+{}

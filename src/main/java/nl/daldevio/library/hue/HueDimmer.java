@@ -1,0 +1,5 @@
+package nl.daldevio.library.hue;
+
+public class HueDimmer extends HueLight {
+
+}

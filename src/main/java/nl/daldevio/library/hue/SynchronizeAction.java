@@ -1,0 +1,3 @@
+package nl.daldevio.library.hue;
+
+public enum SynchronizeAction { Add, Edit, Remove }

@@ -1,0 +1,24 @@
+package nl.daldevio.library.io.request;
+
+import nl.daldevio.library.io.ConnectionInfo;
+import nl.daldevio.library.io.exceptions.ErrorInCloudResponseException;
+import nl.daldevio.library.io.exceptions.ErrorInResponseException;
+import nl.daldevio.library.io.exceptions.InvalidResponseException;
+import nl.daldevio.library.io.request.generic.AuthenticatedDaldeVioRequest;
+import nl.daldevio.library.io.response.UberListResponse;
+
+public class UberListRequest extends AuthenticatedDaldeVioRequest {
+
+	public UberListRequest(ConnectionInfo connection) {
+		super(connection);
+	}
+
+	@Override
+	protected String getUrl() {
+		return super.getUrl() + "get-sensors";
+	}
+
+	public UberListResponse execute() throws ErrorInCloudResponseException, ErrorInResponseException, InvalidResponseException {
+		return new UberListResponse(executeRequest());
+	}
+}

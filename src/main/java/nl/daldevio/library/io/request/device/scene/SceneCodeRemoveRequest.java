@@ -1,0 +1,11 @@
+package nl.daldevio.library.io.request.device.scene;
+
+import nl.daldevio.library.device.Scene;
+import nl.daldevio.library.io.ConnectionInfo;
+import nl.daldevio.library.io.request.device.CodeRemoveRequest;
+
+public class SceneCodeRemoveRequest extends CodeRemoveRequest {
+    public SceneCodeRemoveRequest(ConnectionInfo connectionInfo, Scene device, String code) {
+        super(connectionInfo, device, code);
+    }
+}

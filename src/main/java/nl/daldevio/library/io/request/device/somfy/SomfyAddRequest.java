@@ -1,0 +1,34 @@
+package nl.daldevio.library.io.request.device.somfy;
+
+import nl.daldevio.library.device.DeviceType;
+import nl.daldevio.library.io.ConnectionInfo;
+import nl.daldevio.library.io.request.device.DeviceAddRequest;
+
+/**
+ * Add a new Somfy device to the cloud.
+ */
+public class SomfyAddRequest extends DeviceAddRequest {
+
+    /**
+     * The code of the remote that will be added to the cloud.
+     */
+    private String code;
+
+    /**
+     * Create a new SomfyAddRequest.
+     *
+     * @param connectionInfo        The connection information used by this request.
+     * @param profileIdentification The profile id of the device to add the device to.
+     * @param code                  The code of the remote that will be added to the cloud.
+     */
+    public SomfyAddRequest(final ConnectionInfo connectionInfo, final String profileIdentification,
+                           final String code) {
+        super(connectionInfo, profileIdentification, DeviceType.Somfy);
+        this.code = code;
+    }
+
+    @Override
+    protected String getUrl() {
+        return super.getUrl() + "/" + code;
+    }
+}

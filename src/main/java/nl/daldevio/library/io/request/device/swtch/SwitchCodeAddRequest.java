@@ -1,0 +1,13 @@
+package nl.daldevio.library.io.request.device.swtch;
+
+import nl.daldevio.library.device.Switch;
+import nl.daldevio.library.io.ConnectionInfo;
+import nl.daldevio.library.io.request.device.CodeAddRequest;
+
+public class SwitchCodeAddRequest extends CodeAddRequest {
+
+    public SwitchCodeAddRequest(ConnectionInfo connectionInfo, Switch swtch, String code) {
+        super(connectionInfo, swtch, code);
+    }
+
+}

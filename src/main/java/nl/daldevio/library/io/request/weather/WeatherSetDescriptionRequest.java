@@ -1,0 +1,32 @@
+package nl.daldevio.library.io.request.weather;
+
+import nl.daldevio.library.io.ConnectionInfo;
+import nl.daldevio.library.io.exceptions.ErrorInCloudResponseException;
+import nl.daldevio.library.io.exceptions.ErrorInResponseException;
+import nl.daldevio.library.io.exceptions.InvalidResponseException;
+import nl.daldevio.library.io.request.generic.AuthenticatedDaldeVioRequest;
+import nl.daldevio.library.io.response.generic.DaldeVioResponse;
+
+public class WeatherSetDescriptionRequest extends AuthenticatedDaldeVioRequest
+{
+    private String message;
+
+    public WeatherSetDescriptionRequest(ConnectionInfo connectionInfo,
+            String message)
+    {
+        super(connectionInfo);
+        this.message = message;
+    }
+
+    @Override
+    protected String getUrl()
+    {
+        return super.getUrl() + "wea/desc/" + message;
+    }
+
+    public void execute() throws ErrorInCloudResponseException,
+            ErrorInResponseException, InvalidResponseException
+    {
+        new DaldeVioResponse(executeRequest());
+    }
+}

@@ -1,0 +1,66 @@
+package nl.daldevio.library.io.response;
+
+import android.util.Log;
+
+import nl.daldevio.library.io.exceptions.ErrorInCloudResponseException;
+import nl.daldevio.library.io.exceptions.ErrorInResponseException;
+import nl.daldevio.library.io.exceptions.InvalidResponseException;
+import nl.daldevio.library.io.response.generic.DaldeVioListResponse;
+
+import org.a.a.c_2;
+import org.a.a.e.a_2;
+import org.a.a.e.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GraphResponse extends DaldeVioListResponse {
+	public GraphResponse() {
+	}
+
+	public GraphResponse(String response) throws ErrorInCloudResponseException, ErrorInResponseException, InvalidResponseException {
+		super(response);
+
+		c_2 lastDateTime = null;
+		b_2 libFormatter = a_2.a("yyyy-MM-dd HH:mm");
+		JSONArray newArray = new JSONArray();
+
+		// Keep only entries whose timestamp can be parsed
+		for(int i=0; i<getResponse().length(); i++) {
+			try {
+				JSONObject obj = getResponse().getJSONObject(i);
+
+				String dt = obj.getString("t");
+				c_2 thisDateTime;
+				try {
+					thisDateTime = libFormatter.c(dt);
+				}
+				catch(IllegalArgumentException e) {
+					Log.d("GraphResponse", "Invalid date: "+dt);
+					continue;
+				}
+
+				newArray.put(obj);
+				lastDateTime = thisDateTime;
+			}
+			catch(JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if(lastDateTime != null) {
+			Log.d("GraphResponse", "Last datetime: "+lastDateTime);
+		}
+
+		this.response = newArray;
+	}
+
+	public String getGraphData() {
+		String str = getResponse().toString();
+		if(str == null || str.equals("") || str.equals("[]") || str.equals("[ ]")) {
+			return null;
+		}
+		Log.d("GraphResponse", "returning: "+str);
+		return str;
+	}
+}
