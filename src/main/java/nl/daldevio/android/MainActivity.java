@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NavUtils;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements InitializationTask.Ini
         }
 
 
-        if(DaldeVioApplication.getInstance() != null && DaldeVioApplication.getInstance().getSettings() != null && DaldeVioApplication.getInstance().getSettings().isConfigurationRequired()) {
+        if(DaldeVioApplication.getInstance() != null && DaldeVioApplication.getInstance().getSettings() != null && DaldeVioApplication.getInstance().getSettings().isStartConfigMode()) {
             Log.d("MainActivity", "opening configactivity");
         	startActivity(new Intent(this, ConfigActivity.class));
         }
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements InitializationTask.Ini
     }
     
 
-    private void startInitialization(InitializationState.Step state) {
+    void startInitialization(InitializationState.Step state) {
 
         Log.d("MainActivity", "Starting initialization (state=" + state + ")");
     	

@@ -1,6 +1,6 @@
 package nl.daldevio.android;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 final class UpdateDialogRunnable implements Runnable {
 	final MainActivity activity;

@@ -1,11 +1,11 @@
 package nl.daldevio.android.actionmode;
 
 import android.content.Context;
-import android.support.v4.app.ListFragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.ListFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.appcompat.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -21,7 +21,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
 	private AlertDialog			dialog		= null;
 
 	public final static class ActionModeBuilder {
-		private android.support.v7.preference.Preference	preference	= null;
+		private androidx.preference.Preference	preference	= null;
 		private String						title		= "";
 		private String						subtitle	= null;
 		private Object						data		= null;
@@ -53,11 +53,11 @@ public final class ActionModeCallback implements ActionMode.Callback {
 			return this;
 		}
 
-		public final android.support.v7.preference.Preference getPreference() {
+		public final androidx.preference.Preference getPreference() {
 			return preference;
 		}
 
-		public final ActionModeBuilder setPreference(android.support.v7.preference.Preference preference) {
+		public final ActionModeBuilder setPreference(androidx.preference.Preference preference) {
 			this.preference = preference;
 			return this;
 		}
@@ -120,7 +120,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
 	}
 
 	public interface ContextActionListener {
-		public boolean onContextActionClicked(ActionType type, Object data, android.support.v7.preference.Preference preference);
+		public boolean onContextActionClicked(ActionType type, Object data, androidx.preference.Preference preference);
 	}
 
 	public interface ActionModeTag {
@@ -182,7 +182,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public final boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+	public final boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_edit:
 				return performAction(mode, ActionType.Edit);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DeleteClickListener implements DialogInterface.OnClickListener {
 	final ActionModeCallback		callback;
-	final android.support.v7.view.ActionMode	mode;
+	final androidx.appcompat.view.ActionMode	mode;
 
-	DeleteClickListener(ActionModeCallback callback, android.support.v7.view.ActionMode mode) {
+	DeleteClickListener(ActionModeCallback callback, androidx.appcompat.view.ActionMode mode) {
 		this.callback = callback;
 		this.mode = mode;
 	}

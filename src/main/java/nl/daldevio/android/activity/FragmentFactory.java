@@ -1,6 +1,6 @@
 package nl.daldevio.android.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import java.lang.reflect.Constructor;

@@ -1,7 +1,7 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import nl.daldevio.android.R;
 import nl.daldevio.library.alert4home.CodeTrigger;

@@ -13,7 +13,7 @@ final class DashboardAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {}
 
 	public final void onAnimationRepeat(Animation animation) {
-		Log.d(ScheduleFragment.TAG, "Render dashboard from OnDashBoardClicked");
+		Log.d(ScheduleFragment.logTag, "Render dashboard from OnDashBoardClicked");
 		owner.refreshFilters();
 
 		owner.setObjects(owner.application.getTriggers());

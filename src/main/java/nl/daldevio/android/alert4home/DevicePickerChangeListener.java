@@ -1,6 +1,6 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.library.device.generic.DaldeVioDevice;
 import nl.daldevio.library.notification.NotificationSensorType;

@@ -1,15 +1,15 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import android.util.Log;
 import android.widget.TextView;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.notification.configure.NotificationDevicePickerPreference;
 import nl.daldevio.android.notification.configure.event.base.EventProvider;
 import nl.daldevio.android.notification.configure.event.base.ProviderFactory;
@@ -60,7 +60,7 @@ public final class DeviceTriggerPreferences extends TriggerPreferences {
 		list.setDialogTitle( getString( R.string.title_choose_device ) );
 
 		if( device != null ) {
-			list.setIcon( DeviceActivityHelper.getDeviceActionIconId( device ) );
+			list.setIcon( DeviceHelper.getDeviceActionIconId( device ) );
             list.setTitle( getString( R.string.device ) );
             list.setSummary( device.getName() );
             list.setSelectedDevice( device );
@@ -121,7 +121,7 @@ public final class DeviceTriggerPreferences extends TriggerPreferences {
 	        	triggerValue = ((DeviceTrigger) trigger == null||((DeviceTrigger) trigger).getEvent()==null)?null:Integer.toString(((DeviceTrigger) trigger).getEvent().getValue());
 	        	addEventList(textValues, values, triggerValue);
 			} else {
-				eventProvider = ProviderFactory.getEventProvider( getActivity(), device.getDeviceType() );
+				eventProvider = ProviderFactory.createProvider( getActivity(), device.getDeviceType() );
 				if( eventProvider == null ) {
 					throw new RuntimeException( "No event provider found for " + device.getDeviceType() );
 				} else {

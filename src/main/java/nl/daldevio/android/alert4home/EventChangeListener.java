@@ -1,7 +1,7 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.notification.configure.event.base.ValueEventProvider;
 import nl.daldevio.library.notification.NotificationEvent;
@@ -27,7 +27,7 @@ final class EventChangeListener implements Preference.OnPreferenceChangeListener
 				event = provider.eventProvider.getEvent();
 				android.util.Log.d(DeviceTriggerPreferences.TAG, "eventprovider != null " + event );
 				if( provider.eventProvider instanceof ValueEventProvider ) {
-					triggerValue = ((ValueEventProvider) provider.eventProvider).getSummaries();
+					triggerValue = ((ValueEventProvider) provider.eventProvider).getInValue();
 				}
 			} else {
 				event = NotificationEvent.fromValue( Integer.parseInt( summary ) );

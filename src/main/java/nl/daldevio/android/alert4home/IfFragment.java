@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import nl.daldevio.android.device.timer.TimerParcel;
-import nl.daldevio.android.notification.configure.TimePreferenceHelper.TimeMode;
+import nl.daldevio.android.notification.configure.NotificationTimeFragment.TimeMode;
 import nl.daldevio.android.preference.PreferenceScreenFragment;
 import nl.daldevio.library.alert4home.CodeTrigger;
 import nl.daldevio.library.alert4home.DeviceTrigger;
@@ -155,7 +155,7 @@ public final class IfFragment extends PreferenceScreenFragment {
 		if( getPreferenceScreen() != null ) {
 			getPreferenceScreen().removeAll();
 		}
-		presenter.refresh();
+		presenter.rebuildScreen();
 	}
 	
 	@Override

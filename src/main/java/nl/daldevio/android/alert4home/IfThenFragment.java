@@ -9,13 +9,13 @@ import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -117,7 +117,7 @@ public final class IfThenFragment extends Fragment
 		if(getArguments() != null) {
 			trigger = getArguments().getParcelable("nl.daldevio.android.alert4home.trigger");
 			isEditRequest = getArguments().getBoolean("nl.daldevio.android.alert4home.trigger.iseditrequest");
-			getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuEntry.Schedule);
+			getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuItem2.Schedule);
 		}
 
 		if(trigger == null)
@@ -437,7 +437,7 @@ public final class IfThenFragment extends Fragment
 
 				showProgress(null, null);
 
-				NavigationUtils.navigateBack(IfThenFragment.this);
+				NavigationUtils.finishToMenu2(IfThenFragment.this);
 			}
 
 			super.onPostExecute(result);

@@ -1,7 +1,7 @@
 package nl.daldevio.android.alert4home;
 
 import android.graphics.Typeface;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 final class IfThenPageListener implements ViewPager.OnPageChangeListener
 {

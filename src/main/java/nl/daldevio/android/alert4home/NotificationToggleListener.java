@@ -1,6 +1,6 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.notification.configure.SoundOptions;
 import nl.daldevio.library.alert4home.TriggerNotification;

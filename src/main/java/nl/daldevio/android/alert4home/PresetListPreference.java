@@ -1,9 +1,9 @@
 package nl.daldevio.android.alert4home;
 
 import android.content.Context;
-import android.support.annotation.IntDef;
-import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.PreferenceViewHolder;
+import androidx.annotation.IntDef;
+import androidx.preference.DialogPreference;
+import androidx.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;

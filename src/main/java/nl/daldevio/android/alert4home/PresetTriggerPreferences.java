@@ -1,6 +1,6 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
 import android.util.Log;
 
 import nl.daldevio.android.R;
@@ -24,7 +24,7 @@ public class PresetTriggerPreferences extends TriggerPreferences {
 	public final void addDevicePreferences() {
 		Log.e(TAG, "preset preference created");
 		PresetListPreference presetPreference = createPresetPreference(this.trigger);
-		presetPreference.setDisplayMode(PresetListPreference.DisplayMode.SINGLE);
+		presetPreference.setDisplayMode(PresetListPreference.DisplayMode.MODE_ONE);
 		presetPreference.setTitle(R.string.preset);
 		
 		if(Preset.fromValue(((PresetTrigger)this.trigger).getPreset()) != null)

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.Preference;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.appcompat.view.ActionMode;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -47,7 +47,7 @@ import nl.daldevio.android.api.RequestTask;
 import nl.daldevio.android.api.RequestListener;
 import nl.daldevio.android.api.TaskResult;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.sensor.SelectionListener;
 import nl.daldevio.android.device.timer.TopTextRow;
 import nl.daldevio.android.fragment.FragmentRestorer;
@@ -68,7 +68,7 @@ import nl.daldevio.library.notification.NotificationAction;
 import nl.daldevio.library.notification.NotificationEvent;
 import nl.daldevio.library.notification.NotificationReceiver;
 
-public final class ScheduleFragment extends CustomSListFragment implements ContextActionListener, Refreshable, FragmentRestorer, SelectionListener, RequestListener
+public final class ScheduleFragment extends CustomSListFragment<Trigger> implements ContextActionListener, Refreshable, FragmentRestorer, SelectionListener, RequestListener
 {
 	static String logTag = "ScheduleFragment";
 	
@@ -78,7 +78,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 	
 	private RelativeLayout rootLayout = null;
 	private PresetFilterDashboard presetFilter = null;
-	FilterDashboard dayFilter = null;
+	DayFilterDashboard dayFilter = null;
 
 	private LinearLayout presetContainer;
 	private LinearLayout dayContainer;
@@ -95,7 +95,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 	private LayoutInflater inflater;
 	private boolean returningFromEdit = false;
 
-    @Override public View generateView(final Object data)
+    @Override public View generateView(final Trigger data)
     {
         return createTriggerRow((Trigger)data);
     }
@@ -110,7 +110,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 		
 		// Initiate filters
 		presetFilter = new PresetFilterDashboard(presetContainer, this);
-		dayFilter = new FilterDashboard(dayContainer, this);
+		dayFilter = new DayFilterDashboard(dayContainer, this);
 		
 		if ( null != savedInstanceState){
 			presetFilter.setActivePreset((Preset)savedInstanceState.getSerializable("nl.daldevio.android.dash.selected_filter_preset"));
@@ -193,17 +193,17 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
     {
         TriggerSelectionFragment fragment = new TriggerSelectionFragment();
         fragment.setArguments(data);
-        DeviceActivityHelper.openFragmentForResult(getActivity(), fragment, this);
+        DeviceHelper.openFragmentForResult(getActivity(), fragment, this);
     }
 
     private void startTriggerEdit(final Trigger trigger)
     {
         final Bundle data = new Bundle();
-        data.putParcelable("nl.daldevio.android.alert4home.trigger", TriggerHelper.toParcelable(trigger));
+        data.putParcelable("nl.daldevio.android.alert4home.trigger", TriggerHelper.toParcel(trigger));
         data.putBoolean("nl.daldevio.android.alert4home.trigger.iseditrequest", true);
         IfThenFragment fragment = new IfThenFragment();
         fragment.setArguments(data);
-        DeviceActivityHelper.openFragmentForResult(getActivity(), fragment, this);
+        DeviceHelper.openFragmentForResult(getActivity(), fragment, this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
         fragment.setArguments(data);
         fragment.getArguments().putAll(getArguments());
         returningFromEdit = true;
-        DeviceActivityHelper.openFragment(getActivity(), fragment);
+        DeviceHelper.openFragment(getActivity(), fragment);
     }
 
     @Override public void restoreFragment(final Bundle data)
@@ -399,7 +399,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
                     }
 				}
 
-				if(trigger instanceof DeviceTrigger && TriggerHelper.createDeviceForTrigger(trigger) == null){
+				if(trigger instanceof DeviceTrigger && TriggerHelper.getTriggerDevice(trigger) == null){
 					//its a devicetrigger. Lets check if we have a device for it
 					//else remove it
 					listViews.remove(view);
@@ -501,6 +501,20 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 	
 
 	/*
+	 * Index in the sun times (0-6 counted from today) of the filter day, today when null
+	 */
+	static int getSunTimeIndex(final Integer filterDay){
+		int systemDay   = Calendar.getInstance().get( Calendar.DAY_OF_WEEK );
+		int selectedDay = filterDay == null ? systemDay : filterDay.intValue();
+		int index       = selectedDay - systemDay;
+		
+		if (index < 0 ){
+			index = index + 7;
+		}
+		return index;
+	}
+
+	/*
 	 * True for Sunrise, false for Sunset
 	 */
 	private String getSunTimeText(final Integer filterDay, final boolean left){
@@ -543,7 +557,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 		LinearLayout row = (LinearLayout)inflater.inflate(R.layout.scheduletriggerrow, null);
 		TriggerRowHolder holder = new TriggerRowHolder(row);
 
-		holder.getConditionIcon().setImageResource(TriggerHelper.getTriggerIcon(trigger));
+		holder.getConditionIcon().setImageResource(TriggerHelper.getTriggerIconRes(trigger));
 
 		DaldeVioApplication context = DaldeVioApplication.getInstance();
 
@@ -553,7 +567,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 
 		if(trigger instanceof DeviceTrigger){
             final DeviceTrigger             deviceTrigger    = (DeviceTrigger)trigger;
-            final DaldeVioDevice          device           = TriggerHelper.createDeviceForTrigger(deviceTrigger);
+            final DaldeVioDevice          device           = TriggerHelper.getTriggerDevice(deviceTrigger);
 			
 			if(device == null){
                 conditionText = SpannableStringBuilder.valueOf("unknown device");
@@ -882,7 +896,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
         }
 	} 
 	
-	@Override public boolean onContextActionClicked(final ActionType actionType, final Object data, final android.support.v7.preference.Preference preference)
+	@Override public boolean onContextActionClicked(final ActionType actionType, final Object data, final androidx.preference.Preference preference)
 	{
 		Trigger trigger = (Trigger)data;
 		
@@ -918,7 +932,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 			
 			// Replace the open fragment with an empty one
 			if ( ScreenUtils.isTablet() ){
-				DeviceActivityHelper.openFragment(getActivity() , new Fragment()); 
+				DeviceHelper.openFragment(getActivity() , new Fragment()); 
 			}
 			
 			refresh();
@@ -986,7 +1000,7 @@ public final class ScheduleFragment extends CustomSListFragment implements Conte
 		outAnimation.setDuration(200);
 		outAnimation.setRepeatCount(1);
 		outAnimation.setRepeatMode(Animation.REVERSE);
-		outAnimation.setAnimationListener(new SwapFlipAnimationListener(this));
+		outAnimation.setAnimationListener(new DashboardAnimationListener(this));
 		
 		triggerList.startAnimation(outAnimation);
 	}

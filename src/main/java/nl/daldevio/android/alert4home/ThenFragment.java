@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.view.ActionMode;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.appcompat.view.ActionMode;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import nl.daldevio.android.actionmode.ActionModeCallback.ContextActionListener;
 import nl.daldevio.android.api.TaskResult;
 import nl.daldevio.android.api.notification.setup.SetupListener;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.android.menu.MenuListAdapter;
 import nl.daldevio.android.notification.configure.NotificationPreferences;
@@ -247,7 +247,7 @@ public final class ThenFragment extends PreferenceScreenFragment implements Cont
 					actionPreference.setFragment(getParentFragment());
 					actionPreference.setIndex(i);
 
-					int deviceActionIconId = DeviceActivityHelper.getDeviceActionIconId(NotificationUtils
+					int deviceActionIconId = DeviceHelper.getDeviceActionIconId(NotificationUtils
 							.deviceFromAction(notificationAction));
 					actionPreference.setIcon(deviceActionIconId);
 					actionPreference.setTitle(TriggerHelper.getActionText(notificationAction));

@@ -1,7 +1,7 @@
 package nl.daldevio.android.alert4home;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.configure.NotificationTimeFragment;

@@ -1,7 +1,7 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.configure.NotificationTimePreference;
@@ -26,7 +26,7 @@ public final class TimeTriggerSection extends TriggerPreferences {
 	}
 
 	@Override
-	public final void addTimePreference() {
+	public final void addDevicePreferences() {
 		NotificationTimePreference preference = timePreferenceFactory.createOnTimePreference(fragment.getParentFragment(),
 				(TimeTrigger) this.trigger);
 
@@ -38,7 +38,7 @@ public final class TimeTriggerSection extends TriggerPreferences {
 	 * Adds the days on which the timetrigger should repeat
 	 */
 	@Override
-	public final void addRepetitionPreference() {
+	public final void addCommonPreferences() {
 		final PreferenceCategory category = conditionCategory;
 		final TimeTrigger timeTrigger = (TimeTrigger) trigger;
 		RepetitionSelectionPreference dayRepeatTimePreferenceFragment = new RepetitionSelectionPreference(

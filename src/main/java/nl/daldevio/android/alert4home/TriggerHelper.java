@@ -191,7 +191,7 @@ public final class TriggerHelper
 					return R.drawable.ic_action_away;
 				case Sleep:
 					return R.drawable.ic_action_sleep;
-				case Holiday:
+				case Holliday:
 					return R.drawable.ic_action_holiday;
 				}
 			}
@@ -510,7 +510,7 @@ public final class TriggerHelper
 	 * @param text the text
 	 * @return the grey text
 	 */
-	public static Spanned greyText(CharSequence text)
+	public static Spanned normalText(CharSequence text)
 	{
 		return Html.fromHtml("<font color=\"#888888\">"+text+"</font>");
 	}
@@ -521,7 +521,7 @@ public final class TriggerHelper
 	 * @param text the text
 	 * @return the bold text
 	 */
-	public static Spanned boldText(CharSequence text)
+	public static Spanned keywordText(CharSequence text)
 	{
 		return Html.fromHtml("<b>"+text+"</b>");
 	}
@@ -532,7 +532,7 @@ public final class TriggerHelper
 	 * @param text the text
 	 * @return the bold grey text
 	 */
-	public static Spanned boldGreyText(CharSequence text)
+	public static Spanned inactiveKeywordText(CharSequence text)
 	{
 		return Html.fromHtml("<b><font color=\"#888888\">"+text+"</font></b>");
 	}

@@ -1,6 +1,6 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
 
 import nl.daldevio.library.alert4home.Trigger;
 
@@ -23,6 +23,6 @@ public final class TriggerPreferenceScreen
 
     public final void showTrigger(Trigger trigger)
     {
-        this.helper.setTrigger2(trigger);
+        this.helper.setTrigger(trigger);
     }
 }

@@ -1,10 +1,10 @@
 package nl.daldevio.android.alert4home;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.preference.PreferenceScreen;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.configure.NotificationDaySelectionPreference;
@@ -77,12 +77,12 @@ public abstract class TriggerPreferences implements PreferenceProvider {
 		NotificationDaySelectionPreference daySelectPreference = new NotificationDaySelectionPreference(this.fragment.getActivity());
 		daySelectPreference.setKey("repeat");
 		daySelectPreference.setIcon(R.drawable.ic_action_date);
-		daySelectPreference.initialize();
+		daySelectPreference.disableSummary();
 		daySelectPreference.setTitle(R.string.days);
 		daySelectPreference.setDialogTitle(R.string.days);
 		daySelectPreference.setSummary(R.string.every_day);
-		daySelectPreference.setEntriesResource(R.array.notification_time_interval);
-		daySelectPreference.setEntryValuesResource(R.array.notification_time_interval_values);
+		daySelectPreference.setEntries(R.array.notification_time_interval);
+		daySelectPreference.setEntryValues(R.array.notification_time_interval_values);
 		daySelectPreference.setSelectedDays(trigger.getDays());
 		daySelectPreference.setOnPreferenceChangeListener(new DaysChangeListener(this, trigger));
 		return daySelectPreference;
@@ -92,11 +92,11 @@ public abstract class TriggerPreferences implements PreferenceProvider {
 	{
 		PresetListPreference presetPreference = new PresetListPreference(this.fragment.getActivity());
 		presetPreference.setKey("preset");
-		presetPreference.setDisplayMode(PresetListPreference.DisplayMode.MULTIPLE);
+		presetPreference.setDisplayMode(PresetListPreference.DisplayMode.MODE_TWO);
 		presetPreference.setIcon(R.drawable.ic_action_preset);
 		presetPreference.setTitle(R.string.presets);
 		presetPreference.setPresetIds(trigger.getPresets());
-		presetPreference.setOnPreferenceChangeListener(new TriggerPresetsChangeListener(this, trigger, presetPreference));
+		presetPreference.setOnPreferenceChangeListener(new PresetChangeListener3(this, trigger, presetPreference));
 		
 		return presetPreference;
 	}

@@ -2,11 +2,11 @@ package nl.daldevio.android.alert4home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.Preference;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.preference.PreferenceScreenFragment;
 import nl.daldevio.android.util.ScreenUtils;
 import nl.daldevio.library.alert4home.CodeTrigger;
@@ -80,7 +80,7 @@ public final class TriggerSelectionFragment extends PreferenceScreenFragment imp
             arguments.putParcelable("nl.daldevio.android.alert4home.trigger", intent.getParcelableExtra("nl.daldevio.android.alert4home.trigger"));
             fragment.setArguments(arguments);
             fragment.getArguments().putAll(this.getArguments());
-            DeviceActivityHelper.openFragment(this.getActivity(), fragment);
+            DeviceHelper.openFragment(this.getActivity(), fragment);
         }
 
         return true;

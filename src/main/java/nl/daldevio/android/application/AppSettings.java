@@ -69,6 +69,13 @@ public final class AppSettings {
 		return this.connectionDiscovery;
 	}
 
+	public final void setDiscoveryEnabled(boolean enabled) {
+		this.connectionDiscovery = enabled;
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("connectionDiscovery", enabled);
+		editor.commit();
+	}
+
 	public final boolean isCloudConfigured() {
 		boolean result = this.daldevioOnline;
 		result &= (this.cloudUsername.length() > 0);

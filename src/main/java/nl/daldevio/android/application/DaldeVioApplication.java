@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -87,6 +87,11 @@ public class DaldeVioApplication extends Application {
 	private Integer presetSetting;
 	private Integer presetOption;
 
+	private boolean busy = false;
+	private boolean loadingDevices = false;
+	private boolean updatesPaused = false;
+	private String time;
+
 	private static DaldeVioApplication instance;
 	private uk.co.senab.bitmapcache.a_2 bitmapCache;
 	private String registrationId;
@@ -157,7 +162,7 @@ public class DaldeVioApplication extends Application {
 				Context.NOTIFICATION_SERVICE);
 
 			for (ChannelType type : ChannelType.values()) {
-				String groupId = ChannelRegistry.getProvider(type).getId().getId();
+				String groupId = ChannelRegistry.getProvider(type).getChannel().getId();
 				String groupName = getString(R.string.notification_category_general);
 				Log.d("HWApp",
 						"adding channel group to manager " + groupId);
@@ -471,6 +476,53 @@ public class DaldeVioApplication extends Application {
 
 	public final LinkedList<Integer> getColorLedColors() {
 		return settings.getColorLedColors();
+	}
+
+	/**
+	 * Marks the shop as the active section.
+	 */
+	public final void setShopActive(boolean active) {
+		this.activeFlag = active;
+	}
+
+	/**
+	 * Is a request to the DaldeVio running?
+	 */
+	public final boolean isBusy() {
+		return busy;
+	}
+
+	public final void setBusy(boolean busy) {
+		this.busy = busy;
+	}
+
+	/**
+	 * Is the device list being loaded?
+	 */
+	public final boolean isLoadingDevices() {
+		return loadingDevices;
+	}
+
+	public final void setLoadingDevices(boolean loadingDevices) {
+		this.loadingDevices = loadingDevices;
+	}
+
+	/**
+	 * Are the status updates paused (while the user adjusts a device)?
+	 */
+	public final boolean isUpdatesPaused() {
+		return updatesPaused;
+	}
+
+	public final void setUpdatesPaused(boolean updatesPaused) {
+		this.updatesPaused = updatesPaused;
+	}
+
+	/**
+	 * Store the time of the DaldeVio, as it reported it with the device list.
+	 */
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
 	public static LocationTracker getGeofenceHelperStatic() {

@@ -2,7 +2,7 @@ package nl.daldevio.android.application;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 
 import nl.daldevio.android.MainActivity;
 import nl.daldevio.android.api.discovery.InitializationState;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.cloud;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
@@ -14,8 +14,7 @@ public class CloudAuthenticationPreferencesActivity extends AbstractPopupFragmen
 	
 	@Override
 	public void finish() {
-		DaldeVioApplication.getInstance().getSettings().reloadCloudSettings();
-		DaldeVioApplication.getInstance().getSettings().reloadConnectionSettings();
+		DaldeVioApplication.getInstance().getSettings().loadSettings();
 		
 		super.finish();
 	}

@@ -2,8 +2,8 @@ package nl.daldevio.android.cloud;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.PreferenceManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import android.util.Log;
 
 import java.util.Iterator;

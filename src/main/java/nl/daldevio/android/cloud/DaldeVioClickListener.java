@@ -2,9 +2,9 @@ package nl.daldevio.android.cloud;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.Preference.OnPreferenceClickListener;
-import android.support.v7.preference.PreferenceManager;
+import androidx.preference.Preference;
+import androidx.preference.Preference.OnPreferenceClickListener;
+import androidx.preference.PreferenceManager;
 
 import nl.daldevio.library.cloud.RemoteDaldeVio;
 

@@ -2,8 +2,8 @@ package nl.daldevio.android.cloud;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.Preference.OnPreferenceClickListener;
+import androidx.preference.Preference;
+import androidx.preference.Preference.OnPreferenceClickListener;
 
 /*package*/ final class OnlineRegisterListener implements OnPreferenceClickListener {
 	

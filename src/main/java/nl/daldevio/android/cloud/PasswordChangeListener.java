@@ -1,8 +1,8 @@
 package nl.daldevio.android.cloud;
 
 import android.content.SharedPreferences;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.Preference.OnPreferenceChangeListener;
+import androidx.preference.Preference;
+import androidx.preference.Preference.OnPreferenceChangeListener;
 
 import nl.daldevio.library.cloud.CloudHelper;
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.preference.Preference;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
 import android.widget.Toast;
 
 import nl.daldevio.android.R;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.code;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.api.code.CodeTask;
 import nl.daldevio.library.device.DeviceType;

@@ -1,7 +1,7 @@
 package nl.daldevio.android.code;
 
 import android.app.AlertDialog;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;

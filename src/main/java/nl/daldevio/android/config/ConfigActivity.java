@@ -18,15 +18,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.PreferenceManager;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,6 +37,7 @@ import java.util.List;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
+import nl.daldevio.android.geo.system.GeoUtils;
 import nl.daldevio.library.io.ConnectionInfo;
 
 public class ConfigActivity extends AppCompatActivity {
@@ -236,7 +237,7 @@ public class ConfigActivity extends AppCompatActivity {
             case 99: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (!LocationEnabledChecker.isEnabled(ConfigActivity.this)) {
+                    if (!GeoUtils.isLocationEnabled2(ConfigActivity.this)) {
                         permissionDialog = new AlertDialog.Builder(this)
                                 .setMessage(R.string.setup_wifi_location_disable)
                                 .setPositiveButton(R.string.dialog_settings, new LocationSettingsListener(this))
@@ -506,6 +507,7 @@ public class ConfigActivity extends AppCompatActivity {
     }
 
     public class Receiver extends BroadcastReceiver {
+        final ConfigActivity configActivity = ConfigActivity.this;
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "receive config update broadcast " + intent.getAction());

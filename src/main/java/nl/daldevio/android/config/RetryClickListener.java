@@ -12,7 +12,7 @@ final class RetryClickListener extends Object implements DialogInterface.OnClick
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.startDiscovery();
+		activity.openWriteSettings();
 	}
 
 }

@@ -1,10 +1,10 @@
 package nl.daldevio.android.config;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.config.dhcp.ConnectFragment;
-import nl.daldevio.android.config.dhcp.CloudLoginFragment;
+import nl.daldevio.android.config.dhcp.LoginFragment;
 import nl.daldevio.android.config.dhcp.CoffeeFragment;
 import nl.daldevio.android.config.dhcp.DhcpFragment;
 import nl.daldevio.android.config.dhcp.DirectLoginIpFragment;
@@ -32,7 +32,7 @@ public enum WizardStep {
     LoginPicker(LoginPickerFragment.class, R.string.prefs_config_title_login, 0),
     DirectIp(DirectLoginIpFragment.class, R.string.prefs_config_direct_advanced_title, 0),
     DirectPassword(DirectPasswordFragment.class, R.string.prefs_config_direct_advanced_title, 0),
-    CloudLogin(CloudLoginFragment.class, R.string.daldevio_online, 0);
+    CloudLogin(LoginFragment.class, R.string.daldevio_online, 0);
 
 
     private Class<? extends Fragment> fragmentClass;

@@ -1,8 +1,8 @@
 package nl.daldevio.android.dashboard;
 
 import android.content.SharedPreferences;
-import android.support.v7.app.ActionBar;
-import android.support.v7.preference.PreferenceManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.preference.PreferenceManager;
 import android.util.Log;
 
 import nl.daldevio.android.MainActivity;
@@ -27,7 +27,7 @@ final class CloudNavigationListener implements ActionBar.OnNavigationListener {
 			dashboardFragment.navigationInitializing = false;
 		} else {
 			RemoteDaldeVio wiz = cloudList.getWizard(itemPosition);
-			String serial = DaldeVioApplication.getInstance().getSettings().getConnectionSerial();
+			String serial = DaldeVioApplication.getInstance().getSettings().getMacSerial();
 			if (!serial.equals(wiz.getSerial())) {
 				final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(dashboardFragment.getActivity());
 				SharedPreferences.Editor editor = p.edit();

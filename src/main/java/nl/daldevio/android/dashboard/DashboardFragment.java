@@ -10,12 +10,12 @@ import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.NotificationCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NotificationCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.cloud.DaldeVioSpinnerAdapter;
 import nl.daldevio.android.data.devices.DeviceList;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceEditMode;
 import nl.daldevio.android.device.DeviceReference;
 import nl.daldevio.android.device.DeviceReferenceHelper;
@@ -141,7 +141,7 @@ public final class DashboardFragment extends Fragment implements FragmentRestore
 			for (int i = 0; i < cloudList.size(); i++) {
 				RemoteDaldeVio wizard = cloudList.get(i);
 
-				String connectionSN = DaldeVioApplication.getInstance().getSettings().getConnectionSerial();
+				String connectionSN = DaldeVioApplication.getInstance().getSettings().getMacSerial();
 				if (wizard != null && wizard.getSerial().equals(connectionSN)) {
 					whichConnectionIndex = i;
 				}
@@ -376,7 +376,7 @@ public final class DashboardFragment extends Fragment implements FragmentRestore
 						tile = (LinearLayout) inflater.inflate(R.layout.dashboard_awareness_item, null);
 
 						tile.setLayoutParams(new ViewGroup.LayoutParams((getView().getWidth() / 4), ViewGroup.LayoutParams.WRAP_CONTENT));
-						((ImageView) tile.findViewById(R.id.item_icon)).setImageResource(DeviceActivityHelper.getTypeListIconId(deviceType));
+						((ImageView) tile.findViewById(R.id.item_icon)).setImageResource(DeviceHelper.getTypeListIconId(deviceType));
 						((ImageView) tile.findViewById(R.id.item_icon)).setColorFilter(new LightingColorFilter(Color.WHITE, 0xFF8A8A8A));
 						((TextView) tile.findViewById(R.id.item_text)).setVisibility(View.GONE);
 						dynamicLayout.addView(tile);
@@ -412,7 +412,7 @@ public final class DashboardFragment extends Fragment implements FragmentRestore
 								this.favoriteUpdated = false;
 							}
 							if (getActivity().getSupportFragmentManager().findFragmentById(R.id.secondary_frame) == null) {
-								DeviceActivityHelper.openDetailsScreen(getActivity(), device, getArguments());
+								DeviceHelper.openDetailsScreen(getActivity(), device, getArguments());
 							}
 						}
 					}

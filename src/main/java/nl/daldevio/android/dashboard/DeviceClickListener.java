@@ -3,7 +3,7 @@ package nl.daldevio.android.dashboard;
 import android.view.View;
 
 import nl.daldevio.android.MainActivity;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceReference;
 import nl.daldevio.android.menu.MenuListAdapter;
 import nl.daldevio.library.device.DeviceType;
@@ -27,7 +27,7 @@ final class DeviceClickListener implements View.OnClickListener {
 			fragment.selectedDevice = new DeviceReference(device);
 
 			/* Present a device details screen */
-			DeviceActivityHelper.openDetailsScreen(fragment.getActivity(), device, fragment.getArguments());
+			DeviceHelper.openDetailsScreen(fragment.getActivity(), device, fragment.getArguments());
 
 			/* Re-render so the selected tile is highlighted */
             fragment.renderDashboard();

@@ -34,7 +34,7 @@ final class DeviceLongClickListener implements View.OnLongClickListener {
 	        }
 	        
         	fragment.renderDashboard();
-        	deviceListFragment.selectDevice(device);
+        	deviceListFragment.startDeviceActionMode(device);
     	}
         
     	return true;

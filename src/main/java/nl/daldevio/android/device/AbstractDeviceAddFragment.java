@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -104,6 +104,10 @@ public abstract class AbstractDeviceAddFragment extends PreferenceScreenFragment
     protected abstract String getSuccessMessage();
 
     @Override
+    public void onResult(DeviceAddRequest deviceAddRequest, TaskResult result, int newDeviceId) {
+        onDeviceAddResult(deviceAddRequest, result, newDeviceId);
+    }
+
     public void onDeviceAddResult(DeviceAddRequest deviceAddRequest, TaskResult result, int newDeviceId) {
         showProgress(null, null);
         if (result == TaskResult.Success) {

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -164,6 +164,10 @@ public abstract class AbstractDeviceEditFragment extends PreferenceScreenFragmen
     protected abstract String getSuccessMessage();
 
     @Override
+    public void onResult(final DeviceEditRequest request, final TaskResult status) {
+        onDeviceEditCompleted(request, status);
+    }
+
     public void onDeviceEditCompleted(final DeviceEditRequest request, final TaskResult status) {
 
         if ((getActivity() == null) || !isVisible()) {
@@ -188,6 +192,10 @@ public abstract class AbstractDeviceEditFragment extends PreferenceScreenFragmen
     }
 
     @Override
+    public void onResult(final DeviceActionRequest request, final TaskResult status) {
+        onDeviceActionCompleted(request, status);
+    }
+
     public void onDeviceActionCompleted(final DeviceActionRequest request, final TaskResult status) {
         Log.d("DeviceEdit", "ondeviceactioncompleted status " + status);
 

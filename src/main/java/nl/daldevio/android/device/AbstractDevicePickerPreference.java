@@ -2,8 +2,8 @@ package nl.daldevio.android.device;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceViewHolder;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -295,7 +295,7 @@ public abstract class AbstractDevicePickerPreference extends ListPreference impl
 		}
 
 		public PickerDeviceAdapter(final Context context) throws IOException {
-			super(context, DeviceList.getInstance().getAllDevices(), AbstractDevicePickerPreference.this.getFilter());
+			super(context, DeviceList.getInstance().getDevices2(), AbstractDevicePickerPreference.this.getFilter());
 		}
 
 		@Override

@@ -2,8 +2,8 @@ package nl.daldevio.android.device;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.PreferenceViewHolder;
+import androidx.preference.DialogPreference;
+import androidx.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;

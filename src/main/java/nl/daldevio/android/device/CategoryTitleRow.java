@@ -33,6 +33,7 @@ public final class CategoryTitleRow extends TitleRow {
     @Override
     public RowHolder createHolder(View rootView) {
         RowHolder holder = super.createHolder(rootView);
+        holder.rootView = rootView;
         holder.collapseIcon = (ImageView) rootView.findViewById(R.id.collapse);
         holder.starIcon = (ImageView) rootView.findViewById(R.id.star);
         return holder;

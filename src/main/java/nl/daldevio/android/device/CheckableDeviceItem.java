@@ -23,7 +23,7 @@ public final class CheckableDeviceItem extends BasicRow implements DeviceHolder 
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getPosition() {
         return DeviceHelper.getDeviceListIconId(device);
     }
 

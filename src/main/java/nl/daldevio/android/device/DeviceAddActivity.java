@@ -3,8 +3,8 @@ package nl.daldevio.android.device;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -99,7 +99,7 @@ public class DeviceAddActivity extends FragmentActivity {
 	}
 
 	private boolean navigateToMenu() {
-		MenuListAdapter.MenuEntry activeItem = (MenuListAdapter.MenuEntry) getIntent().getSerializableExtra("nl.daldevio.menu.active");
+		MenuListAdapter.MenuItem2 activeItem = (MenuListAdapter.MenuItem2) getIntent().getSerializableExtra("nl.daldevio.menu.active");
 
 		if (null != activeItem) {
 			MainActivity.launch(this, activeItem);

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,7 +80,7 @@ public final class DeviceCategoryListFragment extends CustomSListFragment {
         Bundle extras = new Bundle();
         extras.putSerializable("nl.daldevio.android.devicecategory", (DeviceCategory) getItemBasedOnView(view));
         fragment.setArguments(extras);
-        DeviceActivityHelper.openFragment(getActivity(), fragment);
+        DeviceHelper.openFragment(getActivity(), fragment);
         super.onClick(view);
     }
 }

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.library.device.generic.DaldeVioDevice;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -84,10 +84,10 @@ public final class DeviceEditListFragment extends DeviceListFragment implements 
         listView.setFloatViewManager((DragSortListView.FloatViewManager) controller);
         listView.setOnTouchListener(controller);
         if(this.hasSecondaryFrame() && this.getActivity().getSupportFragmentManager().findFragmentById(R.id.secondary_frame) == null) {
-            DeviceActivityHelper.openSecondaryFragment(this.getActivity(), this.getString(R.string.sensoreditlist_guide_description));
+            DeviceHelper.openSecondaryFragment(this.getActivity(), this.getString(R.string.sensoreditlist_guide_description));
         }
 
-        application.setFlagF(true);
+        app.setModeFlag(true);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class DeviceEditListFragment extends DeviceListFragment implements 
             Bundle bundle = new Bundle();
             bundle.putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuItem2.EditSensor);
             fragment.setArguments(bundle);
-            DeviceActivityHelper.openFragment(this.getActivity(), fragment);
+            DeviceHelper.openFragment(this.getActivity(), fragment);
         }
 
         return super.onOptionsItemSelected(item);
@@ -137,7 +137,7 @@ public final class DeviceEditListFragment extends DeviceListFragment implements 
 
     @Override
     public final void onDestroy() {
-        DaldeVioApplication.getInstance().setFlagF(false);
+        DaldeVioApplication.getInstance().setModeFlag(false);
         super.onDestroy();
     }
 
@@ -192,7 +192,7 @@ public final class DeviceEditListFragment extends DeviceListFragment implements 
 
         @Override
         public final int getPosition() {
-            return DeviceActivityHelper.getDeviceListIconId(device);
+            return DeviceHelper.getDeviceListIconId(device);
         }
 
         @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
@@ -79,7 +79,7 @@ import nl.daldevio.android.device.sensor.smoke.SmokeSensorPreferences;
 import nl.daldevio.android.device.smartled.base.colorpicker.SmartLedAddFragment;
 import nl.daldevio.android.device.smartled.base.colorpicker.SmartLedEditFragment;
 import nl.daldevio.android.device.smartled.fivech.FiveChLedAddPreferences;
-import nl.daldevio.android.device.smartled.fivechannel.prefs.FiveChLedEditPreferences;
+import nl.daldevio.android.device.smartled.fivech.FiveChLedBasePreferences;
 import nl.daldevio.android.device.somfy.SomfyAddFragment;
 import nl.daldevio.android.device.somfy.SomfyEditFragment;
 import nl.daldevio.android.device.switchedit.SwitchAddFragment;
@@ -236,7 +236,7 @@ public final class DeviceHelper
 
     final DaldeVioApplication application = DaldeVioApplication.getInstance();
 
-    if (vibrate && DaldeVioApplication.getInstance().getSettings().isVibrationEnabled())
+    if (vibrate && DaldeVioApplication.getInstance().getSettings().isVibrateOnAction())
     {
       Vibrator v = (Vibrator) application.getSystemService(Context.VIBRATOR_SERVICE);
       // Vibrate for 200 milliseconds
@@ -266,7 +266,7 @@ public final class DeviceHelper
 
     if (device instanceof AsunSwitch)
     {
-      AsunToggleRequest request = new AsunToggleRequest(ci, (AsunSwitch) device, (clickedView == holder.downButton) ? AsunSwitch.State.Down : AsunSwitch.State.Up);
+      AsunToggleRequest request = new AsunToggleRequest(ci, (AsunSwitch) device, (clickedView == holder.buttonOne) ? AsunSwitch.State.Down : AsunSwitch.State.Up);
       task = DeviceHelper.executeRequest(listener, request, true);
     }
     else if (device instanceof HueSwitch)
@@ -282,17 +282,17 @@ public final class DeviceHelper
     }
     else if (device instanceof RadiatorValve)
     {
-      SwitchToggleRequest request = new SwitchToggleRequest(ci, (Switch) device, clickedView == holder.onButton);
+      SwitchToggleRequest request = new SwitchToggleRequest(ci, (Switch) device, clickedView == holder.switchOn);
       task = DeviceHelper.executeRequest(listener, request, true);
     }
     else if (device instanceof Brel)
     {
       BrelActionRequest.Action action;
-      if (clickedView == holder.downButton)
+      if (clickedView == holder.button1)
       {
         action = BrelActionRequest.Action.Down;
       }
-      else if (clickedView == holder.stopButton)
+      else if (clickedView == holder.button2)
       {
         action = BrelActionRequest.Action.Stop;
       }
@@ -333,22 +333,22 @@ public final class DeviceHelper
     }
     else if (device instanceof Switch)
     {
-      SwitchToggleRequest request = new SwitchToggleRequest(ci, (Switch) device, clickedView == holder.onButton);
+      SwitchToggleRequest request = new SwitchToggleRequest(ci, (Switch) device, clickedView == holder.switchOn);
       task = DeviceHelper.executeRequest(listener, request, true);
     }
     else if (device instanceof Scene)
     {
-      SceneToggleRequest request = new SceneToggleRequest(ci, (Scene) device, clickedView == holder.onButton);
+      SceneToggleRequest request = new SceneToggleRequest(ci, (Scene) device, clickedView == holder.switchOn);
       task = DeviceHelper.executeRequest(listener, request, true);
     }
     else if (device instanceof Somfy)
     {
       SomfyActionRequest.Action action;
-      if (clickedView == holder.downButton)
+      if (clickedView == holder.button1)
       {
         action = SomfyActionRequest.Action.Down;
       }
-      else if (clickedView == holder.stopButton)
+      else if (clickedView == holder.button2)
       {
         action = SomfyActionRequest.Action.Stop;
       }
@@ -576,7 +576,7 @@ public final class DeviceHelper
         editFragment = new SmartLedEditFragment();
         break;
       case Smart5chLedLight:
-        editFragment = new FiveChLedEditPreferences();
+        editFragment = new FiveChLedBasePreferences();
         break;
       case Remote:
         Log.e(logTag, "Returning remote edit for device type " + device);
@@ -671,7 +671,7 @@ public final class DeviceHelper
     return editFragment;
   }
 
-  public static boolean openAddScreen(android.support.v4.app.FragmentActivity activity, DeviceType deviceType, Sensor.SensorType sensorType
+  public static boolean openAddScreen(androidx.fragment.app.FragmentActivity activity, DeviceType deviceType, Sensor.SensorType sensorType
       , VirtualDeviceType virtualSwitchType, Bundle stateBundle)
   {
     boolean deviceSupported = true;
@@ -699,12 +699,12 @@ public final class DeviceHelper
     return deviceSupported;
   }
 
-  public static boolean openEditDevice(android.support.v4.app.FragmentActivity activity, DaldeVioDevice device, Bundle stateBundle)
+  public static boolean openEditDevice(androidx.fragment.app.FragmentActivity activity, DaldeVioDevice device, Bundle stateBundle)
   {
     return openEditReference(activity, new DeviceReference(device), stateBundle);
   }
 
-  public static boolean openEditReference(android.support.v4.app.FragmentActivity activity, DeviceReference device, Bundle stateBundle)
+  public static boolean openEditReference(androidx.fragment.app.FragmentActivity activity, DeviceReference device, Bundle stateBundle)
   {
     boolean deviceSupported = true;
 
@@ -730,7 +730,7 @@ public final class DeviceHelper
     return deviceSupported;
   }
 
-  public static boolean openDetailsScreen(android.support.v4.app.FragmentActivity activity, DaldeVioDevice device, Bundle stateBundle)
+  public static boolean openDetailsScreen(androidx.fragment.app.FragmentActivity activity, DaldeVioDevice device, Bundle stateBundle)
   {
     DeviceReference deviceReference = new DeviceReference(device);
     boolean deviceSupported = true;
@@ -756,7 +756,7 @@ public final class DeviceHelper
   }
 
 
-  public static void openFragment(android.support.v4.app.FragmentActivity activity, Fragment fragment)
+  public static void openFragment(androidx.fragment.app.FragmentActivity activity, Fragment fragment)
   {
     if (fragment.getArguments() == null)
     {
@@ -767,28 +767,28 @@ public final class DeviceHelper
     openFragmentInActivity(activity, fragment, FragmentActivity.class);
   }
 
-  public static void openFragmentInActivity(android.support.v4.app.FragmentActivity activity, Fragment detailFragment, Class<?> cls)
+  public static void openFragmentInActivity(androidx.fragment.app.FragmentActivity activity, Fragment detailFragment, Class<?> cls)
   {
     Log.d(logTag, "we are trying to open " + detailFragment.getClass().getName() + " using activity " + cls);
     detailFragment.getArguments().putString(FragmentActivity.loadClassExtra, detailFragment.getClass().getName());
     launchFragment(activity, detailFragment, cls, null, null);
   }
 
-  public static void openFragmentForResult(android.support.v4.app.FragmentActivity activity, Fragment detailFragment, Fragment resultFragment)
+  public static void openFragmentForResult(androidx.fragment.app.FragmentActivity activity, Fragment detailFragment, Fragment resultFragment)
   {
     detailFragment.getArguments().putString(FragmentActivity.loadClassExtra, detailFragment.getClass().getName());
 
     launchFragment(activity, detailFragment, FragmentActivity.class, null, resultFragment);
   }
 
-  public static void openFragmentWithBackStack(android.support.v4.app.FragmentActivity activity, Fragment detailFragment, Class<?> cls
+  public static void openFragmentWithBackStack(androidx.fragment.app.FragmentActivity activity, Fragment detailFragment, Class<?> cls
       , String backStackString)
   {
     detailFragment.getArguments().putString(FragmentActivity.loadClassExtra, detailFragment.getClass().getName());
     launchFragment(activity, detailFragment, cls, backStackString, null);
   }
 
-  private static void launchFragment(android.support.v4.app.FragmentActivity activity, Fragment detailFragment, Class<?> cls
+  private static void launchFragment(androidx.fragment.app.FragmentActivity activity, Fragment detailFragment, Class<?> cls
       , String backStackString, Fragment resultFragment)
   {
     if (!hasSecondaryFrame(activity))
@@ -847,7 +847,7 @@ public final class DeviceHelper
     }
   }
 
-  public static boolean hasSecondaryFrame(android.support.v4.app.FragmentActivity activity)
+  public static boolean hasSecondaryFrame(androidx.fragment.app.FragmentActivity activity)
   {
     boolean hasSecondaryFrame = false;
 
@@ -1097,7 +1097,7 @@ public final class DeviceHelper
     return iconId;
   }
 
-  public static void openSecondaryFragment(android.support.v4.app.FragmentActivity activity, String tag)
+  public static void openSecondaryFragment(androidx.fragment.app.FragmentActivity activity, String tag)
   {
     if (DeviceHelper.hasSecondaryFrame(activity))
     {

@@ -19,7 +19,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         if((listRow instanceof DeviceHolder) && fragment.hasSecondaryFrame()) {
             DeviceHolder deviceRow = (DeviceHolder)listRow;
             DeviceReference ref = new DeviceReference(deviceRow.getDevice());
-            DeviceActivityHelper.openEditReference(fragment.getActivity(), ref, fragment.getArguments());
+            DeviceHelper.openEditReference(fragment.getActivity(), ref, fragment.getArguments());
             fragment.getAdapter().setSelectedDevice(deviceRow.getDevice());
         }
         else {

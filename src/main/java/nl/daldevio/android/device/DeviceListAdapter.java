@@ -77,7 +77,7 @@ public class DeviceListAdapter extends RowListAdapter {
 		this.devices = devices;
 		this.rowFactory = rowFactory;
 		if (rowFactory != null) {
-			reloadRows();
+			buildRows(devices);
 		}
 	}
 	
@@ -110,7 +110,7 @@ public class DeviceListAdapter extends RowListAdapter {
 		}
 	}
 
-	public final void setDevices(List<DaldeVioDevice> devices) {
+	public final void setDevices(List<DaldeVioDevice> devices) throws IOException {
 		this.devices = devices;
 		reloadRows();
 	}
@@ -148,7 +148,7 @@ public class DeviceListAdapter extends RowListAdapter {
 	/**
 	 * Execute whenever data sets change.
 	 */
-    private void reloadRows() {
+    private void reloadRows() throws IOException {
 		buildRows(devices);
 	}
     
@@ -263,7 +263,7 @@ public class DeviceListAdapter extends RowListAdapter {
 					return new SmartLedRow((Smart2ChLedLight)device, this.clickListener);
 				case Smart5chLedLight:
 					Log.d("DeviceListA","we have a 5 channel led light"+device.getDeviceType());
-					return new nl.daldevio.android.device.smartled.fivechannel.row.SmartLedRow((Smart5ChLedLight)device, this.clickListener);
+					return new nl.daldevio.android.device.smartled.listrow.SmartLedRow((Smart5ChLedLight)device, this.clickListener);
 				case Remote:
 					Log.d("DeviceListA","remote: "+device.getDeviceType());
 					return new RemoteDeviceRow((Remote)device);

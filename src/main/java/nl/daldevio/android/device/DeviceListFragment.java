@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -464,7 +464,7 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
         ListRow item = (ListRow)rowView.getTag(R.id.TAG_Object);
         RowHolder holder = (RowHolder)rowView.getTag(R.id.TAG_ViewHolder);
 
-        if (item instanceof CategoryTitleRow && (view == holder.categoryTitle || view == holder.categoryToggle)) {
+        if (item instanceof CategoryTitleRow && (view == holder.rootView || view == holder.collapseIcon)) {
             // Remove or add the expanded category
             DeviceCategory category = ((CategoryTitleRow)item).getCategory();
             if (this.expandedCategories.contains(category))
@@ -532,7 +532,7 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
             Log.d("StatusUpdate", "Received status update.");
 
             // Skip when the adapter isn't set or the app is still restoring its state
-            if (adapter == null || getApp().isRestoringState()) {
+            if (adapter == null || getApp().isStateFlag()) {
                 return;
             } else if (app.getDevices() != null) {
                 // Get the devices from the device list and apply them to the adapter
@@ -540,7 +540,7 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
                 try {
                     // Invalidate and get the devices
                     DeviceList.getInstance().invalidate();
-                    devices = DeviceList.getInstance().getDevices();
+                    devices = DeviceList.getInstance().getDevices2();
 
                     // Set the new devices and notify
                     adapter.setDevices(devices);
@@ -580,6 +580,10 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
     }
 
     @Override
+    public void onResult(DeviceActionRequest request, TaskResult result) {
+        onDeviceActionResult(request, result);
+    }
+
     public void onDeviceActionResult(DeviceActionRequest request, TaskResult result) {
         if (getActivity() == null || !this.isVisible()) {
             // Ignore when closing
@@ -597,7 +601,7 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
             // Remove all references to the device from triggers
             TriggerHelper.removeDeviceReferences(device);
             try {
-                adapter.setDevices(DeviceList.getInstance().getDevices());
+                adapter.setDevices(DeviceList.getInstance().getDevices2());
                 adapter.notifyDataSetChanged();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -628,8 +632,8 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
      *
      * @return this fragment's adapter
      */
-    protected DeviceListAdapter createAdapter() {
-        return new DeviceListAdapter(getActivity(), DeviceList.getInstance().getDevices(), this.createFilter());
+    protected DeviceListAdapter createAdapter() throws IOException {
+        return new DeviceListAdapter(getActivity(), DeviceList.getInstance().getDevices2(), this.createFilter());
     }
 
     /**
@@ -674,6 +678,8 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
          * Keeps track of the device for which this actionmode is opened. It is made (default) accessible for inner classes.
          */
         DaldeVioDevice device;
+
+        final DeviceListFragment fragment = DeviceListFragment.this;
 
         /**
          * Creates an ActionModeCallback for the device.

@@ -101,6 +101,14 @@ public class DeviceParcel extends MarshallableParcelable implements Parcelable {
 		this.address = address;
 	}
 
+	public final String getCode() {
+		return address;
+	}
+
+	public final void setCode(String code) {
+		this.address = code;
+	}
+
 	public final String getSerialNumber() {
 		return serialNumber;
 	}

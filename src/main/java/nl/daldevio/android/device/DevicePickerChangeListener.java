@@ -1,6 +1,6 @@
 package nl.daldevio.android.device;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 final class DevicePickerChangeListener implements Preference.OnPreferenceChangeListener {

@@ -29,7 +29,7 @@ public final class DeviceRow extends BasicRow implements DeviceHolder {
 
 	@Override
 	public int getPosition() {
-		return DeviceActivityHelper.getDeviceListIconId(device);
+		return DeviceHelper.getDeviceListIconId(device);
 	}
 
 	@Override

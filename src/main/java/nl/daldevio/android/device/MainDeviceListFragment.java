@@ -39,6 +39,10 @@ import nl.daldevio.library.io.request.device.DeviceActionRequest;
 import nl.daldevio.library.io.request.generic.DaldeVioRequest;
 
 public final class MainDeviceListFragment extends DeviceListFragment implements RequestListener {
+	public boolean isEditing() {
+		return actionMode != null;
+	}
+
 
 	private PresetReceiver presetReceiver;
 	private DimmerLevelController dimmerHandler;
@@ -54,7 +58,7 @@ public final class MainDeviceListFragment extends DeviceListFragment implements 
 		Log.d("maindevicelistfragment", "clicked row for device" + device);
 		if (device instanceof RadiatorValve) {
 			Log.d("maindevicelistfragment", "clicked view" + view.getId());
-			if (view.getId() == rowHolder.primaryView.getId() || view.getId() == rowHolder.secondaryView.getId()) {
+			if (view.getId() == rowHolder.switchOn.getId() || view.getId() == rowHolder.switchOff.getId()) {
 				DeviceHelper.toggleDevice(this, device, view, rowHolder);
 				return;
 			}
@@ -65,7 +69,7 @@ public final class MainDeviceListFragment extends DeviceListFragment implements 
 			startActivityForResult(intent, 49);
 		} else if (device instanceof Dimmer) {
 			Log.d("maindevicelistfragment", "clicked dimmer view" + view.getId());
-			if (view.getId() == rowHolder.primaryView.getId() || view.getId() == rowHolder.secondaryView.getId()) {
+			if (view.getId() == rowHolder.switchOn.getId() || view.getId() == rowHolder.switchOff.getId()) {
 				DeviceHelper.toggleDevice(this, device, view, rowHolder);
 				return;
 			}
@@ -221,7 +225,7 @@ public final class MainDeviceListFragment extends DeviceListFragment implements 
 			if (row != null) {
 				RowHolder holder = row.getLastHolder();
 				if (holder != null) {
-					LinearLayout rowLayout = (LinearLayout) holder.primaryView.getParent().getParent();
+					LinearLayout rowLayout = (LinearLayout) holder.switchOn.getParent().getParent();
 					if (rowLayout != null) {
 						ColorUtils.animateBackground(rowLayout, Color.parseColor("#C1E8F7"));
 					}
@@ -236,7 +240,7 @@ public final class MainDeviceListFragment extends DeviceListFragment implements 
 				if (row != null) {
 					RowHolder holder = row.getLastHolder();
 					if (holder != null) {
-						holder.valueText.setText(device.getDimLevel() + "%");
+						holder.detailText.setText(device.getDimLevel() + "%");
 					}
 				}
 			}

@@ -1,8 +1,8 @@
 package nl.daldevio.android.device;
 
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
 import android.util.DisplayMetrics;
 
 import nl.daldevio.android.MainActivity;
@@ -13,8 +13,12 @@ import nl.daldevio.android.notification.configure.NotificationReceiverManageActi
 
 public final class NavigationUtils {
 
+      public static void finishToMenu(Fragment fragment) {
+        finishToMenu2(fragment);
+      }
+
       public static void finishToMenu2(Fragment fragment) {
-        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+        androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
         if(activity instanceof MainActivity) {
             ((MainActivity)activity).selectMenuItem((MenuListAdapter.MenuItem2)fragment.getArguments().getSerializable("nl.daldevio.menu.active"), null);
         }

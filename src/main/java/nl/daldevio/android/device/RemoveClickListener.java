@@ -19,7 +19,7 @@ final class RemoveClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
 
-        DeviceActivityHelper.removeDevice(fragment, device);
+        DeviceHelper.removeDevice(fragment, device);
 
         fragment.showProgress(fragment.getActivity().getString(R.string.removing_device, device.getName()),
                               fragment.getActivity().getString(R.string.please_wait));

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device;
 
 import android.content.DialogInterface;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 import nl.daldevio.android.R;
 
@@ -21,6 +21,6 @@ final class RemoveDeviceClickListener implements DialogInterface.OnClickListener
         dialog.dismiss();
 
         DeviceHelper.removeDevice(holder.fragment, holder.device);
-        holder.fragment.showMessage(holder.fragment.getString(R.string.removing_device, holder.device.getName()));
+        holder.fragment.showProgressDialog(holder.fragment.getString(R.string.removing_device, holder.device.getName()));
     }
 }

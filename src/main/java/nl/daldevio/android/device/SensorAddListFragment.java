@@ -1,9 +1,9 @@
 package nl.daldevio.android.device;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -71,7 +71,7 @@ public final class SensorAddListFragment extends ListFragment implements Fragmen
 
         adapter.setFilter(deviceType, sensorType, virtualType);
 
-        DeviceActivityHelper.openAddScreen(getActivity(), deviceType, sensorType, virtualType, getArguments());
+        DeviceHelper.openAddScreen(getActivity(), deviceType, sensorType, virtualType, getArguments());
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class SensorAddListFragment extends ListFragment implements Fragmen
             VirtualDeviceType virtualType = (VirtualDeviceType) fragmentArguments.getSerializable("nl.daldevio.device.virtualType");
 
             adapter.setFilter(deviceType, sensorType, virtualType);
-            fragmentToOpen = DeviceActivityHelper.createAddFragment(deviceType, sensorType);
+            fragmentToOpen = DeviceHelper.createAddFragment(deviceType, sensorType);
             activityType = DeviceAddActivity.class;
 
         } else if (fragmentArguments != null && fragmentArguments.containsKey("nl.daldevio.device") &&
@@ -105,7 +105,7 @@ public final class SensorAddListFragment extends ListFragment implements Fragmen
 
             switch(deviceEditMode) {
                 case Edit:
-                    fragmentToOpen = DeviceActivityHelper.createDetailFragment(deviceReference);
+                    fragmentToOpen = DeviceHelper.createDetailFragment(deviceReference);
                     activityType = DeviceEditActivity.class;
                     break;
                 default: throw new RuntimeException("Unsupported DeviceOperation: " + deviceEditMode);
@@ -123,6 +123,6 @@ public final class SensorAddListFragment extends ListFragment implements Fragmen
         // Add any previous saved state
         fragmentToOpen.setInitialSavedState(fragmentArguments.<Fragment.SavedState>getParcelable("nl.daldevio.fragment.state"));
 
-        DeviceActivityHelper.openFragmentInActivity(getActivity(), fragmentToOpen, activityType);
+        DeviceHelper.openFragmentInActivity(getActivity(), fragmentToOpen, activityType);
     }
 }

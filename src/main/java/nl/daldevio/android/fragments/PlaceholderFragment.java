@@ -1,6 +1,6 @@
 package nl.daldevio.android.fragments;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public final class PlaceholderFragment extends Fragment {
 }

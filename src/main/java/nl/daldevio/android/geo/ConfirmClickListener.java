@@ -13,6 +13,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DaldeVioApplication.getInstance().getSettings().clearCookieStore();
+        DaldeVioApplication.getInstance().getSettings().clearGeoLog();
     }
 }

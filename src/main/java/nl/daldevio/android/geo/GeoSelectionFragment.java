@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +108,7 @@ public final class GeoSelectionFragment extends LocationSelectionFragment implem
             noPermissionLayout.setVisibility(View.INVISIBLE);
 
             if (getActivity() instanceof SetLocationActivity) {
-                ((SetLocationActivity) getActivity()).onLocationPermissionGranted();
+                ((SetLocationActivity) getActivity()).setupPositiveButton();
             }
 
             locationMapFragment.enableMylocation();
@@ -122,7 +122,7 @@ public final class GeoSelectionFragment extends LocationSelectionFragment implem
     public final void onPause() {
         super.onPause();
 
-        locationManager.unregisterLocationListener(this);
+        locationManager.removeListener(this);
     }
 
     private void createLocationRequest() {
@@ -210,7 +210,7 @@ public final class GeoSelectionFragment extends LocationSelectionFragment implem
     }
 
     private void startLocationUpdates() {
-        locationManager.registerLocationListener(this);
+        locationManager.addListener(this);
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class GeoSelectionFragment extends LocationSelectionFragment implem
                     noPermissionLayout.setVisibility(View.GONE);
 
                     if (getActivity() instanceof SetLocationActivity) {
-                        ((SetLocationActivity) getActivity()).onLocationPermissionGranted();
+                        ((SetLocationActivity) getActivity()).setupPositiveButton();
                     }
 
                     locationMapFragment.enableMylocation();

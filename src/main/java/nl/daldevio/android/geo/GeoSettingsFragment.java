@@ -6,11 +6,11 @@ import android.content.res.TypedArray;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -68,7 +68,7 @@ public class GeoSettingsFragment extends PreferenceScreenFragment implements Sha
             e.printStackTrace();
         }
 
-        TypedArray attributes = this.getContext().obtainStyledAttributes((AttributeSet) null, android.support.v7.preference.R.styleable.PreferenceFragmentCompat, R.attr.preferenceFragmentCompatStyle, 0);
+        TypedArray attributes = this.getContext().obtainStyledAttributes((AttributeSet) null, androidx.preference.R.styleable.PreferenceFragmentCompat, R.attr.preferenceFragmentCompatStyle, 0);
         int styleRes = attributes.getResourceId(0, R.layout.geo_config_settings);
         Log.d(TAG, "using layout " + this.getResources().getResourceEntryName(styleRes));
     }
@@ -257,8 +257,8 @@ public class GeoSettingsFragment extends PreferenceScreenFragment implements Sha
     static void updateGeofence(GeoSettingsFragment fragment, GeofenceData data) {
         fragment.locationStore.putGeofenceData(DaldeVioApplication.getInstance().getHandshakeInformation().getSerial(), data);
         GeoUtils.addToGoogleGeofenceApi(data.getLatitude(), data.getLongitude(), data.getRadius(), DaldeVioApplication.getInstance().getHandshakeInformation().getSerial(),
-                new UpdateGeofenceSuccessListener(fragment), new UpdateGeofenceFailureListener(fragment));
-        DaldeVioApplication.getInstance().saveSettings();
+                new NoOpSuccessListener(fragment), new NoOpFailureListener(fragment));
+        DaldeVioApplication.getInstance().saveConnectionSettings();
     }
 
     static CharSequence getUsersSummary(GeoSettingsFragment fragment, int users) {
@@ -272,7 +272,8 @@ public class GeoSettingsFragment extends PreferenceScreenFragment implements Sha
     }
 
     final class PollUsersTask extends AsyncTask {
-        private PollUsersTask() {
+        final GeoSettingsFragment fragment = GeoSettingsFragment.this;
+        PollUsersTask() {
         }
 
         protected final Object doInBackground(Object[] params) {
@@ -282,8 +283,8 @@ public class GeoSettingsFragment extends PreferenceScreenFragment implements Sha
         protected final void onPostExecute(Object result) {
             ConfGetResponse response = (ConfGetResponse) result;
             if (GeoSettingsFragment.this.getActivity() != null && GeoSettingsFragment.this.isVisible() && response != null && !this.isCancelled()) {
-                GeoSettingsFragment.this.app.setGeofenceHomeUsers(response.getGeofenceHomeUsers());
-                GeoSettingsFragment.this.app.setGeofenceAwayUsers(response.getGeofenceAwayUsers());
+                GeoSettingsFragment.this.app.setPresetSetting(response.getGeofenceHomeUsers());
+                GeoSettingsFragment.this.app.setPresetOption(response.getGeofenceAwayUsers());
                 GeoSettingsFragment.this.resettingUsers = false;
                 GeoSettingsFragment.this.updateOverview();
             }
@@ -328,8 +329,8 @@ public class GeoSettingsFragment extends PreferenceScreenFragment implements Sha
                     && response != null)
             {
                 GeoSettingsFragment.this.resettingUsers = false;
-                GeoSettingsFragment.this.app.setGeofenceHomeUsers(0);
-                GeoSettingsFragment.this.app.setGeofenceAwayUsers(0);
+                GeoSettingsFragment.this.app.setPresetSetting(0);
+                GeoSettingsFragment.this.app.setPresetOption(0);
                 GeoSettingsFragment.this.updateOverview();
             }
 

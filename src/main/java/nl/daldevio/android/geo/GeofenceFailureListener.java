@@ -16,9 +16,9 @@ final class GeofenceFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(Exception e) {
         if (adjusted) {
-            DaldeVioApplication.getInstance().getSettings().log("SetLocationActivity - Error adjusting existing geofence data " + e);
+            DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("SetLocationActivity - Error adjusting existing geofence data " + e);
         } else {
-            DaldeVioApplication.getInstance().getSettings().log("SetLocationActivity - Error - Added new geofence data " + e);
+            DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("SetLocationActivity - Error - Added new geofence data " + e);
         }
     }
 }

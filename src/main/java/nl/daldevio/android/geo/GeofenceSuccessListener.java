@@ -19,9 +19,9 @@ final class GeofenceSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object result) {
         if (adjusted) {
-            DaldeVioApplication.getInstance().getSettings().log("SetLocationActivity - Adjusted existing geofence data " + geofenceData.toJson().toString());
+            DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("SetLocationActivity - Adjusted existing geofence data " + geofenceData.toJson().toString());
         } else {
-            DaldeVioApplication.getInstance().getSettings().log("SetLocationActivity - Added new geofence data " + geofenceData.toJson().toString());
+            DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("SetLocationActivity - Added new geofence data " + geofenceData.toJson().toString());
         }
     }
 }

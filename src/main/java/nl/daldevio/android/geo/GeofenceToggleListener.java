@@ -1,6 +1,6 @@
 package nl.daldevio.android.geo;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class GeofenceToggleListener implements Preference.OnPreferenceChangeListener {
     final GeoSettingsFragment fragment;
@@ -19,7 +19,7 @@ final class GeofenceToggleListener implements Preference.OnPreferenceChangeListe
             fragment.storedLocation.setShowNotification(false);
         }
 
-        GeoSettingsFragment.updateStoredLocationUi(fragment, fragment.storedLocation);
+        GeoSettingsFragment.updateGeofence(fragment, fragment.storedLocation);
 
         return true;
     }

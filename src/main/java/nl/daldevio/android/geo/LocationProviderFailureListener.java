@@ -13,6 +13,6 @@ final class LocationProviderFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception e) {
-        DaldeVioApplication.getInstance().getSettings().log(" LocationStatusChangeReceiver - detected change location providers, failed to refresh geofences" + e);
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry(" LocationStatusChangeReceiver - detected change location providers, failed to refresh geofences" + e);
     }
 }

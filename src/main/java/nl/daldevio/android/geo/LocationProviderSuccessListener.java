@@ -13,6 +13,6 @@ final class LocationProviderSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        DaldeVioApplication.getInstance().getSettings().log(" LocationStatusChangeReceiver - detected change location providers, refreshed geofences ");
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry(" LocationStatusChangeReceiver - detected change location providers, refreshed geofences ");
     }
 }

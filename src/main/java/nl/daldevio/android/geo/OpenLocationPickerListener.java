@@ -1,7 +1,7 @@
 package nl.daldevio.android.geo;
 
 import android.content.Intent;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 final class OpenLocationPickerListener implements Preference.OnPreferenceClickListener {

@@ -1,8 +1,8 @@
 package nl.daldevio.android.geo;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.geo.system.GeofenceRadius;
+import nl.daldevio.android.geo.system.GeoUtils.GeofenceRadius;
 
 final class RadiusChangeListener implements Preference.OnPreferenceChangeListener {
     final GeoSettingsFragment fragment;
@@ -18,7 +18,7 @@ final class RadiusChangeListener implements Preference.OnPreferenceChangeListene
 
         fragment.storedLocation.setRadius(Float.parseFloat(newValue.toString()));
 
-        GeoSettingsFragment.updateStoredLocationUi(fragment, fragment.storedLocation);
+        GeoSettingsFragment.updateGeofence(fragment, fragment.storedLocation);
 
         return true;
     }

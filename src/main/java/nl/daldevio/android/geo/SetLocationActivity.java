@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.PreferenceManager;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import android.util.Log;
 
 import nl.daldevio.android.R;

@@ -24,8 +24,8 @@ final class UpdateSummariesRunnable implements Runnable {
                     userAwayPref.setLoading(true);
                 }
 
-                userHomePref.setTitle(GeoSettingsFragment.getUserTitle(fragment, fragment.app.getPresetSettingE()));
-                userAwayPref.setTitle(GeoSettingsFragment.getUserTitle(fragment, fragment.app.getPresetSettingF()));
+                userHomePref.setTitle(GeoSettingsFragment.getUsersSummary(fragment, fragment.app.getPresetSetting()));
+                userAwayPref.setTitle(GeoSettingsFragment.getUsersSummary(fragment, fragment.app.getPresetOption()));
             }
 
             if (fragment.storedLocation != null) {

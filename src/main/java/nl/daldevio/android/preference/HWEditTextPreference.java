@@ -1,7 +1,7 @@
 package nl.daldevio.android.preference;
 
 import android.content.Context;
-import android.support.v7.preference.EditTextPreference;
+import androidx.preference.EditTextPreference;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 

@@ -2,8 +2,8 @@ package nl.daldevio.android.preference;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import android.util.AttributeSet;
 
 import nl.daldevio.android.list.RowListAdapter;

@@ -1,17 +1,17 @@
 package nl.daldevio.android.preference;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.EditTextPreferenceDialogFragmentCompat;
-import android.support.v7.preference.ListPreferenceDialogFragmentCompat;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.preference.PreferenceGroup;
-import android.support.v7.preference.PreferenceScreen;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.DialogPreference;
+import androidx.preference.EditTextPreferenceDialogFragmentCompat;
+import androidx.preference.ListPreferenceDialogFragmentCompat;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +35,7 @@ import nl.daldevio.android.preference.dialog.DaySelectionDialog;
 import nl.daldevio.android.preference.dialog.DevicePickerDialog;
 import nl.daldevio.android.preference.dialog.MultiDevicePickerDialog;
 import nl.daldevio.android.preference.dialog.RepetitionDialog;
-import nl.daldevio.android.preference.dialog.TimePickerDialog;
+import nl.daldevio.android.preference.dialog.TimePickerDialogFragment;
 import nl.daldevio.android.preference.dialog.PresetDialog;
 import nl.daldevio.android.preference.dialog.DimLevelDialog;
 import nl.daldevio.android.preference.dialog.SoundDialog;
@@ -134,7 +134,7 @@ public abstract class PreferenceScreenFragment extends PreferenceFragmentCompat 
 
 	}
 
-	private static final String DIALOG_FRAGMENT_TAG = "android.support.v7.preference.PreferenceFragment.DIALOG";
+	private static final String DIALOG_FRAGMENT_TAG = "androidx.preference.PreferenceFragment.DIALOG";
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public abstract class PreferenceScreenFragment extends PreferenceFragmentCompat 
 				f = ListPreferenceDialog.newInstance((HWListPreference) preference);
 			} else if (preference instanceof TimePickerPreference) {
 				Log.d(TAG, "custom adapter HW list picker preference");
-				f = TimePickerDialog.newInstance((TimePickerPreference)preference);
+				f = TimePickerDialogFragment.newInstance((TimePickerPreference)preference);
 			} else if (preference instanceof NotificationDaySelectionPreference) {
 				Log.d(TAG, "custom adapter HW list picker preference");
 				f = DaySelectionDialog.newInstance((NotificationDaySelectionPreference)preference);

@@ -1,7 +1,7 @@
 package nl.daldevio.android.preference;
 
 import android.content.Context;
-import android.support.v14.preference.MultiSelectListPreference;
+import androidx.preference.MultiSelectListPreference;
 import android.util.AttributeSet;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public class RepetitionSelectionPreference extends MultiSelectListPreference {
     }
     
     @Override
-    public final void a(CharSequence[] entries) {
-        super.a(entries);
+    public final void setEntries(CharSequence[] entries) {
+        super.setEntries(entries);
         selected = new boolean[entries.length];
     }
     

@@ -1,7 +1,7 @@
 package nl.daldevio.android.preference;
 
 import android.content.Context;
-import android.support.v7.preference.DialogPreference;
+import androidx.preference.DialogPreference;
 import android.util.AttributeSet;
 
 import nl.daldevio.android.R;

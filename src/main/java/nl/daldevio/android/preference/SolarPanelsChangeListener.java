@@ -23,6 +23,6 @@ final class SolarPanelsChangeListener implements NumberPicker.OnValueChangeListe
 	public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 		owner.preference.count = panelPicker.getValue();
 		owner.preference.unitWatts = Integer.parseInt(wattPicker.getDisplayedValues()[wattPicker.getValue()].substring(0, wattPicker.getDisplayedValues()[wattPicker.getValue()].indexOf(" ")));
-		wattPeakText.setText((WattPeakPreference.calculateWattPeak(owner.preference)) + "");
+		wattPeakText.setText((owner.preference.totalWattPeak()) + "");
 	}
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.DialogPreference;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 
 import java.util.Locale;
@@ -149,7 +149,7 @@ public class TimePickerPreference extends DialogPreference {
     }
     
     static class SavedState extends Preference.BaseSavedState {
-        public static final Parcelable.Creator<SavedState> CREATOR = new SaveStateCreator();
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
         
         private String suffix;
         private String text;

@@ -2,7 +2,7 @@ package nl.daldevio.android.preference;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -53,13 +53,13 @@ final class WattPeakClickListener implements Preference.OnPreferenceClickListene
 		wattPicker.setMinValue(0);
 		wattPicker.setMaxValue(wattPicker.getDisplayedValues().length - 1);
 		wattPicker.setWrapSelectorWheel(false);
-		wattPicker.setValue(WattPeakPreference.indexOfUnit(this.preference.unitWatts));
+		wattPicker.setValue(WattPeakPreference.wattPeakIndex(this.preference.unitWatts));
 
 		// config watt peak text
 		if (this.preference.wattPeak != null) {
 			wattPeakText.setText("" + this.preference.wattPeak);
 		} else {
-			WattPeakPreference.setWattPeakValue(this.preference, WattPeakPreference.calculateWattPeak(this.preference));
+			this.preference.wattPeak = this.preference.totalWattPeak();
 			wattPeakText.setText("" + this.preference.wattPeak);
 		}
 

@@ -20,7 +20,7 @@ final class WattPeakOkListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		if (!"".equals(wattPeakText.getText().toString())) {
 
-			WattPeakPreference.setWattPeakValue(owner.preference, Integer.parseInt(wattPeakText.getText().toString()));
+			owner.preference.wattPeak = Integer.parseInt(wattPeakText.getText().toString());
 			owner.preference.setSummary(this.owner.preference.getWattPeak() + " wp");
 			if (owner.preference.getOnPreferenceChangeListener() != null)
 				owner.preference.getOnPreferenceChangeListener().onPreferenceChange(owner.preference, owner.preference.wattPeak);

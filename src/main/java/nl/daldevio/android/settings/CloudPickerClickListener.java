@@ -1,7 +1,7 @@
 package nl.daldevio.android.settings;
 
 import android.content.Intent;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.cloud.CloudDaldeVioPickerActivity;
 

@@ -1,6 +1,6 @@
 package nl.daldevio.android.settings;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class DeviceNameChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment fragment;

@@ -4,7 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.MainActivity;
 import nl.daldevio.android.application.DaldeVioApplication;
@@ -18,7 +18,7 @@ final class RestartClickListener implements Preference.OnPreferenceClickListener
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        DaldeVioApplication.getInstance().getSettings().setRestartPending(true);
+        DaldeVioApplication.getInstance().getSettings().setStartConfigMode(true);
 
         Intent mStartActivity = new Intent(fragment.getActivity(), MainActivity.class);
         int mPendingIntentId = 42;

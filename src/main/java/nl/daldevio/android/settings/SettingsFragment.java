@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.cloud.CloudAuthenticationPreferencesActivity;
@@ -163,7 +163,7 @@ public final class SettingsFragment extends PreferenceScreenFragment implements
         }
 
         SharedPreferences prefs =
-                android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("daldevioOnline", true);
         editor.commit();
@@ -189,7 +189,7 @@ public final class SettingsFragment extends PreferenceScreenFragment implements
 
     private boolean isCloudConfigured() {
         SharedPreferences prefs =
-                android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         return prefs.getString("cloudUsername", "").length() > 0 &&
                prefs.getString("cloudPassword", "").length() > 0;
@@ -197,7 +197,7 @@ public final class SettingsFragment extends PreferenceScreenFragment implements
 
     private void updateCloudSummaries() {
         SharedPreferences prefs =
-                android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         findPreference("daldeVioOnlineAccount").setSummary(isCloudConfigured()
                 ? prefs.getString("cloudUsername", "")
@@ -217,7 +217,7 @@ public final class SettingsFragment extends PreferenceScreenFragment implements
 
     final void startCloudAuthentication() {
         SharedPreferences prefs =
-                android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+                androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         originalUsername = prefs.getString("cloudUsername", "");
         originalPassword = prefs.getString("cloudPassword", "");
@@ -232,7 +232,7 @@ public final class SettingsFragment extends PreferenceScreenFragment implements
             // Authentication was cancelled, restore the previous credentials.
             if (resultCode == Activity.RESULT_CANCELED) {
                 SharedPreferences prefs =
-                        android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
+                        androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 prefsEditor.putString("cloudUsername", originalUsername);
                 prefsEditor.putString("cloudPassword", originalPassword);

@@ -1,6 +1,6 @@
 package nl.daldevio.android.share;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 public class HwFileProvider extends FileProvider {
 }

@@ -15,7 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,7 +250,7 @@ public class ShareDialog implements AdapterView.OnItemClickListener {
 
     // Ask the user to allow the permission
     static void showPermissionRationale(Activity activity, PermissionToken token) {
-        new android.support.v7.app.AlertDialog.Builder(activity).setTitle(R.string.share_screenshot_permission_title)
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(R.string.share_screenshot_permission_title)
                 .setMessage(R.string.share_screenshot_permission_description)
                 .setPositiveButton(R.string.ok, new PermissionContinueClickListener(token))
                 .setNegativeButton(R.string.cancel, new PermissionCancelClickListener(token))

@@ -2,8 +2,8 @@ package nl.daldevio.android.shop;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.os.ConfigurationCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.os.ConfigurationCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -59,9 +59,9 @@ public class WearReceiver extends BroadcastReceiver
 		@Override
 		protected final Object doInBackground(Object[] parameters) {
 
-			serial = application.getSettings().getSerial();
-			email = application.getSettings().getEmail();
-			password = application.getSettings().getPassword();
+			serial = application.getSettings().getMacSerial();
+			email = application.getSettings().getCloudUsername();
+			password = application.getSettings().getCloudPassword();
 			if (serial == null) {
 				lastException = new ErrorCodeException(-20);
 			}
@@ -135,10 +135,10 @@ public class WearReceiver extends BroadcastReceiver
 
 	private CloudConnectionInfo createConnectionInfo()
 	{
-		String serial = application.getSettings().getSerial();
+		String serial = application.getSettings().getMacSerial();
 		CloudConnectionInfo connectionInfo = new CloudConnectionInfo(session, serial);
-		connectionInfo.setCloudEmail(application.getSettings().getEmail());
-		connectionInfo.setPassword(application.getSettings().getPassword());
+		connectionInfo.setCloudEmail(application.getSettings().getCloudUsername());
+		connectionInfo.setPassword(application.getSettings().getCloudPassword());
 		return connectionInfo;
 	}
 

@@ -83,8 +83,8 @@ public final class ConfPollTask extends AsyncTask<Void, ConfGetResponse, ConfGet
 	{
 		if(conf != null)
 		{
-			app.setPresetSettingE(conf.getGeofenceHomeUsers());
-			app.setPresetSettingF(conf.getGeofenceAwayUsers());
+			app.setPresetSetting(conf.getGeofenceHomeUsers());
+			app.setPresetOption(conf.getGeofenceAwayUsers());
 			
 			Intent intent = new Intent("nl.daldevio.android.CONF_UPDATED");
 			intent.putExtra("home", conf.getGeofenceHomeUsers());

@@ -365,14 +365,14 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
     private boolean initializeCloudSession2() {
         while (true){
             Log.d(TAG, "called initializeCloudSession()");
-            String serial = this.application.getSettings().getSerial();
+            String serial = this.application.getSettings().getMacSerial();
             if (serial.length() == 0) {
                 Log.w(TAG, "Missing serial number for DaldeVio Online.");
                 publishState(InitializationState.Step.InitialHandshake);
                 return false;
             } else {
                 try {
-                    CloudHelper.initCloud(this.application.getSettings().getSerial(), this.application.getSettings().getCloudEmail(), this.application.getSettings().getCloudPassword());
+                    CloudHelper.initCloud(this.application.getSettings().getMacSerial(), this.application.getSettings().getCloudUsername(), this.application.getSettings().getCloudPassword());
                     publishState(InitializationState.Step.CloudCheck);
                     return true;
                 } catch (IOException e) {
@@ -397,13 +397,13 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
                         Log.d(TAG, "we are using a lastLocalIp: " + lastLocalIp + ". is this our DaldeVio? " + cloudHwIsLocalHw);
                     }
                     if (!cloudHwIsLocalHw) {
-                        connectionInfo = application.getSettings().getDirectConnectionInfo();
+                        connectionInfo = application.getSettings().getConnectionInfo();
                         if (connectionInfo != null) {
                             HandshakeResponse response = Discovery.fetchHandshake(connectionInfo);
                             if (response != null) {
                                 cloudHwIsLocalHw = serial.equals(response.getInformation().getSerial());
                             }
-                            Log.d(TAG, "we are using a directIP: " + application.getSettings().getDirectConnectionInfo() + ". is this our DaldeVio? " + cloudHwIsLocalHw);
+                            Log.d(TAG, "we are using a directIP: " + application.getSettings().getConnectionInfo() + ". is this our DaldeVio? " + cloudHwIsLocalHw);
                         }
                     }
                     if (!cloudHwIsLocalHw) {
@@ -479,7 +479,7 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
             return true;
         } catch (IOException ex) {
             if (state.getState() == InitializationState.Step.InitialHandshake) {
-                if (application.getSettings().isDiscoveryEnabled()) {
+                if (application.getSettings().isConnectionDiscovery()) {
                     publishState(InitializationState.Step.DiscoveringDaldeVio);
                 } else {
                     publishState(InitializationState.Step.DiscoveryDisabled);
@@ -619,7 +619,7 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
             application = DaldeVioApplication.getInstance();
 
             if (!isCancelled() && state.getState() == InitializationState.Step.CloudInitialize) {
-                if (this.application.getSettings().isCloudEnabled()) {
+                if (this.application.getSettings().isCloudConfigured()) {
                     boolean success = initializeCloudSession2();
 
                     if (!success) {
@@ -627,7 +627,7 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
                         return null;
                     }
                 } else {
-                    this.application.setConnectionInfo(this.application.getSettings().getDirectConnectionInfo());
+                    this.application.setConnectionInfo(this.application.getSettings().getConnectionInfo());
                     publishState(InitializationState.Step.InitialHandshake);
                 }
             }
@@ -636,7 +636,7 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
                 boolean success = false;
 
                 CloudState cloudState = CloudState.getInstance();
-                String serial = this.application.getSettings().getSerial();
+                String serial = this.application.getSettings().getMacSerial();
 
                 Log.d(TAG, "Connection serial: " + serial);
 
@@ -649,14 +649,14 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
                         this.application.getConnectionInfo().setPassword(PasswordStore.getPassword(serial));
 
                         // Remember the local host of this DaldeVio
-                        this.application.getSettings().setLocalHost(daldeVio.getHost());
+                        this.application.getSettings().setLastLocalIp(daldeVio.getHost());
 
                         publishState(InitializationState.Step.CloudAttemptDirectHandshake);
                         success = true;
                     } else if (daldeVio.isOnline()) {
                         Log.d(TAG, daldeVio.getName() + " is online, using cloud connection.");
                         CloudConnectionInfo connectionInfo = new CloudConnectionInfo(cloudState.getSession(), serial);
-                        connectionInfo.setCloudEmail(this.application.getSettings().getCloudEmail());
+                        connectionInfo.setCloudEmail(this.application.getSettings().getCloudUsername());
                         connectionInfo.setCloudPassword(this.application.getSettings().getCloudPassword());
                         this.application.setConnectionInfo(connectionInfo);
                         publishState(InitializationState.Step.Handshaking);
@@ -676,7 +676,7 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
 
             // Decide whether discovery is needed before the initial handshake.
             if (!isCancelled() && state.getState() == InitializationState.Step.InitialHandshake) {
-                if (this.application.getSettings().isDiscoveryEnabled() && this.application.getConnectionInfo() == null) {
+                if (this.application.getSettings().isConnectionDiscovery() && this.application.getConnectionInfo() == null) {
                     Log.d(TAG, "Discovery is needed for initial handshake.");
                     publishState(InitializationState.Step.DiscoveringDaldeVio);
                 } else if (this.application.getConnectionInfo() == null) {

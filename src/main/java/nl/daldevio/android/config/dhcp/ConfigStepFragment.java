@@ -1,7 +1,7 @@
 package nl.daldevio.android.config.dhcp;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.widget.TextView;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +67,7 @@ public class ConnectFragment extends Fragment {
 
 
     final class ConnectTask extends SleepingTask {
+        final ConnectFragment fragment = ConnectFragment.this;
 	    private long timeoutMillis = 15000;
         private long startTime = 0;
         private long retryDelayMillis = 5000;

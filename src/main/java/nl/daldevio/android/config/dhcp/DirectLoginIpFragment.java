@@ -108,7 +108,7 @@ public final class DirectLoginIpFragment extends ConfigStepFragment {
     @Override
     public final boolean canProceed() {
         Log.d("DirectLoginIPFragment", "validating: hostname: " + hostname + " port: " + port);
-        return IpAddressUtils.isValidHost(hostname) && IpAddressUtils.isValidPort("" + port);
+        return IpAddressUtils.isValidIpv4(hostname) && IpAddressUtils.isValidPort("" + port);
     }
 
     /* Searches for a DaldeVio using the last local IP, the direct IP,
@@ -156,9 +156,9 @@ public final class DirectLoginIpFragment extends ConfigStepFragment {
                 Log.d(tag, "we are using a lastLocalIp: " + lastLocalIp + ". is this a DaldeVio? "+found);
             }
             if (!found) {
-                info = application.getSettings().getDirectIp();
+                info = application.getSettings().getConnectionInfo();
                 found = Discovery.isDaldeVio(info, true);
-                Log.d(tag, "we are using a directIP: " +application.getSettings().getDirectIp()  + ". is this a DaldeVio? "+found);
+                Log.d(tag, "we are using a directIP: " +application.getSettings().getConnectionInfo()  + ". is this a DaldeVio? "+found);
             }
 
             if(!found) {

@@ -2,9 +2,9 @@ package nl.daldevio.android.config.dhcp;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.view.MenuItem;
 
 import nl.daldevio.android.R;

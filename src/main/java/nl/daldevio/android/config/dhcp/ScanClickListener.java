@@ -15,7 +15,7 @@ final class ScanClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View view) {
             fragment.replaceListFragment();
-            fragment.listFragment = (ScanResultListFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
+            fragment.listFragment = (WifiListFragment2) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
             if (android.os.Build.VERSION.SDK_INT >= 11) {
                 fragment.new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {

@@ -3,7 +3,7 @@ package nl.daldevio.android.config.dhcp;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,7 +25,7 @@ import nl.daldevio.library.io.request.config.ConfScanResult;
 public final class WifiListFragment extends ConfigStepFragment {
     private Button            scanButton;
 
-    ScanResultListFragment    listFragment;
+    WifiListFragment2    listFragment;
 
     ConfigActivity            configActivity;
 
@@ -46,7 +46,7 @@ public final class WifiListFragment extends ConfigStepFragment {
 
     @Override
     public final void onResume() {
-        listFragment = (ScanResultListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
+        listFragment = (WifiListFragment2) getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
 
         if (ConfigBundles.getConfScanResults(DaldeVioApplication.getInstance().getExtras()) == null) {
             if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -74,7 +74,7 @@ public final class WifiListFragment extends ConfigStepFragment {
     }
 
     final void replaceListFragment() {
-        ScanResultListFragment nextFragment = new ScanResultListFragment();
+        WifiListFragment2 nextFragment = new WifiListFragment2();
         nextFragment.setArguments(getArguments());
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.conf_listcontentpane, nextFragment);
@@ -119,7 +119,7 @@ public final class WifiListFragment extends ConfigStepFragment {
             DaldeVioApplication.getInstance().getExtras().putSerializable("nl.daldevio.android.configmode.confscanresults", result);
 
             if (result != null) {
-                listFragment = (ScanResultListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
+                listFragment = (WifiListFragment2) getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
                 listFragment.setObjects(result);
                 listFragment.populate();
             } else if(isVisible() && !reconnectSent) {

@@ -98,7 +98,7 @@ public final class WifiListFragment2 extends CustomSListFragment implements View
         ConfScanResult wifiAPInfo = (ConfScanResult) this.getItemBasedOnView(v);
         selectedSsid = wifiAPInfo.getSsid();
 
-        WifiAuthType authtype = WifiAuthType.fromWifiCode(wifiAPInfo.getAuthType());
+        int authtype = WifiAuthType.fromWifiCode(wifiAPInfo.getAuthType());
 
         if (authtype == WifiAuthType.OPEN) {
             connectToWifi();

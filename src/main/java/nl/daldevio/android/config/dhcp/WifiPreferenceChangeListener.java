@@ -1,6 +1,6 @@
 package nl.daldevio.android.config.dhcp;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.preference.HWEditTextPreference;

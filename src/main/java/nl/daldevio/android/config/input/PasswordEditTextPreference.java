@@ -1,7 +1,7 @@
 package nl.daldevio.android.config.input;
 
 import android.content.Context;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;

@@ -1,7 +1,7 @@
 package nl.daldevio.android.config.input;
 
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceViewHolder;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import nl.daldevio.android.R;
 

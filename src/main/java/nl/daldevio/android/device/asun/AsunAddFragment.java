@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.asun;
 
 import android.content.Intent;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceCategory;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;

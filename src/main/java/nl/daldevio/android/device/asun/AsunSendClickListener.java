@@ -2,7 +2,7 @@ package nl.daldevio.android.device.asun;
 
 import android.view.View;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.library.device.AsunSwitch;
 import nl.daldevio.library.io.request.device.asun.AsunSendRequest;
 
@@ -19,6 +19,6 @@ final class AsunSendClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.asunSwitch.setSwitchMode(this.owner.getParcel().getSwitchMode());
         // The first button sends Down, the other one Up.
-        DeviceActivityHelper.executeRequest(this.owner, new AsunSendRequest(this.owner.application.getConnectionInfo(), this.asunSwitch, this.owner.getParcel().getCode(), v == this.owner.testPreference.viewHolder.buttonOne ? AsunSwitch.State.Down : AsunSwitch.State.Up), true);
+        DeviceHelper.executeRequest(this.owner, new AsunSendRequest(this.owner.application.getConnectionInfo(), this.asunSwitch, this.owner.getParcel().getCode(), v == this.owner.testPreference.viewHolder.buttonOne ? AsunSwitch.State.Down : AsunSwitch.State.Up), true);
     }
 }

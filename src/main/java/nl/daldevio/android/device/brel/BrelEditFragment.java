@@ -2,8 +2,8 @@ package nl.daldevio.android.device.brel;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.devices.action.DeviceActionTask;

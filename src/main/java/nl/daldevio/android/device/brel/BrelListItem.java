@@ -30,16 +30,16 @@ public final class BrelListItem extends ThreeButtonRow implements DeviceHolder {
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getPosition() {
         return R.drawable.ic_list_brel;
     }
 
     @Override
     public final RowHolder bind(RowHolder holder) {
         // Bind buttons
-        holder.leftButton.setImageResource(brel.getState() == Brel.State.Down ? R.drawable.sf_min : R.drawable.sf_min_gray);
-        holder.middleButton.setImageResource(brel.getState() == Brel.State.Stop ? R.drawable.ic_brel_stop_active : R.drawable.ic_brel_stop_inactive);
-        holder.rightButton.setImageResource(brel.getState() == Brel.State.Up ? R.drawable.sf_plus : R.drawable.sf_plus_gray);
+        holder.button1.setImageResource(brel.getState() == Brel.State.Down ? R.drawable.sf_min : R.drawable.sf_min_gray);
+        holder.button2.setImageResource(brel.getState() == Brel.State.Stop ? R.drawable.ic_brel_stop_active : R.drawable.ic_brel_stop_inactive);
+        holder.button3.setImageResource(brel.getState() == Brel.State.Up ? R.drawable.sf_plus : R.drawable.sf_plus_gray);
 
         // Call super
         return super.bind(holder);

@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.camera;
 
 import android.os.Bundle;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -100,12 +100,12 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
         return new DeviceAddTask(this, new CameraAddRequest(
                 DaldeVioApplication.getInstance().getConnectionInfo(),
                 camera.getName(),
-                camera.getIpAddress(),
+                camera.getFirmwareVersion(),
                 camera.getPort(),
-                camera.getUsername(),
-                camera.getPassword(),
-                camera.getModelId(),
-                camera.getInvert()));
+                camera.getHost(),
+                camera.getPath(),
+                camera.getChannelCount(),
+                camera.getPollInterval()));
     }
 
     /**
@@ -141,35 +141,35 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
 
         brandPreference.setEntryValues(values);
         brandPreference.setEntries(brandNames);
-        brandPreference.setOnPreferenceChangeListener(new CameraBrandChangeListener(this));
+        brandPreference.setOnPreferenceChangeListener(new CameraBrandPreferenceListener(this));
 
         //Name
         namePreference = (AlphaNumericalEditTextPreference) findPreference("name");
-        namePreference.setOnPreferenceChangeListener(new CameraNameChangeListener(this));
+        namePreference.setOnPreferenceChangeListener(new DeviceNameListener(this));
 
         //Username
         connectivityCategory = (PreferenceCategory) findPreference("enter_connectivity_settings");
         usernamePreference = (HWEditTextPreference) findPreference("username");
-        usernamePreference.setOnPreferenceChangeListener(new CameraUsernameChangeListener(this));
+        usernamePreference.setOnPreferenceChangeListener(new UsernameChangeListener2(this));
 
         //Password
         passwordPreference = (HWEditTextPreference) findPreference("password");
-        passwordPreference.setOnPreferenceChangeListener(new CameraPasswordChangeListener(this));
+        passwordPreference.setOnPreferenceChangeListener(new PasswordChangeListener2(this));
 
         //IP address
         ipAddressPreference = (HWEditTextPreference) findPreference("ip_address");
-        ipAddressPreference.setOnPreferenceChangeListener(new CameraIpAddressChangeListener(this));
+        ipAddressPreference.setOnPreferenceChangeListener(new AddressChangeListener(this));
 
         //Port
         portPreference = (HWEditTextPreference) findPreference("port");
-        portPreference.setOnPreferenceChangeListener(new CameraPortChangeListener(this));
+        portPreference.setOnPreferenceChangeListener(new CameraStringPreferenceListener(this));
 
         //Inverted
         invertCategory = (PreferenceCategory) findPreference("cat_invert");
         invertPreference = (CheckBoxPreference) findPreference("invert");
-        invertPreference.setOnPreferenceChangeListener(new CameraInvertChangeListener(this));
+        invertPreference.setOnPreferenceChangeListener(new CameraTogglePreferenceListener(this));
 
-        if (camera.getModelId() == 9918)
+        if (camera.getChannelCount() == 9918)
         {
             usernamePreference.setTitle(getString(R.string.pref_camera_id));
             usernamePreference.setDialogTitle(R.string.pref_camera_id);
@@ -181,7 +181,7 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
 
             getPreferenceScreen().removePreference(invertCategory);
 
-            camera.setIpAddress("cloud.hub.example");
+            camera.setFirmwareVersion("cloud.hub.example");
             camera.setPort("80");
         }
 
@@ -205,33 +205,33 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
             namePreference.setSummary(R.string.pref_name_description);
         }
 
-        if (camera.getBrandId() != -1)
+        if (camera.getSlot() != -1)
         {
-            Brand cameraBrand = CameraDatabase.getInstance().getBrand(camera.getBrandId());
-            brandPreference.setValue("" + camera.getBrandId());
+            Brand cameraBrand = CameraDatabase.getInstance().getBrand(camera.getSlot());
+            brandPreference.setValue("" + camera.getSlot());
             brandPreference.setSummary(cameraBrand.getName());
         }
 
         updateModelPreference();
 
-        if (camera.getModelId() != -1)
+        if (camera.getChannelCount() != -1)
         {
-            Model cameraModel = CameraDatabase.getInstance().getModel(camera.getModelId());
-            modelPreference.setValue("" + camera.getModelId());
+            Model cameraModel = CameraDatabase.getInstance().getModel(camera.getChannelCount());
+            modelPreference.setValue("" + camera.getChannelCount());
             modelPreference.setSummary(cameraModel.getName());
         }
 
-        usernamePreference.setText(camera.getUsername());
-        usernamePreference.setSummary(camera.getUsername());
+        usernamePreference.setText(camera.getHost());
+        usernamePreference.setSummary(camera.getHost());
 
-        if (camera.getModelId() == 9918
+        if (camera.getChannelCount() == 9918
                 && usernamePreference.getText().length() == 0)
         {
             usernamePreference.setText(".cameras.vendor.example");
         }
 
-        passwordPreference.setText(camera.getPassword());
-        if (camera.getPassword().length() == 0)
+        passwordPreference.setText(camera.getPath());
+        if (camera.getPath().length() == 0)
         {
             passwordPreference.setSummary("");
         }
@@ -240,15 +240,15 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
             passwordPreference.setSummary(R.string.password_set);
         }
 
-        ipAddressPreference.setText(camera.getIpAddress());
-        ipAddressPreference.setSummary(camera.getIpAddress());
+        ipAddressPreference.setText(camera.getFirmwareVersion());
+        ipAddressPreference.setSummary(camera.getFirmwareVersion());
 
         portPreference.setText(camera.getPort());
         portPreference.setSummary(camera.getPort());
 
         presenter.verifyDevice(camera);
 
-        invertPreference.setChecked(camera.getInvert() > 0);
+        invertPreference.setChecked(camera.getPollInterval() > 0);
         reloadOptions();
     }
 
@@ -282,7 +282,7 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
             newModelPreference.setEntryValues(modelEntries);
             newModelPreference.setEntries(modelValues);
             newModelPreference.setDialogTitle(R.string.prefs_cam_model);
-            newModelPreference.setOnPreferenceChangeListener(new CameraModelChangeListener(this, newModelPreference));
+            newModelPreference.setOnPreferenceChangeListener(new CameraModelPreferenceListener(this, newModelPreference));
 
             modelPreference = newModelPreference;
             cameraModelCategory.addPreference(modelPreference);
@@ -303,17 +303,17 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
     {
         DeviceParcel camera = device;
 
-        if (camera.getModelId() == 9918 && camera.getName().length() > 0 && camera.getUsername().length() > 0 && camera.getPassword().length() > 0 && camera.getBrandId() >= 0)
+        if (camera.getChannelCount() == 9918 && camera.getName().length() > 0 && camera.getHost().length() > 0 && camera.getPath().length() > 0 && camera.getSlot() >= 0)
         {
             return true;
         }
         return camera.getName().length() != 0
-                && camera.getIpAddress().length() != 0
+                && camera.getFirmwareVersion().length() != 0
                 && camera.getPort().length() != 0
-                && camera.getUsername().length() != 0
-                && camera.getPassword().length() != 0
-                && camera.getBrandId() != -1
-                && camera.getModelId() != -1;
+                && camera.getHost().length() != 0
+                && camera.getPath().length() != 0
+                && camera.getSlot() != -1
+                && camera.getChannelCount() != -1;
     }
 
     /**

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.camera;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 import nl.daldevio.library.device.camera.CameraDatabase;
@@ -23,7 +23,7 @@ final class CameraBrandPreferenceListener implements Preference.OnPreferenceChan
 		fragment.brandPreference.setSummary(mBrand.getName());
 		fragment.brandPreference.setDefaultValue(gNewValue);
 		fragment.brandPreference.setValue(mValue);
-		fragment.getDevice().setBrandId(mBrand.getId());
+		fragment.getDevice().setSlot(mBrand.getId());
 		fragment.updateModelPreference();
 		
 		return false;

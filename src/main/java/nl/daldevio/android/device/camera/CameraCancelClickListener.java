@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.camera;
 
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.device.NavigationUtils;
 

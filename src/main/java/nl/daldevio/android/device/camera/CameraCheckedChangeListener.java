@@ -14,7 +14,7 @@ final class CameraCheckedChangeListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        DaldeVioApplication.getInstance().getSettings().disableRepeat3GCameraMessage();
         DaldeVioApplication.getInstance().getSettings().saveSettings();
-        DaldeVioApplication.getInstance().getSettings().applySettings();
     }
 }

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.camera;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;

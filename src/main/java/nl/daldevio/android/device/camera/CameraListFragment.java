@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceListAdapter;
 import nl.daldevio.android.device.DeviceListFragment;
 import nl.daldevio.library.device.DeviceType;
@@ -21,7 +21,7 @@ public final class CameraListFragment extends DeviceListFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        DeviceActivityHelper.openSecondaryFragment(this.getActivity(), this.getString(R.string.tap_camera_for_details_or_long_press_for_options));
+        DeviceHelper.openSecondaryFragment(this.getActivity(), this.getString(R.string.tap_camera_for_details_or_long_press_for_options));
     }
 
     private final class CameraItemFactory extends FilteredDeviceAdapter {

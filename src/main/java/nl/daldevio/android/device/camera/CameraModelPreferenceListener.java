@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.camera;
 
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 import nl.daldevio.library.device.camera.CameraDatabase;
@@ -27,7 +27,7 @@ final class CameraModelPreferenceListener implements Preference.OnPreferenceChan
 		preference.setDefaultValue(gNewValue);
 		preference.setValue(mValue);
 		
-		fragment.getDevice().setModelId(mBrand.getId());
+		fragment.getDevice().setChannelCount(mBrand.getId());
 		
 		fragment.getPreferenceScreen().removeAll();
 		fragment.initViews();

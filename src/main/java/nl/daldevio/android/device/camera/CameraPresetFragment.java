@@ -70,7 +70,7 @@ public class CameraPresetFragment extends CameraPresetPreferenceFragment impleme
     }
 
     @Override
-    public final void onEditResult(DeviceEditRequest request, TaskResult result) {
+    public final void onResult(DeviceEditRequest request, TaskResult result) {
 
         // Check for success.
         if (result.equals(TaskResult.Success)) {

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.camera;
 
 import android.content.Context;
-import android.support.v7.preference.ListPreference;
+import androidx.preference.ListPreference;
 
 import java.util.List;
 import java.util.Map;

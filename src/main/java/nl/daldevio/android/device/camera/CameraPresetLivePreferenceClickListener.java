@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.camera;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 
 final class CameraPresetLivePreferenceClickListener implements Preference.OnPreferenceClickListener
@@ -25,7 +25,7 @@ final class CameraPresetLivePreferenceClickListener implements Preference.OnPref
         arguments.putString("nl.daldevio.android.loadclass", CameraEditFragment.class.getName());
         arguments.putString(CameraPresetExtras.presetNameExtra, (String) fragment.namePreference.getSummary());
         cameraEditFragment.setArguments(arguments);
-        DeviceActivityHelper.openFragmentWithBackStack(fragment.getActivity(), cameraEditFragment, FragmentActivity.class, "CameraPresetPreferenceFragment");
+        DeviceHelper.openFragmentWithBackStack(fragment.getActivity(), cameraEditFragment, FragmentActivity.class, "CameraPresetPreferenceFragment");
         return false;
 	}
 }

@@ -1,10 +1,10 @@
 package nl.daldevio.android.device.camera;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.view.ActionMode;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.appcompat.view.ActionMode;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import nl.daldevio.android.api.TaskResult;
 import nl.daldevio.android.api.devices.action.DeviceActionListener;
 import nl.daldevio.android.api.devices.action.DeviceActionTask;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceReferenceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 import nl.daldevio.library.device.Camera;
@@ -108,7 +108,7 @@ public final class CameraPresetManager implements ActionModeCallback.ContextActi
          bundle.putString(CameraPresetExtras.presetNameExtra, getPresetName(preference));
          bundle.putInt(CameraPresetExtras.presetIdExtra, this.getPresetId(preference));
          this.presetFragment.setArguments(bundle);
-         DeviceActivityHelper.openFragmentWithBackStack(this.fragment.getActivity(), this.presetFragment, FragmentActivity.class, "CameraPresetPreferences");
+         DeviceHelper.openFragmentWithBackStack(this.fragment.getActivity(), this.presetFragment, FragmentActivity.class, "CameraPresetPreferences");
       } else if (action == ActionModeCallback.ActionType.Delete) {
          this.actionMode.finish();
          CameraRemovePresetRequest request = new CameraRemovePresetRequest(this.application.getConnectionInfo(), (Camera)this.getCamera(), this.getPresetId(preference));
@@ -120,7 +120,7 @@ public final class CameraPresetManager implements ActionModeCallback.ContextActi
    }
 
    @Override
-   public final void onActionTaskFinished(DeviceActionRequest request, TaskResult taskResult) {
+   public final void onResult(DeviceActionRequest request, TaskResult taskResult) {
       CameraRemovePresetRequest removeRequest = (CameraRemovePresetRequest)request;
       if (taskResult == TaskResult.Success) {
          Camera mostRecentCamera = (Camera)this.getCamera();

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import android.text.InputFilter;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -158,7 +158,7 @@ public class CameraPresetPreferenceFragment extends PreferenceScreenFragment imp
 
 
     @Override
-	public final void onDeviceActionResult(DeviceActionRequest request, TaskResult resultType)
+	public final void onResult(DeviceActionRequest request, TaskResult resultType)
 	{
 		//Successful save, return back
 		if ( request instanceof CameraAddPresetRequest )

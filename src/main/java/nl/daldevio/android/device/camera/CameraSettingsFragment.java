@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.camera;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.preference.PreferenceScreenFragment;

@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.camera;
 
 import android.os.Bundle;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.camera;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class CameraStringPreferenceListener implements Preference.OnPreferenceChangeListener
 {
@@ -14,7 +14,7 @@ final class CameraStringPreferenceListener implements Preference.OnPreferenceCha
 	@Override
 	public boolean onPreferenceChange(Preference gPref, Object gNewValue)
 	{
-		fragment.getDevice().setStringSetting((String) gNewValue);
+		fragment.getDevice().setPort((String) gNewValue);
 		fragment.updatePreferencesFromDevice();
 		return true;
 	}

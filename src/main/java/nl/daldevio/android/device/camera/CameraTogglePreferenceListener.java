@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.camera;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class CameraTogglePreferenceListener implements Preference.OnPreferenceChangeListener
 {
@@ -16,9 +16,9 @@ final class CameraTogglePreferenceListener implements Preference.OnPreferenceCha
 	{
 		final boolean isChecked = (Boolean) gNewValue;
 		if (isChecked)
-			fragment.getDevice().setInvert(1);
+			fragment.getDevice().setPollInterval(1);
 		else
-			fragment.getDevice().setInvert(0);
+			fragment.getDevice().setPollInterval(0);
 		
 		fragment.invertPreference.setChecked(isChecked);
 

@@ -3,9 +3,9 @@ package nl.daldevio.android.device.camera;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -228,7 +228,7 @@ public final class CameraVerifier {
             String url = camera.getSnapshotUrl();
             ImageDownloadRequest request = new ImageDownloadRequest(url);
             try {
-                request.execute();
+                request.download();
                 errorCode = request.getStatus();
             } catch (Exception e) {
 

@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.camera;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 
 final class PresetEditClickListener implements Preference.OnPreferenceClickListener {
@@ -20,7 +20,7 @@ final class PresetEditClickListener implements Preference.OnPreferenceClickListe
       bundle.putAll(this.presetManager.fragment.getArguments());
       bundle.putString("nl.daldevio.android.loadclass", CameraPresetPreferenceFragment.class.getName());
       this.presetManager.presetFragment.setArguments(bundle);
-      DeviceActivityHelper.openFragmentWithBackStack(this.presetManager.fragment.getActivity(), this.presetManager.presetFragment, FragmentActivity.class, "CameraPresetPreferences");
+      DeviceHelper.openFragmentWithBackStack(this.presetManager.fragment.getActivity(), this.presetManager.presetFragment, FragmentActivity.class, "CameraPresetPreferences");
       return false;
    }
 }

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.camera;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class UsernameChangeListener2 implements Preference.OnPreferenceChangeListener {
 	final CameraAddFragment owner;

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.dimmer;
 
 import android.content.Intent;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.PreferenceCategory;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.adddevice.form.DeviceAddTask;

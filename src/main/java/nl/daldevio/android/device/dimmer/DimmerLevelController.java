@@ -33,7 +33,7 @@ public final class DimmerLevelController {
 
 	public final void beginDrag() {
 		lastChangeTime = System.currentTimeMillis();
-		app.setDimmerDragging(true);
+		app.setUpdatesPaused(true);
 		pendingRelease = false;
 	}
 
@@ -94,7 +94,7 @@ public final class DimmerLevelController {
 				DeviceHelper.executeRequest(deviceRequestHandler, deviceActionRequest, false);
 			}
 			if (pendingRelease) {
-				app.setDimmerDragging(false);
+				app.setUpdatesPaused(false);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package nl.daldevio.android.device.dimmer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -88,7 +88,7 @@ public final class DimmerLevelFragment extends Fragment implements SeekBar.OnSee
     }
 
     @Override
-    public void onDeviceActionResult(DeviceActionRequest request, TaskResult result) {
+    public void onResult(DeviceActionRequest request, TaskResult result) {
         //nothing
     }
 

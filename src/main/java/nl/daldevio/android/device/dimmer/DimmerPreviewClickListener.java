@@ -16,8 +16,8 @@ final class DimmerPreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == this.fragment.testPreference.viewHolder.onButton.getId() || v.getId() == this.fragment.testPreference.viewHolder.offButton.getId()) {
-            SwitchSendRequest request = new SwitchSendRequest(this.fragment.app.getConnectionInfo(), DimmerAddFragment.dimmer, this.fragment.getParcel().getAddress(), v == this.fragment.testPreference.viewHolder.onButton);
+        if (v.getId() == this.fragment.testPreference.viewHolder.switchOn.getId() || v.getId() == this.fragment.testPreference.viewHolder.switchOff.getId()) {
+            SwitchSendRequest request = new SwitchSendRequest(this.fragment.app.getConnectionInfo(), DimmerAddFragment.dimmer, this.fragment.getParcel().getAddress(), v == this.fragment.testPreference.viewHolder.switchOn);
             DeviceHelper.executeRequest(this.fragment, request, true);
         } else {
             Intent intent = new Intent(this.fragment.getActivity(), DimmerPopupActivity.class);

@@ -30,16 +30,16 @@ public final class DimmerRow extends SwitchDetailRow implements DeviceHolder {
     @Override
     public RowHolder bind(RowHolder holder) {
         super.bind(holder);
-        holder.background.setBackgroundResource(isSelected() ? R.drawable.list_selected_bg : R.drawable.transparent);
+        holder.view.setBackgroundResource(isSelected() ? R.drawable.list_selected_bg : R.drawable.transparent);
         holder.title.setText(getTitle());
-        holder.level.setText(dimmer.getDimLevel() + "%");
+        holder.detailText.setText(dimmer.getDimLevel() + "%");
 
         if (clickListener != null) {
-            LinearLayout linLayout = (LinearLayout) holder.button.getParent().getParent();
+            LinearLayout linLayout = (LinearLayout) holder.switchOn.getParent().getParent();
             linLayout.setOnClickListener(clickListener);
             linLayout.setBackgroundResource(R.drawable.clickable);
-            holder.button.setOnClickListener(clickListener);
-            holder.action.setOnClickListener(clickListener);
+            holder.switchOn.setOnClickListener(clickListener);
+            holder.switchOff.setOnClickListener(clickListener);
 
         }
         this.holder = holder;

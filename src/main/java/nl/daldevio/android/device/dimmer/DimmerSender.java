@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import nl.daldevio.android.api.devices.action.DeviceActionListener;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.library.device.Dimmer;
 import nl.daldevio.library.io.request.device.swtch.DimmerSendRequest;
 
@@ -20,7 +20,7 @@ public final class DimmerSender {
 
     public void startTracking() {
         lastSendTime = System.currentTimeMillis();
-        app.setDragging(true);
+        app.setUpdatesPaused(true);
         tracking = false;
     }
 
@@ -36,11 +36,11 @@ public final class DimmerSender {
         if (lastSendTime < System.currentTimeMillis() || toggle)  {
             DimmerSendRequest request = new DimmerSendRequest(app.getConnectionInfo(), dimmer, deviceKey, percentageDimmerValue);
             request.setMaxRetries(1);
-            DeviceActivityHelper.executeRequest(callback, request, false);
+            DeviceHelper.executeRequest(callback, request, false);
             lastSendTime = System.currentTimeMillis() + minIntervalMs;
         }
         if (tracking) {
-            app.setDragging(false);
+            app.setUpdatesPaused(false);
         }
     }
 }

@@ -2,8 +2,8 @@ package nl.daldevio.android.device.dimmersocket;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 
 import nl.daldevio.android.R;
@@ -92,7 +92,7 @@ public final class DimmerSocketAddFragment extends SwitchAddFragment {
 
 
     @Override
-    protected final DeviceParcel getParcel() {
+    public final DeviceParcel getParcel() {
         return deviceParcel;
     }
 
@@ -150,7 +150,7 @@ public final class DimmerSocketAddFragment extends SwitchAddFragment {
 
 
     @Override
-    public final void onDeviceActionCompleted(DeviceActionRequest request, TaskResult result) {
+    public final void onResult(DeviceActionRequest request, TaskResult result) {
         if (!isVisible()) {
             Log.d(logTag2, "Ignoring " + request.getClass().getSimpleName() + " response as we're not visible.");
             return;
@@ -160,7 +160,7 @@ public final class DimmerSocketAddFragment extends SwitchAddFragment {
         Log.d(logTag2, "Status: " + result);
 
         if (request instanceof SwitchSendRequest) {
-            testPreference2.getDeviceView().setViewHolder(testPreference2.viewHolder);
+            testPreference2.getDeviceView().bind(testPreference2.viewHolder);
         }
     }
 }

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.dimmersocket;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import nl.daldevio.android.R;
@@ -43,12 +43,12 @@ public class DimmerSocketEditFragment extends AbstractDeviceEditFragment {
         dimmerSocket = (DimmerSocket) getDevice();
         Log.d(DimmerSocketEditFragment.class.getSimpleName(), "" + dimmerSocket);
         super.onActivityCreated(savedInstanceState);
-        initViews();
+        populateViews();
     }
 
 
     @Override
-    protected final void initViews() {
+    protected final void populateViews() {
         setPreferenceScreen(getPreferenceManager().createPreferenceScreen(getActivity()));
         addPreferencesFromResource(R.xml.dimmer_socket_edit_prefs);
 

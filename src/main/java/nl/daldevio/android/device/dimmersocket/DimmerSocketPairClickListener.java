@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.dimmersocket;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class DimmerSocketPairClickListener implements Preference.OnPreferenceClickListener {
     final DimmerSocketAddFragment fragment;

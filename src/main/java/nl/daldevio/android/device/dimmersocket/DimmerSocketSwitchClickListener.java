@@ -17,7 +17,7 @@ final class DimmerSocketSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SwitchSendRequest request = new SwitchSendRequest(this.fragment.app.getConnectionInfo(), this.device, this.fragment.getParcel().getAddress(), v == this.fragment.testPreference2.viewHolder.onButton);
+        SwitchSendRequest request = new SwitchSendRequest(this.fragment.app.getConnectionInfo(), this.device, this.fragment.getParcel().getAddress(), v == this.fragment.testPreference2.viewHolder.switchOn);
         DeviceHelper.executeRequest(this.fragment, request, true);
     }
 }

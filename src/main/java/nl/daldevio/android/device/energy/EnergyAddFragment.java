@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.energy;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.widget.Toast;
 
 import nl.daldevio.android.R;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.energy;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class EnergyAddPairListener implements Preference.OnPreferenceClickListener {
     final EnergyAddFragment fragment;

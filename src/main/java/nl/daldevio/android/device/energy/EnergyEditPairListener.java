@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.energy;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class EnergyEditPairListener implements Preference.OnPreferenceClickListener {
     final EnergyEditFragment fragment;

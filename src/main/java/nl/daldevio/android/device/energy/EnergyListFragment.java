@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceListAdapter;
 import nl.daldevio.android.device.DeviceListFragment;
 import nl.daldevio.library.device.DeviceType;
@@ -20,7 +20,7 @@ public final class EnergyListFragment extends DeviceListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		DeviceActivityHelper.openSecondaryFragment(getActivity(), 
+		DeviceHelper.openSecondaryFragment(getActivity(), 
 				getString(R.string.tap_energy_meter_for_details_or_long_press_for_options));
 	}
 

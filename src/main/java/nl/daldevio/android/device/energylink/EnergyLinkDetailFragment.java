@@ -83,15 +83,15 @@ public final class EnergyLinkDetailFragment extends AbstractDeviceDetailsFragmen
                 EnergyLinkPortType portType = EnergyLinkHelper.getPortTypeFor(energyLink, energyLinkDataType);
 
                 if (portType == EnergyLinkPortType.Water) {
-                    powerData = SubTextFormatter.formatTitled(formatDecimal(item.getPower()), " L/min");
+                    powerData = SubTextFormatter.formatTitled(formatDecimal(Double.valueOf(item.getPower())), " L/min");
                     currentData = SubTextFormatter.formatTitled(formatDecimal(item.getDayTotal()), " liter");
-                    minData = SubTextFormatter.formatTitled(formatDecimal(item.getPowerMin()), " L/min @ " + item.getPowerMinTime());
-                    maxData = SubTextFormatter.formatTitled(formatDecimal(item.getPowerMax()), " L/min @ " + item.getPowerMaxTime());
+                    minData = SubTextFormatter.formatTitled(formatDecimal(Double.valueOf(item.getPowerMin())), " L/min @ " + item.getPowerMinTime());
+                    maxData = SubTextFormatter.formatTitled(formatDecimal(Double.valueOf(item.getPowerMax())), " L/min @ " + item.getPowerMaxTime());
                 } else {
-                    powerData = SubTextFormatter.formatTitled(formatDecimal(item.getPower()), " W");
+                    powerData = SubTextFormatter.formatTitled(formatDecimal(Double.valueOf(item.getPower())), " W");
                     currentData = SubTextFormatter.formatTitled(formatDecimal(item.getDayTotal()), " kWH");
-                    minData = SubTextFormatter.formatTitled(formatDecimal(item.getPowerMin()) + "W", " @ " + item.getPowerMinTime());
-                    maxData = SubTextFormatter.formatTitled(formatDecimal(item.getPowerMax()) + "W", " @ " + item.getPowerMaxTime());
+                    minData = SubTextFormatter.formatTitled(formatDecimal(Double.valueOf(item.getPowerMin())) + "W", " @ " + item.getPowerMinTime());
+                    maxData = SubTextFormatter.formatTitled(formatDecimal(Double.valueOf(item.getPowerMax())) + "W", " @ " + item.getPowerMaxTime());
                 }
             }
         }

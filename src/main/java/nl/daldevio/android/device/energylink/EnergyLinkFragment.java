@@ -8,10 +8,10 @@ import android.content.ServiceConnection;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import nl.daldevio.android.MainActivity;
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.data.devices.DeviceList;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceDetailsActivity;
 import nl.daldevio.android.device.DeviceReference;
 import nl.daldevio.android.device.DeviceReferenceHelper;
@@ -135,8 +135,8 @@ public final class EnergyLinkFragment extends Fragment {
         if (energyLink == null) {
             // When no energylink device was found, dismiss this fragment and go back to the main screen
             if (getActivity() instanceof MainActivity) {
-                getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuEntry.Home);
-                ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuEntry.Home, null);
+                getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuItem2.Home);
+                ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuItem2.Home, null);
             } else if (null != getActivity()) {
                 getActivity().finish();
             }
@@ -163,15 +163,15 @@ public final class EnergyLinkFragment extends Fragment {
         // Zet titel en icon
         String title = energyLink.getName();
         if (getArguments() != null && getArguments().containsKey("nl.daldevio.menu.active")) {
-            MenuListAdapter.MenuEntry activeItem = (MenuListAdapter.MenuEntry) getArguments().getSerializable("nl.daldevio.menu.active");
-            if (activeItem == MenuListAdapter.MenuEntry.Energy) {
+            MenuListAdapter.MenuItem2 activeItem = (MenuListAdapter.MenuItem2) getArguments().getSerializable("nl.daldevio.menu.active");
+            if (activeItem == MenuListAdapter.MenuItem2.Energy) {
                 title = getString(R.string.menu_energy);
             }
         }
 
         if (!(getActivity() instanceof MainActivity)) {
             getActivity().setTitle(title);
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(DeviceActivityHelper.getDeviceListIconId(energyLink));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(DeviceHelper.getDeviceListIconId(energyLink));
         }
     }
 
@@ -234,14 +234,14 @@ public final class EnergyLinkFragment extends Fragment {
             barAdapter.refresh();
             barIndicator.setVisibility(barAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
             // Stel aggregate tekst in.
-            aggregatePower.setText(dataModel.getAggregateText());
+            aggregatePower.setText(dataModel.getPowerText());
             EnergyLink.EnergyLinkData aggregateData = energyLink.getData(EnergyLink.EnergyLinkDataType.Aggregate);
 
             // Wat voor afbeeldingen laten we zien?
             if (energyLink.getMode() == EnergyLink.EnergyLinkMode.DualPanel || energyLink.getMode() == EnergyLink.EnergyLinkMode.MonoPanel) {
                 if (aggregateData != null && aggregateData.getPower().intValue() < 0) {
                     sunIcon.setImageResource(R.drawable.ic_el_sun_happy);
-                } else if (dataModel.getSunPower() > 0) {
+                } else if (dataModel.getModeId() > 0) {
                     sunIcon.setImageResource(R.drawable.ic_el_sun_gray);
                 } else {
                     sunIcon.setImageResource(R.drawable.transparent);
@@ -263,7 +263,7 @@ public final class EnergyLinkFragment extends Fragment {
     final void rebuildDashboard() {
         dashboardLayout.removeAllViews();
         dataModel.setLink(findEnergyLink());
-        for (EnergyLinkSummary summary : dataModel.getItems()) {
+        for (EnergyLinkSummary summary : dataModel.getSummaries()) {
             // Wat voor icoon gebruiken we?
             if (summary.getPort() == EnergyLinkSummary.EnergyDataPort.MeterReading) {
                 int iconId;
@@ -282,7 +282,7 @@ public final class EnergyLinkFragment extends Fragment {
             }
         }
 
-        List<DaldeVioDevice> devices = DeviceList.getInstance().getAllDevices();
+        List<DaldeVioDevice> devices = DeviceList.getInstance().getDevices2();
         if (null != devices) {
             // Eerst toon alle favoriete Energy meters
             for (DaldeVioDevice device : devices) {
@@ -357,9 +357,9 @@ public final class EnergyLinkFragment extends Fragment {
         detailsFragment.setArguments(args);
 
         if (multiPane) {
-            DeviceActivityHelper.openFragmentInActivity(getActivity(), detailsFragment, DeviceDetailsActivity.class);
+            DeviceHelper.openFragmentInActivity(getActivity(), detailsFragment, DeviceDetailsActivity.class);
         } else if (onePane) {
-            ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuEntry.EnergyLink, args);
+            ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuItem2.EnergyLink, args);
         } else {
             Intent intent = new Intent(getActivity(), DeviceDetailsActivity.class);
             intent.putExtras(args);
@@ -397,9 +397,9 @@ public final class EnergyLinkFragment extends Fragment {
 
             if (multiPane) {
                 Log.d("EnergyLinkDetailsFragment", "Multipane, showactivityorfragment");
-                DeviceActivityHelper.openFragmentInActivity(getActivity(), detailsFragment, DeviceDetailsActivity.class);
+                DeviceHelper.openFragmentInActivity(getActivity(), detailsFragment, DeviceDetailsActivity.class);
             } else if (onePane) {
-                ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuEntry.EnergyLink, args);
+                ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuItem2.EnergyLink, args);
             } else {
                 Intent intent = new Intent(getActivity(), DeviceDetailsActivity.class);
                 intent.putExtras(args);

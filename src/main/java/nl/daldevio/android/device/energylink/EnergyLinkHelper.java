@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.energylink;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;

@@ -86,29 +86,29 @@ public final class EnergyLinkModel
 	}
 
 	@Override
-	public final String getTitle() {
-		return this.delegate.getTitle();
+	public final String getPowerText() {
+		return this.delegate.getPowerText();
 	}
 
 	@Override
-	public final int getItemCount() {
-		return this.delegate.getItemCount();
+	public final int getModeId() {
+		return this.delegate.getModeId();
 	}
 
 	@Override
-	public final List<ColoredSeries> getSeries() {
+	public final List<ColoredSeries> getLiveSeries() {
 		if (this.delegate == null) {
 			return null;
 		}
-		return this.delegate.getSeries();
+		return this.delegate.getLiveSeries();
 	}
 
 	@Override
-	public final List<ColoredSeries> getSeries(GraphInterval graphInterval,
+	public final List<ColoredSeries> buildSeries(GraphInterval graphInterval,
 			EnergyLinkGraphJson graphJson) {
 		if (this.delegate == null) {
 			return null;
 		}
-		return this.delegate.getSeries(graphInterval, graphJson);
+		return this.delegate.buildSeries(graphInterval, graphJson);
 	}
 }

@@ -52,7 +52,7 @@ extends AbstractDeviceDetailsFragment
 			refreshReadings();
 		} else {
 
-			app.setLoading(true);
+			app.setBusy(true);
 			EnergyLinkMeterReadingsRequest request = new EnergyLinkMeterReadingsRequest(app.getConnectionInfo(), (EnergyLink) getDevice());
 			(new DeviceActionTask(new MeterReadingsCallback(this), request)).execute();
 		}
@@ -72,7 +72,7 @@ extends AbstractDeviceDetailsFragment
     @Override
     public final void onPause()
     {
-        app.setLoading(false);
+        app.setBusy(false);
         super.onPause();
     }
     
@@ -98,7 +98,7 @@ extends AbstractDeviceDetailsFragment
 	}
 
 	@Override
-	protected final List<ListRow> createRows() {
+	protected final List<ListRow> show2() {
 		EnergyLinkDataType type = (EnergyLinkDataType) getArguments()
 				.getSerializable(
 						"nl.daldevio.energylink.details.type");

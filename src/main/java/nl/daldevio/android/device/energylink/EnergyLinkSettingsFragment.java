@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.energylink;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.devices.edit.DeviceEditTask;

@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.energylink;
 
 import android.app.ProgressDialog;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 

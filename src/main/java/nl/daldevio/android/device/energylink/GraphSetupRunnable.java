@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.energylink;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceReference;

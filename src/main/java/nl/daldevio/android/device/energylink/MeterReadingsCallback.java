@@ -16,7 +16,7 @@ final class MeterReadingsCallback implements DeviceActionListener
 	}
 
 	@Override
-	public final void onActionComplete(DeviceActionRequest request, TaskResult result) {
+	public final void onResult(DeviceActionRequest request, TaskResult result) {
 		EnergyLinkMeterReadingsResponse response = ((EnergyLinkMeterReadingsRequest) request).getResponse();
 		if (response != null)
 		{
@@ -24,6 +24,6 @@ final class MeterReadingsCallback implements DeviceActionListener
         }
 
 		fragment.refreshReadings();
-        fragment.app.setLoading(false);
+        fragment.app.setBusy(false);
 	}
 }

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.energysocket;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class EditNameChangeListener implements Preference.OnPreferenceChangeListener {
 	final EnergySocketEditFragment fragment;

@@ -2,8 +2,8 @@ package nl.daldevio.android.device.energysocket;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 
 import nl.daldevio.android.R;
@@ -72,7 +72,7 @@ public final class EnergySocketAddFragment extends SwitchAddFragment {
 	}
 
 	@Override
-	protected DeviceParcel getParcel() {
+	public DeviceParcel getParcel() {
 		return deviceParcel;
 	}
 
@@ -135,7 +135,7 @@ public final class EnergySocketAddFragment extends SwitchAddFragment {
 	}
 
     @Override
-    public void onDeviceActionResult(DeviceActionRequest request, TaskResult result) {
+    public void onResult(DeviceActionRequest request, TaskResult result) {
         if (!isVisible()) {
             Log.d(tag, "Ignoring " + request.getClass().getSimpleName() + " response as we're not visible.");
             return;

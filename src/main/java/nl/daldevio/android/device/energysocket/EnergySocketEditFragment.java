@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.energysocket;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import nl.daldevio.android.R;
@@ -103,7 +103,7 @@ public class EnergySocketEditFragment extends AbstractDeviceEditFragment {
     }
 
     @Override
-    public void onDeviceActionResult(DeviceActionRequest request, TaskResult result) {
+    public void onDeviceActionCompleted(DeviceActionRequest request, TaskResult result) {
         if (!isVisible()) {
             Log.d(tag, "Ignoring " + request.getClass().getSimpleName() + " response as we're not visible.");
             return;
@@ -113,7 +113,7 @@ public class EnergySocketEditFragment extends AbstractDeviceEditFragment {
         Log.d(tag, "Status: " + result);
 
         if (request instanceof SwitchEditRequest) {
-            super.onDeviceActionResult(request, result);
+            super.onDeviceActionCompleted(request, result);
         }
     }
 

@@ -2,7 +2,7 @@ package nl.daldevio.android.device.energysocket;
 
 import android.view.View;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.library.device.Switch;
 import nl.daldevio.library.io.request.device.swtch.SwitchSendRequest;
 
@@ -17,8 +17,8 @@ final class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DeviceActivityHelper.executeRequest(fragment,
-				new SwitchSendRequest(fragment.app.getConnectionInfo(), device, fragment.getParcel().getAddress(), v == fragment.preview.viewHolder.toggle ? true : false),
+		DeviceHelper.executeRequest(fragment,
+				new SwitchSendRequest(fragment.app.getConnectionInfo(), device, fragment.getParcel().getAddress(), v == fragment.preview.viewHolder.switchOn ? true : false),
 				true);
 	}
 }

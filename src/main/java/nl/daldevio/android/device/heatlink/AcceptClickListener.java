@@ -26,7 +26,7 @@ final class AcceptClickListener implements View.OnClickListener {
             owner.cancelTemperatureSend();
             owner.activePresetId = gravity;
             double temperature = owner.heatLink.getPresetTemperature(gravity);
-            owner.sendTemperatureTarget(temperature, time * 60);
+            owner.sendTemperature(temperature, time * 60);
 
             if (!owner.isTargetMode()) {
                 owner.toggleMode();

@@ -17,7 +17,7 @@ final class DetailsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN
                 && !HeatlinkPopup.getInstance().isShowing()) {
-            owner.hideKeyboard(v);
+            owner.showPresetOverlay(v);
         }
 
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.heatlink;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 /**
  * Warns the HeatLink that a preset was changed.

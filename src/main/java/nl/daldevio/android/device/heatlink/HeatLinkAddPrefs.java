@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.heatlink;
 
 import android.os.Bundle;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import android.text.TextUtils;
 import android.widget.Toast;
 

@@ -9,9 +9,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -227,7 +227,7 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
     }
 
     
-	private void layoutScreen(View rootLayout) {
+	void layoutScreen(View rootLayout) {
 		if(isVisible() == false) {
 			Log.d("HeatLinkDetails", "Would render screen, but screen is invisible. Activity = "+getActivity());
 			if(getActivity() != null)
@@ -341,7 +341,7 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 
 		if (findHeatLinkDevice() == null) {
 			MainActivity activity = (MainActivity) getActivity();
-			activity.selectMenuItem(MenuListAdapter.MenuEntry.Home, null);
+			activity.selectMenuItem(MenuListAdapter.MenuItem2.Home, null);
 			return;
 		}
 
@@ -447,7 +447,7 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 	}
 
 	
-	private void sendTemperature(double targetTemp, int targetMinutes) {
+	void sendTemperature(double targetTemp, int targetMinutes) {
 		updatingTemperature = true;
 		
 		if(currentSendImageId != R.drawable.hl_send_animation) {
@@ -473,7 +473,7 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 	}
 	
 	@Override
-	public final void onActionResult(DeviceActionRequest request, TaskResult result) {
+	public final void onResult(DeviceActionRequest request, TaskResult result) {
 		updatingTemperature = false;
 		
 		if(isVisible()) {
@@ -623,12 +623,12 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 		presetOverlay.setVisibility(View.VISIBLE);
 	}
 
-	void hidePresetOverlay() {
+	void tapped() {
 		if(presetOverlay != null)
 			presetOverlay.setVisibility(View.GONE);
 	}
 
-	void changeSendImage(int imageId) {
+	void setSendImageResource(int imageId) {
 		int tmpImageId = currentSendImageId;
 		sendImage.setImageDrawable(getResources().getDrawable(imageId));
 		currentSendImageId = imageId;

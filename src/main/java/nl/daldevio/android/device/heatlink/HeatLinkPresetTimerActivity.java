@@ -2,7 +2,7 @@ package nl.daldevio.android.device.heatlink;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MotionEvent;
 
 import nl.daldevio.android.R;

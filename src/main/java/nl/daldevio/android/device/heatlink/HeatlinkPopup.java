@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.heatlink;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

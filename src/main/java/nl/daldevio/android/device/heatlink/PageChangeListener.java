@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.heatlink;
 
 import android.content.res.Configuration;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Listens for the page scroller, and shifts the PresetImage according to the view

@@ -20,7 +20,7 @@ final class ViewDelayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.showPopup(view);
+        parent.layoutScreen(view);
     }
 
 }

@@ -46,7 +46,7 @@ public final class LoxxAddFragment extends AbstractDeviceAddFragment implements 
     }
 
     @Override
-    protected boolean canSave() {
+    protected boolean isSaveEnabled() {
         return parcel.getName().length() != 0 && parcel.getAddress().length() != 0;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +61,7 @@ public final class LoxxDetailFragment extends Fragment implements View.OnClickLi
 		super.onActivityCreated(savedInstanceState);
 
         if (loxx == null) {
-            ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuEntry.Home, null);
+            ((MainActivity) getActivity()).selectMenuItem(MenuListAdapter.MenuItem2.Home, null);
             return;
         }
 
@@ -159,7 +159,7 @@ public final class LoxxDetailFragment extends Fragment implements View.OnClickLi
             mode = LoxxLockMode.Day;
         }
 
-        DeviceActionTask<LoxxModeRequest> task = new DeviceActionTask<>(this, new LoxxModeRequest(DaldeVioApplication.getInstance().getConnectionInfo(), loxx, mode.getStance()));
+        DeviceActionTask task = new DeviceActionTask(this, new LoxxModeRequest(DaldeVioApplication.getInstance().getConnectionInfo(), loxx, mode.getStance()));
         task.execute();
 
         showProgress(getString(R.string.loxx_update_mode_title), getString(R.string.loxx_update_mode_to, mode.getTitle() ));
@@ -193,7 +193,7 @@ public final class LoxxDetailFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onActionResult(DeviceActionRequest deviceActionRequest, TaskResult status) {
+    public void onResult(DeviceActionRequest deviceActionRequest, TaskResult status) {
 	    if (deviceActionRequest instanceof LoxxModeRequest) {
 		    showProgress(null, null);
 

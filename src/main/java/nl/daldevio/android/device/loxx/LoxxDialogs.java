@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.loxx;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.Toast;
 
 import nl.daldevio.android.R;

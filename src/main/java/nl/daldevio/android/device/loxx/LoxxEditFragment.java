@@ -120,7 +120,7 @@ public final class LoxxEditFragment extends SwitchEditFragment implements Energy
         if (item.getItemId() == R.id.menu_save) {
             if (prefs.getPairedCode() != null && prefs.getPairedCode().length() > 0) {
                 SwitchCodeEditRequest request = new SwitchCodeEditRequest(DaldeVioApplication.getInstance().getConnectionInfo(), (Switch) loxx, prefs.getPairedCode(), getDeviceParcel().getAddress());
-                DeviceActionTask<SwitchCodeEditRequest> task = new DeviceActionTask<SwitchCodeEditRequest>(this, request);
+                DeviceActionTask task = new DeviceActionTask(this, request);
                 task.execute();
 
                 showProgress(getString(R.string.pref_loxx_updating_title), getString(R.string.pref_loxx_updating_title));
@@ -142,7 +142,7 @@ public final class LoxxEditFragment extends SwitchEditFragment implements Energy
      */
 
     @Override
-    public void onActionResult(DeviceActionRequest request, TaskResult status) {
+    public void onResult(DeviceActionRequest request, TaskResult status) {
         if (request instanceof SwitchCodeEditRequest) {
             if (status == TaskResult.Success) {
                 editTask = createEditTask();
@@ -155,7 +155,7 @@ public final class LoxxEditFragment extends SwitchEditFragment implements Energy
                 updateProgress();
             }
         }
-        super.onActionResult(request, status);
+        super.onResult(request, status);
     }
 
     @Override

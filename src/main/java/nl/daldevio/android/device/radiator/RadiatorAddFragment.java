@@ -31,7 +31,7 @@ public final class RadiatorAddFragment extends SwitchAddFragment
 
     @Override
     protected final DeviceAddTask createSaveTask() {
-        return new DeviceAddTask(this, new SwitchAddRequest(app.getConnectionInfo(), switchData.getName(), SwitchType.RadiatorValve, switchData.getCode()));
+        return new DeviceAddTask(this, new SwitchAddRequest(app.getConnectionInfo(), parcel.getName(), SwitchType.RadiatorValve, parcel.getCode()));
     }
 
     @Override
@@ -42,5 +42,5 @@ public final class RadiatorAddFragment extends SwitchAddFragment
     }
 
     @Override
-    protected final void showPreview() {}
+    protected final void addPreview() {}
 }

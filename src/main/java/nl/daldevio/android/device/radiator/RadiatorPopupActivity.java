@@ -2,7 +2,7 @@ package nl.daldevio.android.device.radiator;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import nl.daldevio.android.device.DeviceReference;

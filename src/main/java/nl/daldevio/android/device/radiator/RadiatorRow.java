@@ -28,15 +28,17 @@ public final class RadiatorRow extends SwitchTextRow implements DeviceHolder {
         
     @Override
     public final RowHolder bind(RowHolder holder) {
-        holder.container.setBackgroundResource(isSelected() ? R.drawable.list_selected_bg : R.drawable.transparent);
+        holder.view.setBackgroundResource(isSelected() ? R.drawable.list_selected_bg : R.drawable.transparent);
         //name
-        holder.titleText.setText(valve.getName());
+        holder.title.setText(valve.getName());
         setButtonIcons(holder);
         lastHolder = holder;
         return holder;
     }
 
     private void setButtonIcons(RowHolder holder) {
+        holder.onButton = holder.switchOn;
+        holder.offButton = holder.switchOff;
         holder.onButton.setImageResource(R.drawable.rad_day_button);
         holder.offButton.setImageResource(R.drawable.rad_night_button);
         if (this.clickListener != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -139,7 +139,7 @@ public class RadiatorTempPickerFragment extends Fragment implements NumberPicker
 
 	private final class SetTemperatureCallback implements DeviceActionListener {
 		@Override
-		public final void onRequestComplete(DeviceActionRequest request, TaskResult taskResult) {
+		public final void onResult(DeviceActionRequest request, TaskResult taskResult) {
 			if (RadiatorTempPickerFragment.this.getActivity() != null) {
 				if (taskResult != TaskResult.Success) {
 					RadiatorTempPickerFragment.this.getActivity().setResult(AbstractPopupFragmentActivity.RESULT_CANCELED);

@@ -35,7 +35,7 @@ public final class RainMeterInfoFragment extends AbstractDeviceDetailsFragment {
 	}
 	
 	@Override
-	protected final List<ListRow> createListAdapter() {
+	protected final List<ListRow> show2() {
 		final List<ListRow> items = new ArrayList<ListRow>();
 		if(item == null) {
 			return items;

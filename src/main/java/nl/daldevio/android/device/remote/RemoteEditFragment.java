@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.remote;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import nl.daldevio.android.R;

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.scene;
 
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.preference.LoadingPreference;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.scene;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.actionmode.ActionModeCallback;
@@ -22,7 +22,7 @@ final class RemoveSwitchClickListener implements Preference.OnPreferenceClickLis
     ActionModeCallback.ActionModeBuilder actionModeBuilder = new ActionModeCallback.ActionModeBuilder();
     actionModeBuilder.setPreference(preference);
     actionModeBuilder.setData(sceneSwitch);
-    actionModeBuilder.setTitle(outerFragment.getSceneTypeTitle(device.getDeviceType()));
+    actionModeBuilder.setTitle(SceneEditFragment.getDeviceTypeName(outerFragment, device.getDeviceType()));
     actionModeBuilder.setDialogResIds(R.string.pref_gpswitch_remove, R.string.pref_gpswitch_remove_text);
     actionModeBuilder.setListener(outerFragment);
     outerFragment.actionMode = ActionModeCallback.startActionMode(outerFragment, actionModeBuilder);

@@ -10,7 +10,7 @@ import nl.daldevio.android.adddevice.form.DeviceAddTask;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.data.devices.DeviceList;
 import nl.daldevio.android.device.AbstractDeviceAddFragment;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceParcel;
 import nl.daldevio.android.preference.AlphaNumericalEditTextPreference;
 import nl.daldevio.library.device.Scene;
@@ -52,7 +52,7 @@ public class SceneAddFragment extends AbstractDeviceAddFragment {
                 if (deviceParcel.getGroupId() != -1) {
                     Scene scene = new Scene();
                     scene.setId(deviceParcel.getGroupId());
-                    DeviceActivityHelper.openEditReference(getActivity(), scene, null);
+                    DeviceHelper.openEditDevice(getActivity(), scene, null);
                     if (!(getActivity() instanceof BaseActivity)){
                         getActivity().finish();
                     }
@@ -90,7 +90,7 @@ public class SceneAddFragment extends AbstractDeviceAddFragment {
             application.getDevices().add(newDevice);
             DeviceList.getInstance().invalidate();
             application.sendBroadcast(new Intent("nl.daldevio.android.STATUS_UPDATED"));
-            DeviceActivityHelper.openEditDevice(getActivity(), newDevice, getArguments());
+            DeviceHelper.openEditDevice(getActivity(), newDevice, getArguments());
         } catch (NullPointerException exception) {
             Log.d(TAG, "application or device list not found");
         }

@@ -34,7 +34,7 @@ import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.data.devices.DeviceList;
 import nl.daldevio.android.data.devices.json.DeviceCategory;
 import nl.daldevio.android.device.AbstractDeviceDetailsFragment;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceHolder;
 import nl.daldevio.android.device.DeviceListAdapter;
 import nl.daldevio.android.device.DeviceReference;
@@ -212,7 +212,7 @@ public class SceneDetailFragment extends AbstractDeviceDetailsFragment implement
         if (sliceList != null && !sliceList.isEmpty()) {
             List<DaldeVioDevice> restored = new ArrayList<DaldeVioDevice>();
             for (DeviceReference reference : sliceList) {
-                restored.add(DeviceReferenceHelper.toDevice(reference));
+                restored.add(DeviceReferenceHelper.getDeviceForReference(reference));
             }
             devices = restored;
         }
@@ -429,14 +429,14 @@ public class SceneDetailFragment extends AbstractDeviceDetailsFragment implement
 	private void onDeviceClicked(DaldeVioDevice device, View view, RowHolder viewHolder) {
 		if (device instanceof Scene) {
 			showProgress(getString(R.string.dev_scene), getString(R.string.scene_toggle_dialog_message, getString(view == viewHolder.onButton ? R.string.on : R.string.off)));
-			pendingRequest = DeviceActivityHelper.toggleDevice(this,device, view, viewHolder);
+			pendingRequest = DeviceHelper.toggleDevice(this,device, view, viewHolder);
 		} else if (device instanceof Loxx) {
 			LoxxDialogs.showOpenDialog((Loxx) device, getActivity(), this);
 		} else if (device instanceof RadiatorValve) {
 			Log.d("maindevicelistfragment","clicked view" + view.getId());
 
 				if (view.getId() == viewHolder.onButton.getId() || view.getId() == viewHolder.offButton.getId()) {
-					DeviceActivityHelper.toggleDevice(this, device, view, viewHolder);
+					DeviceHelper.toggleDevice(this, device, view, viewHolder);
 				} else {
 					Intent intent = new Intent(getActivity(), RadiatorPopupActivity.class);
 					DeviceReference reference = new DeviceReference(device);
@@ -446,7 +446,7 @@ public class SceneDetailFragment extends AbstractDeviceDetailsFragment implement
 
 				}
 			} else {
-				pendingRequest = DeviceActivityHelper.toggleDevice(this,device, view, viewHolder);
+				pendingRequest = DeviceHelper.toggleDevice(this,device, view, viewHolder);
 			}
 	}
 
@@ -551,11 +551,11 @@ public class SceneDetailFragment extends AbstractDeviceDetailsFragment implement
 				builder.setTitle(R.string.failed_to_connect_to_camera);
 				builder.setCancelable(false);
 				int status = connector.getStatus();
-				if (status == CameraStreamFetcher.Status.UNAUTHORIZED) {
+				if (status == CameraStreamFetcher.StreamStatus.UNAUTHORIZED) {
 					builder.setMessage(R.string.auth_fail_check_your_usern_and_passw_);
-				} else if (status == CameraStreamFetcher.Status.ERROR) {
+				} else if (status == CameraStreamFetcher.StreamStatus.ERROR) {
 					builder.setMessage(getString(R.string.no_connection_to_camera, camera.getIp()));
-				} else if (status == CameraStreamFetcher.Status.INVALID_CONTENT) {
+				} else if (status == CameraStreamFetcher.StreamStatus.INVALID_CONTENT) {
 					builder.setMessage(R.string.failed_to_com_cam_overloaded_);
 				}
 				builder.setPositiveButton(R.string.dialog_retry, new CameraRetryListener(SceneDetailFragment.this));
@@ -592,7 +592,7 @@ public class SceneDetailFragment extends AbstractDeviceDetailsFragment implement
 	}
 
 	@Override
-	public final void onRequestFinished(DeviceActionRequest request, TaskResult result) {
+	public final void onResult(DeviceActionRequest request, TaskResult result) {
 
 		pendingRequest = null;
 		if (getActivity() == null || !isVisible()) {

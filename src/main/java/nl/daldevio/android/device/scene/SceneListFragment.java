@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceListAdapter;
 import nl.daldevio.android.device.DeviceListFragment;
 import nl.daldevio.android.list.rows.ListRow;
@@ -21,7 +21,7 @@ public final class SceneListFragment extends DeviceListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DeviceActivityHelper.openSecondaryFragment(getActivity(), getString(R.string.tap_scene_for_details_or_long_press_for_options));
+        DeviceHelper.openSecondaryFragment(getActivity(), getString(R.string.tap_scene_for_details_or_long_press_for_options));
     }
 
     @Override

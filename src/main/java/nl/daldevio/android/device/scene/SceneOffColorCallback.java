@@ -17,7 +17,7 @@ final class SceneOffColorCallback implements HueProgressListener {
         clickListener.fragment.sceneSwitch.setOffSat(hsv[1]);
         clickListener.fragment.updatePreferences();
 
-        clickListener.fragment.offColorPref.setLevel(progress);
+        clickListener.fragment.offColorPref.setColor(progress);
 
     }
 }

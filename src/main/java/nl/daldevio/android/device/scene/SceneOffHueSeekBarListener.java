@@ -11,7 +11,7 @@ final class SceneOffHueSeekBarListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.clickListener.fragment.offColorTempPref.setLevel(progress);
+        this.clickListener.fragment.offColorTempPref.setTemperature(progress);
         this.clickListener.fragment.sceneSwitch.setOffHue(progress);
     }
 

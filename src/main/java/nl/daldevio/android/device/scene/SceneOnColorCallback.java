@@ -17,6 +17,6 @@ final class SceneOnColorCallback implements HueProgressListener {
         clickListener.fragment.sceneSwitch.setOnSat(hsv[1]);
         clickListener.fragment.updatePreferences();
 
-        clickListener.fragment.onColorPref.setLevel(progress);
+        clickListener.fragment.onColorPref.setColor(progress);
     }
 }

@@ -11,7 +11,7 @@ final class SceneOnHueSeekBarListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.clickListener.fragment.onColorTempPref.setLevel(progress);
+        this.clickListener.fragment.onColorTempPref.setTemperature(progress);
         this.clickListener.fragment.sceneSwitch.setOnHue(progress);
     }
 

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.scene;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 import nl.daldevio.android.preference.SeekBarPreference;

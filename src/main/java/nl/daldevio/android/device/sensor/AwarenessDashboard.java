@@ -2,7 +2,7 @@ package nl.daldevio.android.device.sensor;
 
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

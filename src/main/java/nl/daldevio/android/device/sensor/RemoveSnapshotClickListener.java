@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.library.io.request.device.sensor.SensorSnapshotRemoveRequest;
 
 final class RemoveSnapshotClickListener implements android.content.DialogInterface.OnClickListener {
@@ -35,7 +35,7 @@ final class RemoveSnapshotClickListener implements android.content.DialogInterfa
 					f.getString(R.string.something_went_wrong), Toast.LENGTH_LONG)
 					.show();
 		} else {
-			DeviceActivityHelper.executeRequest(f, new SensorSnapshotRemoveRequest(f.app.getConnectionInfo(), f.sensor, sid), false);
+			DeviceHelper.executeRequest(f, new SensorSnapshotRemoveRequest(f.app.getConnectionInfo(), f.sensor, sid), false);
 		}
 
 	}

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.sensor;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 /**
  * Click listener for the code preference of a sensor add.

@@ -3,9 +3,9 @@ package nl.daldevio.android.device.sensor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceScreen;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceScreen;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.adddevice.form.DeviceAddTask;

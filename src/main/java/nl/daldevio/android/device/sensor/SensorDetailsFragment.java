@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.Preference;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -469,7 +469,7 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 	}
 
 	@Override
-	public final void onRequestResult(final DeviceActionRequest request,
+	public final void onResult(final DeviceActionRequest request,
 			final TaskResult result) {
 
 		if (!isVisible()) {
@@ -548,7 +548,6 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 		return null;
 	}
 
-	@Override
 	protected final boolean hasGraph() {
 		return false;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import java.io.Serializable;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.TaskResult;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceDetailsActivity;
 import nl.daldevio.android.device.DeviceEditMode;
 import nl.daldevio.android.device.DeviceHolder;
@@ -37,7 +37,7 @@ public final class SensorListFragment extends DeviceListFragment {
 	private String tag = "SensorListFragment";
 
 	@Override
-	protected final DeviceListAdapter.DeviceFilter createFilter() {
+	protected final DeviceListAdapter.RowFactory createFilter() {
 		return new SensorDeviceFilter(this, this);
 	}
 
@@ -114,7 +114,7 @@ public final class SensorListFragment extends DeviceListFragment {
 				args.putSerializable(DeviceDetailsActivity.forceSensorDetailsKey, true);
 				details.setArguments(args);
 
-				DeviceActivityHelper.openFragmentInActivity(this.getActivity(), details, DeviceDetailsActivity.class);
+				DeviceHelper.openFragmentInActivity(this.getActivity(), details, DeviceDetailsActivity.class);
 			}
 		}
 
@@ -158,20 +158,18 @@ public final class SensorListFragment extends DeviceListFragment {
 			return null;
 		}
 
-		@Override
 		public final boolean hasSwitchControl() {
 			return false;
 		}
 
-		@Override
 		public final boolean hasSliderControl() {
 			return false;
 		}
 	}
 
 	@Override
-	public final void onDeviceActionResult(DeviceActionRequest request, TaskResult result) {
-		super.onDeviceActionResult(request,result);
+	public final void onResult(DeviceActionRequest request, TaskResult result) {
+		super.onResult(request,result);
 		if(request instanceof DeviceRemoveRequest && result == TaskResult.Success)
 		{
 			awarenessDashboard.render();

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.settings;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class IpChangeListener implements Preference.OnPreferenceChangeListener {
 

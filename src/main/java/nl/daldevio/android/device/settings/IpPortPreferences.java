@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.settings;
 
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
-import android.support.v7.preference.PreferenceScreen;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceParcel;

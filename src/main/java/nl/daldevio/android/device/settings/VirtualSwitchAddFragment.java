@@ -2,8 +2,8 @@ package nl.daldevio.android.device.settings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -14,7 +14,7 @@ import nl.daldevio.android.adddevice.form.DeviceAddTask;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.data.devices.DeviceList;
 import nl.daldevio.android.device.AbstractDeviceAddFragment;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceParcel;
 import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.android.device.energylink.EnergyLinkSetupPresenter;
@@ -156,7 +156,7 @@ public final class VirtualSwitchAddFragment extends AbstractDeviceAddFragment im
 			this.thinkingCleanerHandler.updateSummaries();
 		}
 
-		this.updateProgress();
+		this.reloadOptions();
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public final class VirtualSwitchAddFragment extends AbstractDeviceAddFragment im
 	}
 
 	@Override
-	public final void onDeviceActionCompleted(DeviceActionRequest request, TaskResult status) {
+	public final void onResult(DeviceActionRequest request, TaskResult status) {
 		if (!this.isVisible()) {
 			Log.d(this.logTag, "Ignoring " + request.getClass().getSimpleName() + " response as we're not visible.");
 		} else {
@@ -189,7 +189,7 @@ public final class VirtualSwitchAddFragment extends AbstractDeviceAddFragment im
 			Log.d(this.logTag, "Request: " + request);
 			Log.d(this.logTag, "Status: " + status);
 			if (request instanceof SwitchSendRequest) {
-				this.testPreference.getDeviceView().bindViewHolder(this.testPreference.viewHolder);
+				this.testPreference.getDeviceView().bind(this.testPreference.viewHolder);
 				Log.d(this.logTag, "" + ((SwitchTextRow)this.testPreference.getDeviceView()).isOn());
 			} else if (request instanceof VirtualDelegateRequest) {
 				VirtualDelegateRequest r = (VirtualDelegateRequest)request;
@@ -206,9 +206,9 @@ public final class VirtualSwitchAddFragment extends AbstractDeviceAddFragment im
 					this.showProgress((String)null, (String)null);
 					Toast.makeText(this.getActivity(), this.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
 					Bundle args = new Bundle();
-					args.putSerializable("nl.daldevio.menu.active", (MenuListAdapter.MenuEntry)this.getArguments().getSerializable("nl.daldevio.menu.active"));
+					args.putSerializable("nl.daldevio.menu.active", (MenuListAdapter.MenuItem2)this.getArguments().getSerializable("nl.daldevio.menu.active"));
 					args.putParcelable("nl.daldevio.android.deviceparcel", this.parcel);
-					DeviceActivityHelper.openEditDevice(this.getActivity(), device, args);
+					DeviceHelper.openEditDevice(this.getActivity(), device, args);
 				}
 			}
 		}
@@ -216,7 +216,7 @@ public final class VirtualSwitchAddFragment extends AbstractDeviceAddFragment im
 	}
 
 	@Override
-	public final void onDeviceAddCompleted(DeviceAddRequest request, TaskResult status, int id) {
+	public final void onDeviceAddResult(DeviceAddRequest request, TaskResult status, int id) {
 		if (status == TaskResult.Success) {
 			Log.i(this.logTag, "A new device was added with ID " + id);
 			DaldeVioDevice device = request.createDevice();

@@ -2,8 +2,8 @@ package nl.daldevio.android.device.settings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -169,7 +169,7 @@ public final class VirtualSwitchEditFragment extends AbstractDeviceEditFragment 
 			} else if (r instanceof AsunToggleRequest) {
 				// Nothing to do for toggle responses
 			} else if (r instanceof SwitchSendRequest) {
-				this.switchPreference.getDeviceView().bindViewHolder(this.switchPreference.viewHolder);
+				this.switchPreference.getDeviceView().bind(this.switchPreference.viewHolder);
 				Log.d("SwitchEdit", "" + ((SwitchTextRow)this.switchPreference.getDeviceView()).isOn());
 			} else if (r instanceof SwitchGetAllRequest) {
 				gar = (SwitchGetAllRequest)r;

@@ -50,13 +50,13 @@ public final class SomfyListItem extends ThreeButtonRow implements DeviceHolder
 	public RowHolder bind( RowHolder holder )
 	{
 		// Down
-		holder.minImage.setImageResource( somfy.getState() == Somfy.State.Down ? R.drawable.sf_min : R.drawable.sf_min_gray );
+		holder.button1.setImageResource( somfy.getState() == Somfy.State.Down ? R.drawable.sf_min : R.drawable.sf_min_gray );
 		
 		// Stop
-		holder.favoriteImage.setImageResource( somfy.getState() == Somfy.State.Stop ? R.drawable.sf_favorite : R.drawable.sf_favorite_gray );
+		holder.button2.setImageResource( somfy.getState() == Somfy.State.Stop ? R.drawable.sf_favorite : R.drawable.sf_favorite_gray );
 		
 		// Up
-		holder.plusImage.setImageResource( somfy.getState() == Somfy.State.Up ? R.drawable.sf_plus : R.drawable.sf_plus_gray );
+		holder.button3.setImageResource( somfy.getState() == Somfy.State.Up ? R.drawable.sf_plus : R.drawable.sf_plus_gray );
 		
 		return super.bind( holder );
 	}

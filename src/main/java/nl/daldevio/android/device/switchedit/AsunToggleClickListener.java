@@ -16,7 +16,7 @@ final class AsunToggleClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AsunToggleRequest asunTogglerequest = new AsunToggleRequest(owner.application.getConnectionInfo(), (AsunSwitch) owner.device, view == owner.previewPreference.viewHolder.onButton ? AsunSwitch.State.Down : AsunSwitch.State.Up);
+        AsunToggleRequest asunTogglerequest = new AsunToggleRequest(owner.application.getConnectionInfo(), (AsunSwitch) owner.device, view == owner.previewPreference.viewHolder.buttonOne ? AsunSwitch.State.Down : AsunSwitch.State.Up);
         DeviceHelper.executeRequest(owner, asunTogglerequest, true);
     }
 }

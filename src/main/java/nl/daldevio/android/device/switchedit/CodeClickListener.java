@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.switchedit;
 
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.Preference;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
 
 final class CodeClickListener implements Preference.OnPreferenceClickListener {
     final SwitchEditFragment owner;

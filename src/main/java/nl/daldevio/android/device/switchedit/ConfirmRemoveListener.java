@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.switchedit;
 
 import android.content.DialogInterface;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
 final class ConfirmRemoveListener implements DialogInterface.OnClickListener {
     final SwitchEditFragment.CodeActionCallback callback;

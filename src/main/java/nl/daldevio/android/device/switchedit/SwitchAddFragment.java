@@ -3,8 +3,8 @@ package nl.daldevio.android.device.switchedit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 
 import nl.daldevio.android.R;
@@ -194,7 +194,7 @@ public class SwitchAddFragment extends AbstractDeviceAddFragment implements Devi
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onRequestResult( final DeviceActionRequest request, final TaskResult result )
+	public void onResult( final DeviceActionRequest request, final TaskResult result )
 	{
 		// Ignore results if we're invisible
 		if( !isVisible() )

@@ -2,12 +2,12 @@ package nl.daldevio.android.device.switchedit;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.appcompat.view.ActionMode;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -479,7 +479,7 @@ public class SwitchEditFragment extends AbstractDeviceEditFragment implements De
         } else if (requestType instanceof AsunToggleRequest) {
             return;
         } else if (requestType instanceof SwitchSendRequest) {
-            previewPreference.getDeviceView().updateView(previewPreference.viewHolder);
+            previewPreference.getDeviceView().bind(previewPreference.viewHolder);
             Log.d("SwitchEdit", "" + ((SwitchTextRow) previewPreference.getDeviceView()).isOn());
             return;
         }

@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.switchedit;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class SwitchNameChangeListener
-	implements android.support.v7.preference.Preference.OnPreferenceChangeListener
+	implements androidx.preference.Preference.OnPreferenceChangeListener
 {
 	final SwitchAddFragment fragment;
 

@@ -19,6 +19,6 @@ final class SwitchSendClickListener implements android.view.View.OnClickListener
 
 	public final void onClick( View view )
 	{
-		DeviceHelper.executeRequest( fragment, new SwitchSendRequest( fragment.application.getConnectionInfo(), switchDevice, fragment.getParcel().getAddress(), view == fragment.testPreference.viewHolder.onButton ), true );
+		DeviceHelper.executeRequest( fragment, new SwitchSendRequest( fragment.application.getConnectionInfo(), switchDevice, fragment.getParcel().getAddress(), view == fragment.testPreference.viewHolder.switchOn ), true );
 	}
 }

@@ -16,6 +16,6 @@ final class SwitchSendClickListener2 implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        DeviceHelper.executeRequest(owner, new SwitchSendRequest(owner.application.getConnectionInfo(), (Switch) owner.device, owner.getCurrentParcel().getAddress(), view == owner.previewPreference.viewHolder.onButton), true);
+        DeviceHelper.executeRequest(owner, new SwitchSendRequest(owner.application.getConnectionInfo(), (Switch) owner.device, owner.getCurrentParcel().getAddress(), view == owner.previewPreference.viewHolder.switchOn), true);
     }
 }

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.timer;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.device.ColorPickerDialog;
 
@@ -14,7 +14,7 @@ final class ColorClickListener implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(final Preference preference) {
         final ColorPickerDialog picker = new ColorPickerDialog(fragment.getActivity(), new ColorPickedListener(this));
-        picker.showPicker();
+        picker.show2();
         return false;
     }
 }

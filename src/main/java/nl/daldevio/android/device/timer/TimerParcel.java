@@ -35,7 +35,7 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         days.add(7);
     }
 
-    public static TimerParcel fromSwitchTimer(SwitchTimer src) {
+    public static TimerParcel fromSwitchTimer(SwitchTimer src) throws java.text.ParseException {
         if (src == null) {
             return null;
         }

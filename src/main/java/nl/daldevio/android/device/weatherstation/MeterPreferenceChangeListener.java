@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.weatherstation;
 
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,13 +20,13 @@ final class MeterPreferenceChangeListener implements Preference.OnPreferenceChan
     @Override
     public final boolean onPreferenceChange(Preference p, Object newValue) {
         boolean isChecked = (Boolean) newValue;
-        int ssCount = WeatherStationPrefHelper.getSSCount();
-        int webCount  = host.getSensorCount();
+        int ssCount = WeatherStationPrefHelper.countMeterDevices();
+        int webCount  = host.countMetersToImport();
         int totalCount = ssCount + webCount;
         if (isChecked) {
             if (totalCount >= 10) {
                 //no space -> can't add this sensor
-                Toast tst = Toast.makeText(host.getContext(), host.fragment.getString(R.string.wd_sensor_limit_reached), Toast.LENGTH_LONG);
+                Toast tst = Toast.makeText(host.getHostActivity(), host.fragment.getString(R.string.wd_sensor_limit_reached), Toast.LENGTH_LONG);
                 tst.show();
             } else {
                 // there also is enough space for all sensors
@@ -39,7 +39,7 @@ final class MeterPreferenceChangeListener implements Preference.OnPreferenceChan
             Log.d(WeatherStationPrefHelper.tag, "clicked meter: " + meter.getType() + " " + meter.getDeviceType());
             meter.setWillbeImported(isChecked);
         }
-        host.listener.onSelectionChanged();
+        host.listener.onDeviceUpdated();
         return false;
     }
 }

@@ -106,7 +106,7 @@ public final class WeatherStationAddFragment extends AbstractDeviceAddFragment i
     }
 
     @Override
-    public final void onDeviceActionCompleted(DeviceActionRequest request, TaskResult status)
+    public final void onResult(DeviceActionRequest request, TaskResult status)
     {
         if(!isVisible())
         {

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.weatherstation;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.TaskResult;
@@ -70,7 +70,7 @@ public final class WeatherStationEditFragment extends AbstractDeviceEditFragment
     }
 
     @Override
-    protected final void initViews()
+    protected final void populateViews()
     {
         prefHelper.setupPreferences();
     }

@@ -1,10 +1,10 @@
 package nl.daldevio.android.device.weatherstation;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.PreferenceFragmentCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -241,7 +241,7 @@ public final class WeatherStationPrefHelper extends ProgressHelper implements Co
     }
 
     @Override
-    public final void onDeviceActionCompleted(DeviceActionRequest request, TaskResult status)
+    public final void onResult(DeviceActionRequest request, TaskResult status)
     {
         if(request instanceof WeatherStationGetSensorsRequest)
         {

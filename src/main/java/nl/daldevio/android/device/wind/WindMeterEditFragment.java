@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.wind;
 
 import android.os.Bundle;
-import android.support.v7.preference.ListPreference;
+import androidx.preference.ListPreference;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.devices.edit.DeviceEditTask;

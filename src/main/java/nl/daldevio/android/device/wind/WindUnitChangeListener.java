@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.wind;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class WindUnitChangeListener implements Preference.OnPreferenceChangeListener {
 

@@ -1,6 +1,6 @@
 package nl.daldevio.android.geo.data;
 
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.util.Log;
 
 import java.util.HashMap;

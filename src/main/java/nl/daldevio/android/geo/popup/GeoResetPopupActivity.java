@@ -1,7 +1,7 @@
 package nl.daldevio.android.geo.popup;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 
 import nl.daldevio.android.util.DimensionUtils;

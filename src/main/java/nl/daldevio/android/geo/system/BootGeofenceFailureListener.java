@@ -11,7 +11,7 @@ final class BootGeofenceFailureListener
     @Override
     public final void onFailure(Exception exception)
     {
-        DaldeVioApplication.getInstance().getSettings().log("Could not add geofences. Are location services enabled?");
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("Could not add geofences. Are location services enabled?");
     }
 
 

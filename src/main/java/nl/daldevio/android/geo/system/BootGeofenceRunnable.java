@@ -11,7 +11,7 @@ final class BootGeofenceRunnable
     @Override
     public final void run()
     {
-        if( DaldeVioApplication.getInstance().getSettings().isOnline() )
+        if( DaldeVioApplication.getInstance().getSettings().isGeoEnabled() )
         {
             Log.d( "GeofenceBootReceiver", "detected change of internet state" );
             GeoUtils.addStoredGeofencesWithFallback( new BootGeofenceSuccessListener(this), new BootGeofenceFailureListener(this) );

@@ -11,7 +11,7 @@ final class BootGeofenceSuccessListener
     @Override
     public final void onSuccess(Object arg0)
     {
-        DaldeVioApplication.getInstance().getSettings().log("Added geofences");
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("Added geofences");
     }
 
 

@@ -12,10 +12,10 @@ public class GeofenceAppStartReceiver extends GeofenceEventReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 	    long unixTime = System.currentTimeMillis();
-	    if (unixTime - DaldeVioApplication.getInstance().getSettings().getLastBackgroundRefreshTime() < 2 * 60 * 1000) {
-		    DaldeVioApplication.getInstance().getSettings().addLog("GeofenceAppStartReceiver - app started, background refresh already added in the previous two minutes.");
+	    if (unixTime - DaldeVioApplication.getInstance().getSettings().getLastGeoRefresh() < 2 * 60 * 1000) {
+		    DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceAppStartReceiver - app started, background refresh already added in the previous two minutes.");
 	    } else {
-		    DaldeVioApplication.getInstance().getSettings().addLog("GeofenceAppStartReceiver - app started, starting background refresh");
+		    DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceAppStartReceiver - app started, starting background refresh");
 		    GeoUtils.refreshBackgroundGeofences(context);
 	    }
     }

@@ -16,7 +16,7 @@ public class GeofenceBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-	    DaldeVioApplication.getInstance().getSettings().addLog("GeofenceBootReceiver - phone booted");
+	    DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceBootReceiver - phone booted");
         GeoUtils.refreshBackgroundGeofences(context);
 
     }

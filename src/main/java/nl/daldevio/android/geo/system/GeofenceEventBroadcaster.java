@@ -28,7 +28,7 @@ final class GeofenceEventBroadcaster
         broadcastIntent.setAction( GeofencePrecisionService.EXTRA_ENTERED );
         broadcastIntent.putExtra( GeofencePrecisionService.EXTRA_ENTERED, enabled );
         broadcastIntent.putExtra( GeofencePrecisionService.EXTRA_LINK_IDENTIFIER, identifier );
-        DaldeVioApplication.getInstance().getSettings().log( "Sending broadcast to service for identifier " + identifier );
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry( "Sending broadcast to service for identifier " + identifier );
         context.sendBroadcast( broadcastIntent );
     }
 

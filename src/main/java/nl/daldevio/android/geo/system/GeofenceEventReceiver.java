@@ -25,10 +25,10 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-	    if (DaldeVioApplication.getInstance().getSettings().isGeofencingEnabled()) {
+	    if (DaldeVioApplication.getInstance().getSettings().isGeoEnabled()) {
 		    this.context = context;
 		    if (DaldeVioApplication.getInstance() == null || DaldeVioApplication.getInstance().getSettings() == null) {
-			    DaldeVioApplication.getInstance().getSettings().addLog("GeofenceEventReceiver - no application object or settingsobject found");
+			    DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceEventReceiver - no application object or settingsobject found");
 			    Log.e("GeofenceReceiver", "no application object or settingsobject found");
 			    return;
 		    }
@@ -45,14 +45,14 @@ public class GeofenceEventReceiver extends BroadcastReceiver {
 			    // ignored; handled below as an error event
 		    }
 
-		    Log.d(TAG, GeoUtils.getUniqueGeoIdentifier() + "");
+		    Log.d(TAG, GeoUtils.getUniqueGeoIdentifier2() + "");
 
 		    if (event == null || geoFences == null || geoFences.get(0) == null || data.getGeofenceData(geoFences.get(0).getRequestId()) == null) {
 			    if (event != null && event.getErrorCode() == 1000) {
-				    DaldeVioApplication.getInstance().getSettings().addLog("GeofenceEventReceiver - Geofence not available: " + event.getErrorCode());
+				    DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceEventReceiver - Geofence not available: " + event.getErrorCode());
 				    GeoUtils.refreshBackgroundGeofences(context);
 			    } else {
-				    DaldeVioApplication.getInstance().getSettings().addLog("GeofenceEventReceiver - unknown error event from geofence: " + intent.toUri(0));
+				    DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceEventReceiver - unknown error event from geofence: " + intent.toUri(0));
 			    }
 			    return;
 		    }

@@ -106,8 +106,8 @@ public class GeofenceEventTask extends AsyncTask {
                         .getHandshakeInformation()
                         .getSerial()
                         .equals(serial)) {
-                    DaldeVioApplication.getInstance().setPresetSettingE(value.getHomeDevices());
-                    DaldeVioApplication.getInstance().setPresetSettingF(value.getAwayDevices());
+                    DaldeVioApplication.getInstance().setPresetSetting(value.getHomeDevices());
+                    DaldeVioApplication.getInstance().setPresetOption(value.getAwayDevices());
                     DaldeVioApplication.getInstance().setPreset(value.getNewPreset());
                 }
 

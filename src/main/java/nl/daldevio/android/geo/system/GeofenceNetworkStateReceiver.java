@@ -23,6 +23,6 @@ public class GeofenceNetworkStateReceiver extends BroadcastReceiver {
 
     // checks the network again on the main thread after a second
     void scheduleNetworkCheck() {
-        new Handler(Looper.getMainLooper()).postDelayed(new NetworkCheckRunnable(this), 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new NetworkChangeRunnable(this), 1000L);
     }
 }

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -103,6 +103,7 @@ public class GeofencePrecisionService extends Service {
     }
 
     final class PrecisionTask extends GeofenceEventTask {
+		final GeofencePrecisionService service = GeofencePrecisionService.this;
 
 		public PrecisionTask(String serial, HWGeofenceEvent event) {
 			super( serial, event );
@@ -131,7 +132,7 @@ public class GeofencePrecisionService extends Service {
 
 		    link.clearOverride();
 		    GeofenceStorage.getInstance().putGeofenceData( serial, link );
-		    DaldeVioApplication.getInstance().getSettings().saveGeofenceData();
+		    DaldeVioApplication.getInstance().getSettings().saveSettings();
 
 		    completed = true;
 
@@ -165,8 +166,8 @@ public class GeofencePrecisionService extends Service {
 	    @Override
 	    protected void onCancelled(Object obj) {
 		    super.onCancelled((GeoEventResponse)obj);
-			DaldeVioApplication.getInstance().getSettings().addLog(
-				    new StringBuilder().append("GeofencePrecisionService - cancelled old task for link ").append(getSerial()).append(" for state ").append
+			DaldeVioApplication.getInstance().getSettings().addGeoLogEntry(
+				    new StringBuilder().append("GeofencePrecisionService - cancelled old task for link ").append(getSerial2()).append(" for state ").append
 						    (getEvent() == HWGeofenceEvent.ENTER ? "ENTERED" : "EXIT").toString());
 	    }
     }
@@ -208,7 +209,7 @@ public class GeofencePrecisionService extends Service {
             boolean entered = intent.getBooleanExtra( EXTRA_ENTERED, false );
             String identifier = intent.getStringExtra( EXTRA_LINK_IDENTIFIER );
             if( identifier != null ) {
-                DaldeVioApplication.getInstance().getSettings().addLog(
+                DaldeVioApplication.getInstance().getSettings().addGeoLogEntry(
 	                    new StringBuilder().append("GeofencePrecisionService - Starting task for link ").append(identifier).append(" for state ").append( entered ? "ENTERED"
 			                    : "EXIT").toString());
                 new PrecisionTask( identifier, entered ? HWGeofenceEvent.ENTER : HWGeofenceEvent.EXIT ).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
@@ -216,7 +217,7 @@ public class GeofencePrecisionService extends Service {
             else
             {
 	            DaldeVioApplication.getInstance().getSettings()
-			            .addLog( "GeofencePrecisionService" + " - Identifier null, couldn't start task" );
+			            .addGeoLogEntry( "GeofencePrecisionService" + " - Identifier null, couldn't start task" );
 
             }
         }

@@ -11,7 +11,7 @@ final class GeofenceRefreshFailureListener2
     @Override
     public final void onFailure( Exception exception )
     {
-        DaldeVioApplication.getInstance().getSettings().log( "GeofenceRefreshJobService - failed adding geofences, will retry" );
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry( "GeofenceRefreshJobService - failed adding geofences, will retry" );
         runnable.service.jobFinished( runnable.params, true );
     }
 

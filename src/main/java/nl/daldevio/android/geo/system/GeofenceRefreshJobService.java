@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class GeofenceRefreshJobService extends JobService {
@@ -19,15 +19,15 @@ public class GeofenceRefreshJobService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         if( refreshTask != null )
             refreshTask.cancel( true );
-        refreshTask = new JobRefreshTask( this, jobParameters );
+        refreshTask = new GeofenceRefreshTask2( this, jobParameters );
         refreshTask.execute();
         return true;
     }
 
     // checks again after a second while a refresh is pending, otherwise finishes the job and asks for a reschedule
     void finishWhenRefreshDone(JobParameters jobParameters) {
-        if (GeoUtils.isRefreshPending()) {
-            new Handler(Looper.getMainLooper()).postDelayed(new RefreshCheckRunnable(this, jobParameters), 1000L);
+        if (GeoUtils.hasInternetConnection()) {
+            new Handler(Looper.getMainLooper()).postDelayed(new GeofenceRefreshRunnable2(this, jobParameters), 1000L);
             return;
         }
         jobFinished(jobParameters, true);

@@ -17,7 +17,7 @@ final class GeofenceRefreshRunnable2
     @Override
     public final void run()
     {
-        if( DaldeVioApplication.getInstance().getSettings().isOnline() )
+        if( DaldeVioApplication.getInstance().getSettings().isGeoEnabled() )
         {
             GeoUtils.addStoredGeofences( new GeofenceRefreshSuccessListener2( this ), new GeofenceRefreshFailureListener2( this ) );
         }

@@ -12,7 +12,7 @@ final class GeofenceRefreshSuccessListener2
     @Override
     public final void onSuccess( Object obj )
     {
-        DaldeVioApplication.getInstance().getSettings().log( "GeofenceRefreshJobService - added geofences" );
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry( "GeofenceRefreshJobService - added geofences" );
         Log.e( GeofenceRefreshJobService.TAG, "status ok" + obj );
         runnable.service.jobFinished( runnable.params, false );
     }

@@ -11,7 +11,7 @@ final class GeofenceRefreshTask2
     protected final Object doInBackground( Object aobj[] )
     {
         service.getBaseContext();
-        GeofenceRefreshJobService.refreshGeofences( service, params );
+        service.finishWhenRefreshDone( params );
         return Boolean.valueOf( false );
     }
 

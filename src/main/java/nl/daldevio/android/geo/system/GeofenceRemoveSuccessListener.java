@@ -20,7 +20,7 @@ final class GeofenceRemoveSuccessListener implements OnSuccessListener {
                 .getInstance()
                 .getSettings()
                 .addGeoLogEntry("GeoUtils - " + "removed geofence from  localstorage and Google API");
-        store.removeGeofenceData2(serial);
+        store.removeGeofenceData(serial);
         DaldeVioApplication.getInstance().getSettings().saveSettings();
     }
 }

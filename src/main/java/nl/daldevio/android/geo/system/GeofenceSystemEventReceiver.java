@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import nl.daldevio.android.application.DaldeVioApplication;
 
@@ -23,7 +23,7 @@ public class GeofenceSystemEventReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			DaldeVioApplication.getInstance().getSettings().addLog("GeofenceSystemEventReceiver - starting geofence BackgroundJobService");
+			DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceSystemEventReceiver - starting geofence BackgroundJobService");
 			ComponentName componentName = new ComponentName(context,GeofenceRefreshJobService.class);
 			JobInfo.Builder builder = new JobInfo.Builder(0,componentName);
 			builder.setMinimumLatency(3000);
@@ -35,7 +35,7 @@ public class GeofenceSystemEventReceiver extends BroadcastReceiver {
 
 			if( legacyTask != null )
 				legacyTask.cancel( true );
-			DaldeVioApplication.getInstance().getSettings().addLog("GeofenceSystemEventReceiver - Starting old style boot task, below Android 8.0");
+			DaldeVioApplication.getInstance().getSettings().addGeoLogEntry("GeofenceSystemEventReceiver - Starting old style boot task, below Android 8.0");
 			legacyTask = new BootNetworkWaitTask( this, context );
 			legacyTask.execute();
 

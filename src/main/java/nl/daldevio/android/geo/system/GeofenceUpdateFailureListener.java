@@ -11,7 +11,7 @@ final class GeofenceUpdateFailureListener
     @Override
     public final void onFailure( Exception exception )
     {
-        DaldeVioApplication.getInstance().getSettings().log( "GeofenceNetworkReceiver - could not update geofences " + exception );
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry( "GeofenceNetworkReceiver - could not update geofences " + exception );
     }
 
 

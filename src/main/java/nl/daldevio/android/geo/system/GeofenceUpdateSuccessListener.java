@@ -11,7 +11,7 @@ final class GeofenceUpdateSuccessListener
     @Override
     public final void onSuccess( Object obj )
     {
-        DaldeVioApplication.getInstance().getSettings().log( "GeofenceNetworkReceiver - updated geofences" );
+        DaldeVioApplication.getInstance().getSettings().addGeoLogEntry( "GeofenceNetworkReceiver - updated geofences" );
     }
 
 

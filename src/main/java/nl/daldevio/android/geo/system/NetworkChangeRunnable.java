@@ -18,7 +18,7 @@ final class NetworkChangeRunnable
     @Override
     public final void run()
     {
-        if( DaldeVioApplication.getInstance().getSettings().isOnline() )
+        if( DaldeVioApplication.getInstance().getSettings().isGeoEnabled() )
         {
             Log.d( "GeofenceNetworkReceiver", "detected change of internet state" );
             GeoUtils.addStoredGeofences( new GeofenceUpdateSuccessListener(this), new GeofenceUpdateFailureListener(this) );

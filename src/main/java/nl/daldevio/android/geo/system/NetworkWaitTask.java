@@ -28,7 +28,7 @@ final class NetworkWaitTask
                 }
                 else
                 {
-                    GeofenceNetworkStateReceiver.setUpGeofences( geofence );
+                    geofence.scheduleNetworkCheck();
                     Log.d( "GeoNetworkState", "can connect, set up geofence" );
                     return Boolean.valueOf( true );
                 }

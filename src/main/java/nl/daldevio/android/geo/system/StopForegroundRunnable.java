@@ -14,7 +14,7 @@ final class StopForegroundRunnable
     @Override
     public final void run()
     {
-        Log.d( GeofencePrecisionService.TAG, "all done kill the foreground service" );
+        Log.d( GeofencePrecisionService.LOG_TAG, "all done kill the foreground service" );
         task.service.stopForeground( true );
         task.service.stopSelf();
     }

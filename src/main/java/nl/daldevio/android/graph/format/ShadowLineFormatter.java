@@ -2,7 +2,7 @@ package nl.daldevio.android.graph.format;
 
 import com.androidplot.xy.LineAndPointFormatter;
 
-import nl.daldevio.android.graph.holder.PlotHolder;
+import nl.daldevio.android.graph.render.PlotHolder;
 
 /**
  * A formatter which draws a line with shadow color.

@@ -7,7 +7,7 @@ import com.google.gson.JsonParser;
 
 public class Parser {
 
-	public static Object parse(String json, Class type) {
+	public static <T> T parse(String json, Class<T> type) {
 		JsonObject job = new JsonParser().parse(json).getAsJsonObject();
 		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 		return gson.fromJson(job, type);

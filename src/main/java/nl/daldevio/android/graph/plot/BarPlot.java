@@ -16,6 +16,7 @@ import java.util.List;
 
 import nl.daldevio.android.graph.AxisScale;
 import nl.daldevio.android.graph.render.BaseRenderer;
+import nl.daldevio.android.graph.style.ChartColors;
 
 /**
  * Plot that draws its series as bars.
@@ -71,7 +72,7 @@ public class BarPlot extends BaseGraphPlot {
 		if (seriesList != null) {
 			for (ColoredSeries series : seriesList) {				
 				// add a new series' to the xyplot:
-				addColoredSeries(series, new BarFormatterStyle(series.getColor(),
+				addSeriesTrackingBounds(series, new BarFormatterStyle(series.getColor(),
 						series.getColor()));
 			}
 			
@@ -96,7 +97,7 @@ public class BarPlot extends BaseGraphPlot {
 	
 
 	protected int getBarColor() {
-		return BaseRenderer.ChartColors.BAR;
+		return ChartColors.BAR;
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package nl.daldevio.android.graph.plot;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +109,7 @@ public abstract class BaseGraphFragment extends Fragment implements DeviceAction
     }
 
     @Override
-    public final void onRequestFinished(DeviceActionRequest request, TaskResult taskResult) {
+    public final void onResult(DeviceActionRequest request, TaskResult taskResult) {
         GraphRequest graphrequest = (GraphRequest) request;
         Log.d(logTag, "graphiodo");
         if (taskResult == TaskResult.Success) {

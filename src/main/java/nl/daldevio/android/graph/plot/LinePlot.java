@@ -109,7 +109,7 @@ public class LinePlot extends BaseGraphPlot{
 
 			addSeries2(seriesList);
 
-			LineRenderer rd = getRenderer(LineRenderer.class);
+			LineRenderer rd = (LineRenderer) getRenderer(LineRenderer.class);
 
 			updateDomainBounds();
 			updateRangeBounds();

@@ -32,7 +32,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
     private Number domainMax;
 
     @Override
-    public boolean addSeries(Series series, Formatter formatter) {
+    public boolean addSeries(XYSeries series, XYSeriesFormatter formatter) {
         return addSeriesTrackingBounds((XYSeries) series, (XYSeriesFormatter) formatter);
     }
 

@@ -1,6 +1,6 @@
 package nl.daldevio.android.graph.plot;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.widget.TextView;
 

@@ -1,9 +1,9 @@
 package nl.daldevio.android.notification.configure;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 
 final class AddSmsReceiverClickListener implements Preference.OnPreferenceClickListener {
@@ -20,7 +20,7 @@ final class AddSmsReceiverClickListener implements Preference.OnPreferenceClickL
 		Bundle b = new Bundle();
 		b.putString("nl.daldevio.android.loadclass", SmsNotificationPreferences.class.getName());
 		smsfrag.setArguments(b);
-		DeviceActivityHelper.openFragmentInActivity(fragment.getActivity(), smsfrag, FragmentActivity.class);
+		DeviceHelper.openFragmentInActivity(fragment.getActivity(), smsfrag, FragmentActivity.class);
 		return false;
 	}
 

@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.library.device.generic.DaldeVioDevice;

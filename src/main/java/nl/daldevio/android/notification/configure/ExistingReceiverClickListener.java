@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure;
 
 import android.content.Intent;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class ExistingReceiverClickListener implements Preference.OnPreferenceClickListener {
 

@@ -1,9 +1,9 @@
 package nl.daldevio.android.notification.configure;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 
 final class NewReceiverClickListener implements Preference.OnPreferenceClickListener {
@@ -16,16 +16,16 @@ final class NewReceiverClickListener implements Preference.OnPreferenceClickList
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		ProfileFragment profileFragment = new ProfileFragment();
+		SmsNotificationPreferences profileFragment = new SmsNotificationPreferences();
 
 		Bundle b = new Bundle();
 		b.putString(
 				"nl.daldevio.android.loadclass",
-				ProfileFragment.class.getName());
+				SmsNotificationPreferences.class.getName());
 		b.putBoolean("nl.daldevio.android.notification.myprofile", true);
 
 		profileFragment.setArguments(b);
-		DeviceActivityHelper.openFragmentWithBackStack(
+		DeviceHelper.openFragmentWithBackStack(
 				fragment.getActivity(),
 				profileFragment,
 				FragmentActivity.class,

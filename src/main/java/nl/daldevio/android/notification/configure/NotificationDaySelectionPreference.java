@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure;
 
 import android.content.Context;
-import android.support.v14.preference.MultiSelectListPreference;
+import androidx.preference.MultiSelectListPreference;
 import android.util.AttributeSet;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ public class NotificationDaySelectionPreference extends MultiSelectListPreferenc
   }
 
   @Override
-  public final void a(final CharSequence[] entries) {
-    super.a(entries);
+  public final void setEntries(final CharSequence[] entries) {
+    super.setEntries(entries);
     selectedDays = new boolean[entries.length];
   }
 

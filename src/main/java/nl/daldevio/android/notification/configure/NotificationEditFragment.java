@@ -11,11 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -214,7 +214,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
                 if (this.eventProvider != null) {
                     event = this.eventProvider.getEvent();
                     if (this.eventProvider instanceof ValueEventProvider) {
-                        summaries = ((ValueEventProvider) this.eventProvider).getSummaries();
+                        summaries = ((ValueEventProvider) this.eventProvider).getValue();
                     }
                 }
                 else {
@@ -229,7 +229,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
             Log.d(TAG, "Device   : " + this.device);
             Log.d(TAG, "Event    : " + event);
             Log.d(TAG, "Trigger  : " + summaries);
-            Log.d(TAG, "Sound    : " + this.soundPreference.getSelectedSound().getName());
+            Log.d(TAG, "Sound    : " + this.soundPreference.getSelectedSound().getLabel());
             if (this.editMode) {
                 this.saveTask = new DeviceEditViaAddTask(this,
                     new NotificationEditRequest(DaldeVioApplication.getInstance().getConnectionInfo(), buildNotification(true)));
@@ -269,10 +269,10 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
             Log.d(TAG, "time type: " + time);
             switch (type) {
             case Start:
-                this.startTimePreference.setTime(time.toSwitchTimer());
+                this.startTimePreference.setTimer(time.toSwitchTimer());
                 break;
             case End:
-                this.endTimePreference.setTime(time.toSwitchTimer());
+                this.endTimePreference.setTimer(time.toSwitchTimer());
                 break;
             default:
                 break;
@@ -400,7 +400,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
                     this.notificationParcel == null ? null : Integer.toString(this.notificationParcel.getEvent().getValue()));
             }
             else {
-                this.eventProvider = ProviderFactory.forDeviceType(getActivity(), this.device.getDeviceType());
+                this.eventProvider = ProviderFactory.createProvider(getActivity(), this.device.getDeviceType());
                 if (this.eventProvider == null) {
                     throw new RuntimeException("No event provider found for " + this.device.getDeviceType());
                 }
@@ -611,7 +611,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
         final NotificationTimePreference itemTime = new NotificationTimePreference(getActivity());
         itemTime.setTitle(title);
         itemTime.setIcon(R.drawable.ic_action_time);
-        itemTime.setTime(timer);
+        itemTime.setTimer(timer);
         itemTime.setPersistent(false);
         itemTime.setListener(type);
         itemTime.setTargetFragment(this);
@@ -665,7 +665,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
                 event = this.eventProvider.getEvent();
                 if (this.eventProvider instanceof ValueEventProvider) {
                     if (latest) {
-                        inValue = ((ValueEventProvider) this.eventProvider).getSummaries();
+                        inValue = ((ValueEventProvider) this.eventProvider).getValue();
                     }
                     else {
                         inValue = ((ValueEventProvider) this.eventProvider).getInValue();
@@ -695,13 +695,13 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
     }
 
     @Override
-    public void onDeviceAdded(final DeviceAddRequest request, final TaskResult result, final int deviceId) {
+    public void onResult(final DeviceAddRequest request, final TaskResult result, final int deviceId) {
         // Add results are handled like edit results
-        onDeviceEdited(null, result);
+        onResult((DeviceEditRequest) null, result);
     }
 
     @Override
-    public void onDeviceActionDone(final DeviceActionRequest request, final TaskResult result) {
+    public void onResult(final DeviceActionRequest request, final TaskResult result) {
         showProgress((String) null, (String) null);
         if (request instanceof NotificationRemoveRequest && result == TaskResult.Success) {
             getActivity().setResult(Activity.RESULT_OK);
@@ -709,12 +709,12 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
             NavigationUtils.finishToMenu2(this);
         }
         else {
-            onDeviceEdited(null, result);
+            onResult((DeviceEditRequest) null, result);
         }
     }
 
     @Override
-    public void onDeviceEdited(final DeviceEditRequest request, final TaskResult result) {
+    public void onResult(final DeviceEditRequest request, final TaskResult result) {
         showProgress((String) null, (String) null);
 
         if (result == TaskResult.Success) {
@@ -724,7 +724,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
                 Toast.LENGTH_SHORT).show();
             getActivity().setResult(Activity.RESULT_OK);
             DaldeVioApplication.getInstance().setNotifications(null);
-            getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuEntry.Account);
+            getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuItem2.Account);
             NavigationUtils.finishToMenu2(this);
 
             Log.d(TAG, "Sending broadcast with new notification");

@@ -1,8 +1,8 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v7.preference.EditTextPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -46,7 +46,7 @@ final class NotificationPreferenceChangeListener implements Preference.OnPrefere
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 Phonenumber.PhoneNumber exampleNumber = phoneUtil.getExampleNumberForType(cc, PhoneNumberUtil.PhoneNumberType.MOBILE);
                 String number = fragment.getActivity().getString(R.string.example_) + " " + phoneUtil.format(exampleNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-                fragment.numberField.setHint(number);
+                fragment.numberField.setExtraText(number);
                 fragment.numberField.setSummary(number);
             }
         }

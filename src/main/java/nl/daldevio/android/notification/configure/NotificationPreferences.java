@@ -28,7 +28,7 @@ public final class NotificationPreferences {
     }
 
     public final String getName() {
-        final String senderNameWebinterface = DaldeVioApplication.getInstance().getSettings().getSenderName();
+        final String senderNameWebinterface = DaldeVioApplication.getInstance().getSettings().getDeviceName();
         if (senderNameWebinterface.length() == 0) {
             // Sender name only stored locally: copy it to the settings
             String senderNameHWClient = prefs.getString("name", "");
@@ -46,8 +46,8 @@ public final class NotificationPreferences {
     }
 
     public final void saveReceiver(int id, String name) {
-        DaldeVioApplication.getInstance().getSettings().setSenderName(name);
-        DaldeVioApplication.getInstance().getSettings().save();
+        DaldeVioApplication.getInstance().getSettings().setDeviceName(name);
+        DaldeVioApplication.getInstance().getSettings().saveSettings();
         if ((name.length() == 0 || id != -1)) {
             editor.putInt("id", id);
         } else if (id == -1) {

@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -269,7 +269,7 @@ public class NotificationProfileFragment extends PreferenceScreenFragment implem
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private NotificationReceiver findReceiver(String type) {
+    NotificationReceiver findReceiver(String type) {
         for (NotificationReceiver r : receivers) {
             if ((r.getId() == notificationPrefs.getId() || r.getId() == notificationPrefs.getSmsId()) && r.getType().equals(type)) {
                 return r;

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.appcompat.view.ActionMode;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -25,7 +25,7 @@ import nl.daldevio.android.api.notification.receivers.ReceiverListListener;
 import nl.daldevio.android.api.notification.receivers.ReceiverListTask;
 import nl.daldevio.android.api.notification.setup.SetupListener;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.android.preference.LoadingPreference;
@@ -208,7 +208,7 @@ public class NotificationReceiverManageFragment extends PreferenceScreenFragment
 				b.putString("nl.daldevio.android.loadclass", SmsNotificationPreferences.class.getName());
 				b.putSerializable("nl.daldevio.android.notification.sms.receiver", rcv);
 				fragment.setArguments(b);
-				DeviceActivityHelper.openFragmentInActivity(getActivity(), fragment, FragmentActivity.class);
+				DeviceHelper.openFragmentInActivity(getActivity(), fragment, FragmentActivity.class);
 			}
 			return true;
 		}
@@ -237,7 +237,7 @@ public class NotificationReceiverManageFragment extends PreferenceScreenFragment
 	}
 
 	@Override
-	public final void onReceiverRemoved(final DeviceActionRequest request, final TaskResult result) {
+	public final void onResult(final DeviceActionRequest request, final TaskResult result) {
 		showProgress(null, null);
 
 		if (request instanceof NotificationReceiverRemoveRequest) {

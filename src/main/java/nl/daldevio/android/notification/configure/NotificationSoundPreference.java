@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure;
 
 import android.content.Context;
-import android.support.v7.preference.DialogPreference;
+import androidx.preference.DialogPreference;
 import android.util.AttributeSet;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
 

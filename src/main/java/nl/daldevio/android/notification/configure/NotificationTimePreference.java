@@ -3,8 +3,8 @@ package nl.daldevio.android.notification.configure;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.preference.Preference;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -41,7 +41,7 @@ public class NotificationTimePreference extends Preference {
   }
 
 
-  public final SwitchTimer getTimer() {
+  public final SwitchTimer getTime() {
     return timer;
   }
 

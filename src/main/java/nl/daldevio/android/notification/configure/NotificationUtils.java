@@ -318,7 +318,7 @@ public final class NotificationUtils {
     }
 
     public static boolean isRegistered() {
-        return RegistrationIntentService.getToken2() != null;
+        return RegistrationIntentService.getToken() != null;
     }
 
     public final RegistrationError getRegistrationState() {

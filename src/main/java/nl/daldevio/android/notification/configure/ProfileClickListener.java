@@ -1,9 +1,9 @@
 package nl.daldevio.android.notification.configure;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 
 final class ProfileClickListener implements Preference.OnPreferenceClickListener {
@@ -22,9 +22,9 @@ final class ProfileClickListener implements Preference.OnPreferenceClickListener
         SmsNotificationPreferences.class.getName());
     bundle.putBoolean("nl.daldevio.android.notification.myprofile", true);
     bundle.putSerializable("nl.daldevio.android.notification.sms.receiver",
-        owner.getReceiver("sms"));
+        owner.findReceiver("sms"));
     smsNotificationPreferences.setArguments(bundle);
-    DeviceActivityHelper.openFragmentWithBackStack(owner
+    DeviceHelper.openFragmentWithBackStack(owner
         .getActivity(), smsNotificationPreferences,
         FragmentActivity.class, "NotificationProfileFragment");
     return false;

@@ -2,7 +2,7 @@ package nl.daldevio.android.notification.configure;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.popup.AbstractPopupFragmentActivity;

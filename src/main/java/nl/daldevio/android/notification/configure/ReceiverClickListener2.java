@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.application.DaldeVioApplication;
 
@@ -14,7 +14,7 @@ final class ReceiverClickListener2 implements Preference.OnPreferenceClickListen
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		int id = Integer.parseInt(preference.getKey());
-		DaldeVioApplication.getInstance().getNotificationConfigurator().setReceiverId(id);
+		DaldeVioApplication.getInstance().getNotificationConfigurator().saveSmsId(id);
 		fragment.getActivity().finish();
 		return true;
 	}

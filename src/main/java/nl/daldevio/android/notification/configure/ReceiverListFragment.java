@@ -2,7 +2,7 @@ package nl.daldevio.android.notification.configure;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public final class ReceiverListFragment
 			Drawable icon = getResources().getDrawable(
 					NotificationUtils.receiverIcon(r));
 
-			if(r.getId() == DaldeVioApplication.getInstance().getNotificationConfigurator().getReceiverId()) {
+			if(r.getId() == DaldeVioApplication.getInstance().getNotificationConfigurator().getSmsId()) {
 				title = NotificationUtils.colorHtml(title);
 				icon = icon.mutate();
 				icon.setColorFilter(NotificationUtils.colorFilter());

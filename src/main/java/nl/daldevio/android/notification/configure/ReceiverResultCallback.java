@@ -39,7 +39,7 @@ final class ReceiverResultCallback implements SetupListener {
             // store the receiver id if this is our own profile
             if (fragment.myProfile) {
                 DaldeVioApplication.getInstance()
-                        .getNotificationConfigurator().setReceiverId(id);
+                        .getNotificationConfigurator().saveSmsId(id);
             }
 
             if (fragment.receiver != null) {

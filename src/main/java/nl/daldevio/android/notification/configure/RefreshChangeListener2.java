@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class RefreshChangeListener2 implements Preference.OnPreferenceChangeListener {
     final NotificationEditFragment fragment;

@@ -11,7 +11,7 @@ final class SaveDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        fragment.new SendTask().execute();
+        fragment.new SendTestTask().execute();
         fragment.closeDialog();
     }
 }

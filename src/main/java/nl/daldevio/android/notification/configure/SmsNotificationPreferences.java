@@ -9,12 +9,12 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceScreen;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -93,7 +93,7 @@ Log.d("test", "myprofile: " + myProfile);
 		nameField.setDialogTitle(R.string.name);
 		nameField.setIcon(R.drawable.ic_action_label);
 		nameField.setInputFilters(new InputFilter[] {new InputFilter.LengthFilter(50), new AlphanumericFilter() });
-		nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		nameField.setLengthLimit(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		nameField.setOnPreferenceChangeListener(createChangeListener());
 		
 		countryField = new ListPreference(getActivity());
@@ -121,7 +121,7 @@ Log.d("test", "userCountry = " + userCountry + " index = " + index);
 		numberField.setTitle(R.string.notif_sms_phonenumber);
 		numberField.setDialogTitle(R.string.notif_sms_phonenumber);
 		numberField.setIcon(R.drawable.ic_action_device_access_call);
-		numberField.setInputType(InputType.TYPE_CLASS_PHONE);
+		numberField.setLengthLimit(InputType.TYPE_CLASS_PHONE);
 		numberField.setInputFilters(new InputFilter[] { new DigitFilter() });
 		numberField.setOnPreferenceChangeListener(createChangeListener());
 		
@@ -473,6 +473,23 @@ Log.d("test", "Getting string with locale: " + language);
 		testSent = true;
 	}
 
+	/**
+	 * The receiver is saved and needs no test SMS: return to the previous screen, like after a test SMS.
+	 */
+	final void clearReceiverState() {
+		testSent = false;
+		getActivity().setResult(Activity.RESULT_OK, new Intent());
+		getActivity().sendBroadcast(new Intent("nl.daldevio.android.REGISTRATION_ID_CHANGED"));
+		getActivity().onBackPressed();
+	}
+
+	/**
+	 * The test dialog was answered: do not show it again when the state is restored.
+	 */
+	final void closeDialog() {
+		testSent = false;
+	}
+
 	private final class AlphanumericFilter implements InputFilter {
 		
 		private String allowedChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890 ";
@@ -492,7 +509,7 @@ Log.d("test", "Getting string with locale: " + language);
 		}
 	}
 	
-	private void showProgress(String title, String message) {
+	void showProgress(String title, String message) {
 		if (title != null && message != null) {
 			if (progressDialog == null || !(progressDialog instanceof ProgressDialog)) {
 				progressDialog = new ProgressDialog(getActivity(), R.style.Greyhound_Dialog);

@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.Preference;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -2,11 +2,11 @@ package nl.daldevio.android.notification.configure;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.FragmentActivity;
 
 final class SmsRegisterClickListener implements Preference.OnPreferenceClickListener {
@@ -27,7 +27,7 @@ final class SmsRegisterClickListener implements Preference.OnPreferenceClickList
             bundle.putString("nl.daldevio.android.loadclass", SmsNotificationPreferences.class.getName());
             bundle.putBoolean("nl.daldevio.android.notification.myprofile", true);
             smsNotification.setArguments(bundle);
-            DeviceActivityHelper.openFragmentWithBackStack(fragment.getActivity(), smsNotification, FragmentActivity.class, "NotificationProfileFragment");
+            DeviceHelper.openFragmentWithBackStack(fragment.getActivity(), smsNotification, FragmentActivity.class, "NotificationProfileFragment");
         }
         return false;
     }

@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class TriggerChangeListener implements Preference.OnPreferenceChangeListener {
     final NotificationTimeFragment fragment;

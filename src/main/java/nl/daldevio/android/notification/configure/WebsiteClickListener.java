@@ -2,7 +2,7 @@ package nl.daldevio.android.notification.configure;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class WebsiteClickListener implements Preference.OnPreferenceClickListener {
     final NotificationProfileFragment fragment;

@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.ContactClosedPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenThree;
 
 public final class ContactClosedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        ContactClosedPayload model = (ContactClosedPayload) notification;
+        NotificationScreenThree model = (NotificationScreenThree) notification;
         return context.getString(R.string.nf_contact_closed, model.getLocalizedArgs().get(0));
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.ContactOpenedPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenTwo;
 
 public final class ContactOpenedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        ContactOpenedPayload model = (ContactOpenedPayload) notification;
+        NotificationScreenTwo model = (NotificationScreenTwo) notification;
         return context.getString(R.string.nf_contact_opened, model.getLocalizedArgs().get(0));
     }
 

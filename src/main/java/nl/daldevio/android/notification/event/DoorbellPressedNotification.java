@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.DoorbellPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenOne;
 
 public final class DoorbellPressedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        DoorbellPayload model = (DoorbellPayload) notification;
+        NotificationScreenOne model = (NotificationScreenOne) notification;
         return context.getString(R.string.nf_doorbell_pressed, model.getLocalizedArgs().get(0));
     }
 

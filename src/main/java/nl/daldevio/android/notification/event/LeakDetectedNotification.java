@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.LeakPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenTen;
 
 public final class LeakDetectedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        LeakPayload model = (LeakPayload) notification;
+        NotificationScreenTen model = (NotificationScreenTen) notification;
         return context.getString(R.string.nf_leak_detected, model.getLocalizedArgs().get(0));
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.DoorClosedPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenNine;
 
 public final class LoxxDoorClosedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        DoorClosedPayload model = (DoorClosedPayload) notification;
+        NotificationScreenNine model = (NotificationScreenNine) notification;
         return context.getString(R.string.nf_loxx_door_closed, model.getLocalizedArgs().get(0));
     }
 

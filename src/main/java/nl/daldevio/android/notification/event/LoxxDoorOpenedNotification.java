@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.DoorOpenedPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenEight;
 
 public final class LoxxDoorOpenedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        DoorOpenedPayload model = (DoorOpenedPayload) notification;
+        NotificationScreenEight model = (NotificationScreenEight) notification;
         return context.getString(R.string.nf_loxx_door_opened, model.getLocalizedArgs().get(0));
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.LockOpenedPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenSeven;
 
 public final class LoxxLockOpenedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        LockOpenedPayload model = (LockOpenedPayload) notification;
+        NotificationScreenSeven model = (NotificationScreenSeven) notification;
         return context.getString(R.string.nf_loxx_lock_opened, model.getLocalizedArgs().get(0));
     }
 

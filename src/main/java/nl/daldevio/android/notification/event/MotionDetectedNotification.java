@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.MotionPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenFour;
 
 public final class MotionDetectedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        MotionPayload model = (MotionPayload) notification;
+        NotificationScreenFour model = (NotificationScreenFour) notification;
         return context.getString(R.string.nf_motion_detected, model.getLocalizedArgs().get(0));
     }
 

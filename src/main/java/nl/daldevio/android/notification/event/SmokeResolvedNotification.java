@@ -5,13 +5,13 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.SmokePayload;
+import nl.daldevio.android.notification.screens.NotificationScreenFive;
 
 public final class SmokeResolvedNotification extends DetailedNotificationInfo {
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        SmokePayload model = (SmokePayload) notification;
+        NotificationScreenFive model = (NotificationScreenFive) notification;
         return context.getString(R.string.nf_smoke_resolved, model.getLocalizedArgs().get(0));
     }
 

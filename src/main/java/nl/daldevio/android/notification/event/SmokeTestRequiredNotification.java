@@ -6,13 +6,14 @@ import android.util.Log;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.types.event.payload.SmokeTestPayload;
+import nl.daldevio.android.notification.screens.NotificationScreenSix;
 
 public final class SmokeTestRequiredNotification extends DetailedNotificationInfo {
+    private static final String TAG = "SmokeTestRequiredNotification";
 
     @Override
     public final String getTextFor(NotificationModel notification, Context context) {
-        SmokeTestPayload model = (SmokeTestPayload) notification;
+        NotificationScreenSix model = (NotificationScreenSix) notification;
         Log.e(TAG, (String) model.getLocalizedArgs().get(0));
         return context.getString(R.string.nf_smoke_test_required, model.getLocalizedArgs().get(0));
     }

@@ -2,7 +2,7 @@ package nl.daldevio.android.notification.gcm;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GcmPubSub;
@@ -24,7 +24,7 @@ public class RegistrationIntentService extends IntentService {
         super("RegIntentService");
     }
 
-    public static String getToken2() { return token; }
+    public static String getToken() { return token; }
 
     @Override
     public void onStart(Intent intent, int startId) {

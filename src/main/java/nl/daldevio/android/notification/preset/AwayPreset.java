@@ -12,7 +12,7 @@ public final class AwayPreset extends GeofenceNotification {
     @Override
     public final String getTitleFor(NotificationModel notification, Context context) {
         AwayPresetPayload model = (AwayPresetPayload) notification;
-        return context.getString(R.string.preset_away, model.getName());
+        return context.getString(R.string.preset_away, model.getDaldevioName());
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class WelcomePreset extends GeofenceNotification {
     @Override
     public final String getTitleFor(NotificationModel notification, Context context) {
         WelcomePresetPayload model = (WelcomePresetPayload) notification;
-        return context.getString(R.string.welcome, model.getName());
+        return context.getString(R.string.welcome, model.getDaldevioName());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.DarknessDetectedModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindOne;
 
 public final class DarknessDetectedFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class DarknessDetectedFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final DarknessDetectedModel expandedModel = (DarknessDetectedModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindOne expandedModel = (WindEventKindOne) model;
         final String lux = expandedModel.getLocalizedArgs().get(0);
         return context.getString(R.string.nf_darkness_detected, lux);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.EnergyCurrentAboveModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindThree;
 
 public final class EnergyCurrentAboveFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class EnergyCurrentAboveFormatter extends DetailedNotificationInfo 
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final EnergyCurrentAboveModel expandedModel = (EnergyCurrentAboveModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindThree expandedModel = (WindEventKindThree) model;
         final String deviceName = expandedModel.getLocalizedArgs().get(0);
         final String current_usage = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_energy_current_above, deviceName, current_usage);

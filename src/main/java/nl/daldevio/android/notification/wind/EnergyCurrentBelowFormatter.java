@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.EnergyCurrentBelowModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindFour;
 
 public final class EnergyCurrentBelowFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class EnergyCurrentBelowFormatter extends DetailedNotificationInfo 
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final EnergyCurrentBelowModel expandedModel = (EnergyCurrentBelowModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindFour expandedModel = (WindEventKindFour) model;
         final String deviceName = expandedModel.getLocalizedArgs().get(0);
         final String current_usage = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_energy_current_below, deviceName, current_usage);

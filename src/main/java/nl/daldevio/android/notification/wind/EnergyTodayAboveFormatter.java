@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.EnergyTodayAboveModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindFive;
 
 public final class EnergyTodayAboveFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class EnergyTodayAboveFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final EnergyTodayAboveModel expandedModel = (EnergyTodayAboveModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindFive expandedModel = (WindEventKindFive) model;
         final String deviceName = expandedModel.getLocalizedArgs().get(0);
         final String current_usage = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_energy_today_above, deviceName, current_usage);

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.EnergyTodayBelowModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindSix;
 
 public final class EnergyTodayBelowFormatter extends DetailedNotificationInfo {
 
@@ -15,8 +15,8 @@ public final class EnergyTodayBelowFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final EnergyTodayBelowModel expandedModel = (EnergyTodayBelowModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindSix expandedModel = (WindEventKindSix) model;
         final String deviceName = expandedModel.getLocalizedArgs().get(0);
         final String current_usage = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_energy_today_below, deviceName, current_usage);

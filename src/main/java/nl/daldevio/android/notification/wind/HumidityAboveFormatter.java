@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.HumidityAboveModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindNine;
 
 public final class HumidityAboveFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class HumidityAboveFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final HumidityAboveModel expandedModel = (HumidityAboveModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindNine expandedModel = (WindEventKindNine) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String humidity = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_humidity_above, sensor_name, humidity);

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.HumidityBelowModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindTen;
 
 public final class HumidityBelowFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class HumidityBelowFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final HumidityBelowModel expandedModel = (HumidityBelowModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindTen expandedModel = (WindEventKindTen) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String humidity = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_humidity_below, sensor_name, humidity);

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.LightDetectedModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindTwo;
 
 public final class LightDetectedFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class LightDetectedFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final LightDetectedModel expandedModel = (LightDetectedModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindTwo expandedModel = (WindEventKindTwo) model;
         final String lux = expandedModel.getLocalizedArgs().get(0);
         return context.getString(R.string.nf_light_detected, lux);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.RainfallAboveModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindThirteen;
 
 public final class RainfallAboveFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class RainfallAboveFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final RainfallAboveModel expandedModel = (RainfallAboveModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindThirteen expandedModel = (WindEventKindThirteen) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String rainfall = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_rain_rainfall_above, sensor_name, rainfall);

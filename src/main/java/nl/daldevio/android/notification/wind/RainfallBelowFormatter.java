@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.RainfallBelowModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindFourteen;
 
 public final class RainfallBelowFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class RainfallBelowFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final RainfallBelowModel expandedModel = (RainfallBelowModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindFourteen expandedModel = (WindEventKindFourteen) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String rainfall = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_rain_rainfall_below, sensor_name, rainfall);

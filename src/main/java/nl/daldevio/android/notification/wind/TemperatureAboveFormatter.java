@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.TemperatureAboveModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindSeven;
 
 public final class TemperatureAboveFormatter extends DetailedNotificationInfo {
     @Override
@@ -15,8 +15,8 @@ public final class TemperatureAboveFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final TemperatureAboveModel expandedModel = (TemperatureAboveModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindSeven expandedModel = (WindEventKindSeven) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String temperature = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_temperature_above, sensor_name, temperature);

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.TemperatureBelowModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindEight;
 
 public final class TemperatureBelowFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class TemperatureBelowFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final TemperatureBelowModel expandedModel = (TemperatureBelowModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindEight expandedModel = (WindEventKindEight) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String temperature = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_temperature_below, sensor_name, temperature);

@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.UviAboveModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindEleven;
 
 public final class UviAboveFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class UviAboveFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final UviAboveModel expandedModel = (UviAboveModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindEleven expandedModel = (WindEventKindEleven) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String uvi = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_uvi_above, sensor_name, uvi);

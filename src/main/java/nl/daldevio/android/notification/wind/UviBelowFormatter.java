@@ -5,7 +5,7 @@ import android.content.Context;
 import nl.daldevio.android.R;
 import nl.daldevio.android.notification.core.display.content.DetailedNotificationInfo;
 import nl.daldevio.android.notification.core.display.content.NotificationModel;
-import nl.daldevio.android.notification.core.impl.formatter.model.UviBelowModel;
+import nl.daldevio.android.notification.wind.event.WindEventKindTwelve;
 
 public final class UviBelowFormatter extends DetailedNotificationInfo {
     @Override
@@ -14,8 +14,8 @@ public final class UviBelowFormatter extends DetailedNotificationInfo {
     }
 
     @Override
-    public final String formatText(NotificationModel model, Context context) {
-        final UviBelowModel expandedModel = (UviBelowModel) model;
+    public final String getTextFor(NotificationModel model, Context context) {
+        final WindEventKindTwelve expandedModel = (WindEventKindTwelve) model;
         final String sensor_name = expandedModel.getLocalizedArgs().get(0);
         final String uvi = expandedModel.getLocalizedArgs().get(1);
         return context.getString(R.string.nf_uvi_below, sensor_name, uvi);

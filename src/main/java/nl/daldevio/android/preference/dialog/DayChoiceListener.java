@@ -1,7 +1,7 @@
 package nl.daldevio.android.preference.dialog;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 final class DayChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
 

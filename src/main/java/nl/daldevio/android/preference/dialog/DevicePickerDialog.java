@@ -2,9 +2,9 @@ package nl.daldevio.android.preference.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.ListPreferenceDialogFragmentCompat;
-import android.support.v7.preference.Preference;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreferenceDialogFragmentCompat;
+import androidx.preference.Preference;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +95,7 @@ public class DevicePickerDialog extends ListPreferenceDialogFragmentCompat {
         }
 
         public DevicePickerAdapter(Context context) {
-            super(context, DeviceList.getInstance().getAllDevices(), DevicePickerDialog.this.getRowFactory());
+            super(context, DeviceList.getInstance().getDevices2(), DevicePickerDialog.this.getRowFactory());
         }
 
         @Override

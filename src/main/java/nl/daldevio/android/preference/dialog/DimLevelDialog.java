@@ -2,8 +2,8 @@ package nl.daldevio.android.preference.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

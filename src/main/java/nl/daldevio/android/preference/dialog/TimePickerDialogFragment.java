@@ -3,7 +3,7 @@ package nl.daldevio.android.preference.dialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v7.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceDialogFragmentCompat;
 import android.util.Log;
 import android.widget.TimePicker;
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.android.fragment.FragmentRestorer;
 import nl.daldevio.android.weather.api.BatchRequest;
@@ -209,7 +209,7 @@ public class FavoritesFragment extends ListFragment implements FragmentRestorer 
         bundle.putInt("nl.daldevio.android.sharedweather.weatherstationdetail.stationid", station.getId());
         detailFragment.setArguments(bundle);
         detailFragment.setWeatherStation(station);
-        DeviceActivityHelper.openFragmentWithBackStack(getActivity(), detailFragment, WeatherStationDetailActivity.class, "stationlist");
+        DeviceHelper.openFragmentWithBackStack(getActivity(), detailFragment, WeatherStationDetailActivity.class, "stationlist");
     }
 
     private class ViewHolder {

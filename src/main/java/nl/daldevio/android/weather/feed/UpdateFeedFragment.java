@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.fragment.FragmentRestorer;
 import nl.daldevio.android.util.TimeAgoFormatter;
 import nl.daldevio.android.weather.api.WeatherGetMessagesRequest;
@@ -112,7 +112,7 @@ public class UpdateFeedFragment extends ListFragment implements
 				"nl.daldevio.android.sharedweather.weatherstationdetail.stationid",
 				id);
 		fragment.setArguments(b);
-		DeviceActivityHelper.openFragmentInActivity(getActivity(), fragment,
+		DeviceHelper.openFragmentInActivity(getActivity(), fragment,
 				WeatherStationDetailActivity.class);
 
 		return fragment;
@@ -124,7 +124,7 @@ public class UpdateFeedFragment extends ListFragment implements
 		Bundle b = new Bundle();
 		fragment.setArguments(b);
 		fragment.setWeatherStation(ws);
-		DeviceActivityHelper.openFragmentInActivity(getActivity(), fragment,
+		DeviceHelper.openFragmentInActivity(getActivity(), fragment,
 				WeatherStationDetailActivity.class);
 	}
 

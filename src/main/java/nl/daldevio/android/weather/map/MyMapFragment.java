@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.weather.favorite.Favorites;
 import nl.daldevio.android.weather.favorite.FavoritesActivity;
 import nl.daldevio.android.weather.favorite.FavoritesFragment;
@@ -108,7 +108,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
         writer = new BitmapDataWriter();
 
         if (savedInstanceState != null) {
-            if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+            if (DeviceHelper.hasSecondaryFrame(getActivity())) {
 
                 int isVisible = savedInstanceState.getInt("nl.daldevio.android.map.secondarypane.isvisible");
                 getActivity().findViewById(R.id.secondary_frame).setVisibility(isVisible);
@@ -529,8 +529,8 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
 
                 favoritesFragment.setArguments(bundle);
 
-                DeviceActivityHelper.openFragmentInActivity((FragmentActivity) context, favoritesFragment, FavoritesActivity.class);
-                if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+                DeviceHelper.openFragmentInActivity((FragmentActivity) context, favoritesFragment, FavoritesActivity.class);
+                if (DeviceHelper.hasSecondaryFrame(getActivity())) {
                     getActivity().findViewById(R.id.secondary_frame).setVisibility(View.VISIBLE);
                 }
             } else if (placemarker.getWeatherstations().size() == 1) {
@@ -541,8 +541,8 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
                 bundle.putInt("nl.daldevio.android.sharedweather.weatherstationdetail.stationid", placemarker.weatherstations.get(0).getId());
                 _detail.setArguments(bundle);
 
-                DeviceActivityHelper.openFragmentInActivity((FragmentActivity) context, _detail, WeatherStationDetailActivity.class);
-                if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+                DeviceHelper.openFragmentInActivity((FragmentActivity) context, _detail, WeatherStationDetailActivity.class);
+                if (DeviceHelper.hasSecondaryFrame(getActivity())) {
                     getActivity().findViewById(R.id.secondary_frame).setVisibility(View.VISIBLE);
                 }
             }
@@ -553,8 +553,8 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
             Bundle bundle = new Bundle();
             bundle.putInt("nl.daldevio.android.sharedweather.weatherstationdetail.stationid", placemarker.weatherstations.get(0).getId());
             _detail.setArguments(bundle);
-            DeviceActivityHelper.openFragmentInActivity((FragmentActivity) context, _detail, WeatherStationDetailActivity.class);
-            if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+            DeviceHelper.openFragmentInActivity((FragmentActivity) context, _detail, WeatherStationDetailActivity.class);
+            if (DeviceHelper.hasSecondaryFrame(getActivity())) {
                 getActivity().findViewById(R.id.secondary_frame).setVisibility(View.VISIBLE);
             }
         }
@@ -566,7 +566,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (this.isVisible()) {
             int isSecondaryPaneVisible = View.GONE;
-            if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+            if (DeviceHelper.hasSecondaryFrame(getActivity())) {
                 isSecondaryPaneVisible = getActivity().findViewById(R.id.secondary_frame).getVisibility();
             }
 
@@ -699,7 +699,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
     class MapClickListener implements GoogleMap.OnMapClickListener {
         @Override
         public void onMapClick(LatLng latLng) {
-            if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+            if (DeviceHelper.hasSecondaryFrame(getActivity())) {
                 getActivity().findViewById(R.id.secondary_frame).setVisibility(View.GONE);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -741,8 +741,8 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
         bundle.putIntArray("nl.daldevio.android.sharedweather.favorites.stationids", weatherstations);
         _favoriteslist.setArguments(bundle);
 
-        DeviceActivityHelper.openFragmentInActivity((FragmentActivity) context, _favoriteslist, FavoritesActivity.class);
-        if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+        DeviceHelper.openFragmentInActivity((FragmentActivity) context, _favoriteslist, FavoritesActivity.class);
+        if (DeviceHelper.hasSecondaryFrame(getActivity())) {
             getActivity().findViewById(R.id.secondary_frame).setVisibility(View.VISIBLE);
         }
     }

@@ -20,7 +20,7 @@ class MyMapFragmentClosure5 extends Thread {
     @Override
     public void run() {
         try {
-            final CuratedListResponse response = new CuratedListRequest(fragment.application.getApiClient(), id).execute();
+            final CuratedListResponse response = new CuratedListRequest(fragment.application.getConnectionInfo(), id).execute();
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
 

@@ -18,7 +18,7 @@ class MyMapFragmentClosure6 extends Thread {
     @Override
     public void run() {
         try {
-            final PlacesResponse response = new PlacesRequest(fragment.application.getApiClient()).execute();
+            final PlacesResponse response = new PlacesRequest(fragment.application.getConnectionInfo()).execute();
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
 

@@ -21,7 +21,7 @@ class MyMapFragmentClosure7 extends Thread {
     @Override
     public void run() {
         try {
-            final BatchResponse response = new BatchRequest(fragment.application.getApiClient(), favorites.getIds()).execute();
+            final BatchResponse response = new BatchRequest(fragment.application.getConnectionInfo(), favorites.getIds()).execute();
             Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
 

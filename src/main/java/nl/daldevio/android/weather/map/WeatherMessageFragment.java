@@ -9,8 +9,8 @@ import android.content.IntentFilter;
 import android.content.pm.ConfigurationInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import nl.daldevio.android.R;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.weather.station.WeatherStationHelper;
 import nl.daldevio.android.weather.util.Climacon;
 
@@ -73,7 +73,7 @@ public class WeatherMessageFragment extends Fragment {
 			tv = (TextView) getActivity().findViewById(R.id.sw_messagefragment_view_icons);
 			tv.setTypeface(Climacon.getTypeface());
 			
-			if (DeviceActivityHelper.hasSecondaryFrame(getActivity())) {
+			if (DeviceHelper.hasSecondaryFrame(getActivity())) {
 				tv.setText("avc hl[ (/7");
 			} else {
 				tv.setText("avc");

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.Menu;
@@ -367,7 +367,7 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
 
     final void setupNameSharingPreference(String name) {
         HWEditTextPreference et = (HWEditTextPreference) findPreference("sharedWeatherName");
-        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
+        et.setInputFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
         et.setSummary(name);
         et.setText(name);
     }

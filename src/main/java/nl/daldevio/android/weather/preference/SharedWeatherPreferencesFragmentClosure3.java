@@ -1,7 +1,7 @@
 package nl.daldevio.android.weather.preference;
 
 import android.content.SharedPreferences;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 class SharedWeatherPreferencesFragmentClosure3 implements Preference.OnPreferenceChangeListener {
     final SharedWeatherPreferencesFragment fragment;

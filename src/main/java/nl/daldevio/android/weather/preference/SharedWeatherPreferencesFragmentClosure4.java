@@ -2,7 +2,7 @@ package nl.daldevio.android.weather.preference;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.weather.map.LocationHelper;
 import nl.daldevio.android.weather.map.location.SharedWeatherLocationActivity;

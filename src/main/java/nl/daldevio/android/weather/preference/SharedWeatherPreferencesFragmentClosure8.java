@@ -1,7 +1,7 @@
 package nl.daldevio.android.weather.preference;
 
 import android.app.AlertDialog;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.R;
 

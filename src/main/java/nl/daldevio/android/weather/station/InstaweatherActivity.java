@@ -1,7 +1,7 @@
 package nl.daldevio.android.weather.station;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import nl.daldevio.android.popup.AbstractPopupFragmentActivity;
 

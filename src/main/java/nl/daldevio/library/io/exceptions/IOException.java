@@ -1,6 +1,6 @@
 package nl.daldevio.library.io.exceptions;
 
-public abstract class IOException extends Exception {
+public abstract class IOException extends RuntimeException {
 
 	private static final long serialVersionUID = -7873316322374202258L;
 

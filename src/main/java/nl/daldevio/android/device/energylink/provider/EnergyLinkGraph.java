@@ -41,7 +41,7 @@ public abstract class EnergyLinkGraph implements EnergyLinkModeDelegate {
         return energyLink;
     }
     @Override
-    public final void setEnergyLink( EnergyLink energyLink )
+    public final void setLink( EnergyLink energyLink )
     {
         this.energyLink = energyLink;
     }
@@ -74,7 +74,7 @@ public abstract class EnergyLinkGraph implements EnergyLinkModeDelegate {
     }
 
     @Override
-    public final List<ColoredSeries> createSeries( GraphInterval interval, EnergyLinkGraphJson json ) {
+    public final List<ColoredSeries> buildSeries( GraphInterval interval, EnergyLinkGraphJson json ) {
         series.clear();
         graphJson = json;
         this.interval = interval;
@@ -83,7 +83,7 @@ public abstract class EnergyLinkGraph implements EnergyLinkModeDelegate {
     }
     @Override
     public final List<ColoredSeries> getLiveSeries() {
-        return createSeries( GraphInterval.Live, null );
+        return buildSeries( GraphInterval.Live, null );
     }
 
 
@@ -146,7 +146,7 @@ public abstract class EnergyLinkGraph implements EnergyLinkModeDelegate {
 
         if( interval != GraphInterval.Live ) {
             for( EnergyLinkDataType type : types ) {
-                Map<Number,Double> typeData = graphJson.getDataForTypeAndInterval( type, interval );
+                Map<Number,Double> typeData = (Map) graphJson.getDataForTypeAndInterval( type, interval );
                 // Merge the data of every type into one series
                 for ( Number n : typeData.keySet() ) {
                     if ( !seriesData.containsKey( n ) ) {
@@ -196,6 +196,18 @@ public abstract class EnergyLinkGraph implements EnergyLinkModeDelegate {
                                                   seriesData.keySet(),
                                                   seriesData.values() );
         this.series.add( series );
+    }
+    protected final void addRow( int titleResId, EnergyLinkDataType dataType ) {
+        addDashboardItem( titleResId, dataType );
+    }
+    protected final void addRow( EnergyLinkValue.EnergyPortType type, EnergyLinkDataType dataType ) {
+        addValue( type, dataType );
+    }
+    protected final void addRow( EnergyLinkSummary.EnergyDataPort type, EnergyLinkDataType dataType ) {
+        addSummary( type, dataType );
+    }
+    protected final void addGraphRow( int nameId, int colorId, EnergyLinkDataType... types ) {
+        addSeries( nameId, colorId, types );
     }
     protected final EnergyLinkPortType getPortType( int portId )
     {

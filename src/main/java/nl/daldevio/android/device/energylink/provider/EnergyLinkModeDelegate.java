@@ -12,13 +12,13 @@ import nl.daldevio.library.device.EnergyLink;
 
 public interface EnergyLinkModeDelegate {
     int getModeId();
-    void setEnergyLink( EnergyLink energyLink );
+    void setLink( EnergyLink energyLink );
     String getPowerText();
     List<EnergyLinkValue> getValues();
     List<EnergyLinkSummary> getSummaries();
     List<DashboardItem> getDashboardItems();
 
-    List<ColoredSeries> createSeries( GraphInterval interval, EnergyLinkGraphJson json );
+    List<ColoredSeries> buildSeries( GraphInterval interval, EnergyLinkGraphJson json );
 
     List<ColoredSeries> getLiveSeries();
 }

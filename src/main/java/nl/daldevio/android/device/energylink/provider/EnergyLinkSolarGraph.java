@@ -24,7 +24,7 @@ public final class EnergyLinkSolarGraph extends EnergyLinkGraph {
     }
 
     @Override
-    public int getValue() {
+    public int getModeId() {
         resolvePorts();
         EnergyLink.EnergyLinkData data = getEnergyLink().getData(primaryType);
         if (data != null) return data.getPower();
@@ -32,14 +32,14 @@ public final class EnergyLinkSolarGraph extends EnergyLinkGraph {
     }
 
     @Override
-    public void addDefaultRows() {
+    public void populateDashboardItems() {
         resolvePorts();
         addRow(R.string.aggregate, EnergyLink.EnergyLinkDataType.Aggregate);
         addRow(R.string.solar, primaryType);
     }
 
     @Override
-    public void addRows() {
+    public void populateValues() {
         resolvePorts();
         addRow(EnergyLinkValue.EnergyPortType.Solar, primaryType);
         addRow(EnergyLinkValue.EnergyPortType.Used, EnergyLink.EnergyLinkDataType.Used);
@@ -48,7 +48,7 @@ public final class EnergyLinkSolarGraph extends EnergyLinkGraph {
     }
 
     @Override
-    public void addSummaryRows() {
+    public void populateSummaries() {
         resolvePorts();
         addRow(EnergyLinkSummary.EnergyDataPort.Aggregate, EnergyLink.EnergyLinkDataType.Aggregate);
         addRow(EnergyLinkSummary.EnergyDataPort.Solar, primaryType);
@@ -60,7 +60,7 @@ public final class EnergyLinkSolarGraph extends EnergyLinkGraph {
     }
 
     @Override
-    public void addGraphRows(GraphInterval interval) {
+    public void populateSeries(GraphInterval interval) {
         resolvePorts();
         if (interval == GraphInterval.Live || interval == GraphInterval.Day) {
             addGraphRow(R.string.aggregate, R.color.el_aggregate, EnergyLink.EnergyLinkDataType.Aggregate);

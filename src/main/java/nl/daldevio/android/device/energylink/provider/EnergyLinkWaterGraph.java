@@ -8,24 +8,24 @@ import nl.daldevio.library.device.EnergyLink;
 
 public final class EnergyLinkWaterGraph extends EnergyLinkGraph {
     @Override
-    public int getValue() {
+    public int getModeId() {
         return 0;
     }
 
     @Override
-    public void addDefaultRows() {
+    public void populateDashboardItems() {
         addRow(R.string.aggregate, EnergyLink.EnergyLinkDataType.Aggregate);
     }
 
     @Override
-    public void addRows() {
+    public void populateValues() {
         addRow(EnergyLinkValue.EnergyPortType.fromPortType(getPortType(1)), EnergyLink.EnergyLinkDataType.S1);
         addRow(EnergyLinkValue.EnergyPortType.fromPortType(getPortType(2)), EnergyLink.EnergyLinkDataType.S2);
         addRow(EnergyLinkValue.EnergyPortType.Gas, EnergyLink.EnergyLinkDataType.Gas);
     }
 
     @Override
-    public void addSummaryRows() {
+    public void populateSummaries() {
         addRow(EnergyLinkSummary.EnergyDataPort.Aggregate, EnergyLink.EnergyLinkDataType.Aggregate);
         addRow(EnergyLinkSummary.EnergyDataPort.fromPortType(getPortType(1)), EnergyLink.EnergyLinkDataType.S1);
         addRow(EnergyLinkSummary.EnergyDataPort.fromPortType(getPortType(2)), EnergyLink.EnergyLinkDataType.S2);
@@ -34,7 +34,7 @@ public final class EnergyLinkWaterGraph extends EnergyLinkGraph {
     }
 
     @Override
-    public void addGraphRows(GraphInterval interval) {
+    public void populateSeries(GraphInterval interval) {
 	    addGraphRow(R.string.aggregate, R.color.el_aggregate, EnergyLink.EnergyLinkDataType.Aggregate);
 
 	    if (interval == GraphInterval.Live) {

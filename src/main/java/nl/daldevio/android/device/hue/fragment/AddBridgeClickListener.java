@@ -1,9 +1,9 @@
 package nl.daldevio.android.device.hue.fragment;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceAddActivity;
 import nl.daldevio.android.device.DeviceReference;
 import nl.daldevio.android.device.hue.HueRefind;
@@ -30,7 +30,7 @@ final class AddBridgeClickListener implements
 		addFragment.setArguments(options);
 		
 		//launch add activity here
-		DeviceActivityHelper.openFragmentInActivity(editFragment.getActivity(), addFragment, DeviceAddActivity.class);
+		DeviceHelper.openFragmentInActivity(editFragment.getActivity(), addFragment, DeviceAddActivity.class);
 		
 
 		return false;

@@ -2,13 +2,13 @@ package nl.daldevio.android.device.hue.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.task.DismissCallback;
 import nl.daldevio.android.data.devices.DeviceList;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceEditActivity;
 import nl.daldevio.android.device.DeviceReference;
 import nl.daldevio.library.hue.HueBridge;
@@ -41,7 +41,7 @@ final class BridgeAddedCallback implements DismissCallback {
 	        options.putAll(addUserCallback.fragment.getArguments());
 	       Fragment editFragment = new HueBridgeEditFragment();
 	       editFragment.setArguments(options);
-	       DeviceActivityHelper.openFragmentInActivity(addUserCallback.fragment.getActivity(), editFragment, DeviceEditActivity.class);
+	       DeviceHelper.openFragmentInActivity(addUserCallback.fragment.getActivity(), editFragment, DeviceEditActivity.class);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package nl.daldevio.android.device.hue.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import nl.daldevio.android.task.DismissCallback;
-import nl.daldevio.android.device.DeviceActivityHelper;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceEditActivity;
 import nl.daldevio.android.device.DeviceReference;
 import nl.daldevio.library.hue.HueBridge;
@@ -35,7 +35,7 @@ final class BridgeResultCallback implements DismissCallback {
 			options.putAll(fragment.getArguments());
 			Fragment editFragment = new HueBridgeEditFragment();
 			editFragment.setArguments(options);
-			DeviceActivityHelper.openFragmentInActivity(fragment.getActivity(),
+			DeviceHelper.openFragmentInActivity(fragment.getActivity(),
 					editFragment, DeviceEditActivity.class);
 		}
 

@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.hue.fragment;
 
 import android.content.Context;
-import android.support.v7.preference.CheckBoxPreference;
-import android.support.v7.preference.PreferenceViewHolder;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceViewHolder;
 import android.widget.TextView;
 
 import nl.daldevio.library.hue.HueBulb;

@@ -10,8 +10,8 @@ final class BulbsRefreshCallback implements DismissCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        HueBridgeEditFragment.setBridgeBulbs(fragment, fragment.bridgeBulbs);
+    public final void onDismissed(Object obj) {
+        fragment.showBulbs(fragment.bridgeBulbs);
         fragment.updateHueCountSummary();
     }
 }

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.hue.fragment;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class CheckIpClickListener implements Preference.OnPreferenceClickListener {
 

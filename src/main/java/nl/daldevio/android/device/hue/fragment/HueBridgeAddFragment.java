@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.hue.fragment;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -51,7 +51,7 @@ public final class HueBridgeAddFragment extends AbstractDeviceAddFragment {
 	HueBridge bridge = null; //in edit mode
 
 	/* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onActivityCreated(android.os.Bundle)
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

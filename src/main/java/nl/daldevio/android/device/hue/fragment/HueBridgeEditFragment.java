@@ -2,11 +2,11 @@ package nl.daldevio.android.device.hue.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -69,7 +69,7 @@ public final class HueBridgeEditFragment extends
     private DaldeVioApplication app = DaldeVioApplication.getInstance();
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onActivityCreated(android.os.Bundle)
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -299,7 +299,7 @@ public final class HueBridgeEditFragment extends
             Log.d(logTag, "[BULB] " + bulb.getId() + " name " + bulb.getName());
             if (getActivity() != null) {
                 BulbCheckBoxPreference bulbPref = new BulbCheckBoxPreference(getActivity(), bulb);
-                bulbPref.setOnPreferenceChangeListener(new BulbChangeListener(this));
+                bulbPref.setOnPreferenceChangeListener(new PreferenceChangeListener(this));
                 if (bulb.isDimmerOnlyMode()) {
                     bulbPref.setIcon(R.drawable.ic_action_dimmer);
                 } else {

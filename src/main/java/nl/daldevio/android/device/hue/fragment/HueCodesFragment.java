@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.hue.fragment;
 
 import android.os.Bundle;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.PreferenceCategory;
 
 import nl.daldevio.android.device.switchedit.SwitchEditFragment;
 

@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.hue.fragment;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class PreferenceChangeListener implements Preference.OnPreferenceChangeListener {
     final HueBridgeEditFragment fragment;
@@ -15,9 +15,9 @@ final class PreferenceChangeListener implements Preference.OnPreferenceChangeLis
         BulbCheckBoxPreference bulbCheckBoxPreference = (BulbCheckBoxPreference) preference;
         if (value) {
             fragment.computeSyncActions();
-            int numActive = fragment.countSwitches() + HueBridgeEditFragment.countPendingSyncs(fragment) - HueBridgeEditFragment.countUnsyncedBulbs(fragment);
-            if (numActive >= HueBridgeEditFragment.getMaxLights()) {
-                HueBridgeEditFragment.showTooManyLightsDialog(fragment);
+            int numActive = fragment.countSwitches() + fragment.countAddActions() - fragment.countRemoveActions();
+            if (numActive >= HueBridgeEditFragment.getMaxSwitches()) {
+                fragment.showMaxReachedDialog();
             } else {
                 bulbCheckBoxPreference.setChecked(value);
                 bulbCheckBoxPreference.getBulb().setShouldSynchronize(value);

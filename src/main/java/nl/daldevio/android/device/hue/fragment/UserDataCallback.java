@@ -12,11 +12,11 @@ final class UserDataCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResult(Object obj) {
         HueBridgeUserDataResponse bridgeUserDataResponse = (HueBridgeUserDataResponse) obj;
         if (bridgeUserDataResponse != null && fragment.getActivity() != null) {
-            HueBridgeEditFragment.setBridgeBulbs(fragment, bridgeUserDataResponse.getBulbs());
-            HueBridgeEditFragment.clearSyncState(fragment);
+            fragment.showBulbs(bridgeUserDataResponse.getBulbs());
+            fragment.changed = false;
             fragment.updateSaveMenu();
         }
     }

@@ -16,6 +16,6 @@ final class ColorButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new ColorPickerDialog(view.getContext(), new ColorPickedCallback(this)).showPicker();
+        new ColorPickerDialog(view.getContext(), new ColorPickedCallback(this)).show2();
     }
 }

@@ -35,6 +35,9 @@ public final class HueSwitchRow extends DimmerRow implements DeviceActionListene
     @Override
     public final RowHolder createHolder(View view) {
         RowHolder createHolder = super.createHolder(view);
+        createHolder.onButton = createHolder.switchOn;
+        createHolder.offButton = createHolder.switchOff;
+        createHolder.dimmerBar = createHolder.seekBar;
         createHolder.rootView = view;
         createHolder.colorButton = (ImageView) view.findViewById(R.id.row_switch_button_color);
         createHolder.colorButton.setOnClickListener(createColorClickListener());
@@ -74,7 +77,7 @@ public final class HueSwitchRow extends DimmerRow implements DeviceActionListene
     }
 
     @Override
-    public final void onActionResult(DeviceActionRequest deviceActionRequest, TaskResult taskResult) {
+    public final void onResult(DeviceActionRequest deviceActionRequest, TaskResult taskResult) {
         if (taskResult == TaskResult.Success) {
             if (this.holder != null) {
                 String str = this.tag;

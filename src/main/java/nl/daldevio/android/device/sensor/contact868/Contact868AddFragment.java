@@ -25,8 +25,8 @@ public final class Contact868AddFragment extends SensorAddFragment {
     protected void updatePreferences() {
         super.updatePreferences();
 
-        if(getDeviceParcel().getCode() != null && getDeviceParcel().getCode().length() > 0) {
-            codePreference.setSummary(getString(R.string.pref_device_paired, getString(R.string.dev_contact868), getDeviceParcel().getCode()));
+        if(getDeviceParcel().getAddress() != null && getDeviceParcel().getAddress().length() > 0) {
+            codePreference.setSummary(getString(R.string.pref_device_paired, getString(R.string.dev_contact868), getDeviceParcel().getAddress()));
         } else {
             codePreference.setSummary(getString(R.string.pref_device_pair_sum, getString(R.string.dev_contact868)));
         }

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.sensor.leakage;
 
 import android.os.Bundle;
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.sensor.SensorAddFragment;
@@ -36,8 +36,8 @@ public final class LeakageAddFragment extends SensorAddFragment {
 
         final Preference codePreference = findPreference("code");
         
-        if(getDeviceParcel().getCode().length() > 0) {
-            codePreference.setSummary(getString(R.string.pref_device_paired, getString(R.string.dev_leakage), getDeviceParcel().getCode()));
+        if(getDeviceParcel().getAddress().length() > 0) {
+            codePreference.setSummary(getString(R.string.pref_device_paired, getString(R.string.dev_leakage), getDeviceParcel().getAddress()));
         } else {
             codePreference.setSummary(getString(R.string.leak_pair_sum));
         }

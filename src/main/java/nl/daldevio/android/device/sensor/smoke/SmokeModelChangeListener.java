@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.sensor.smoke;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.library.device.SmokeSensorType;
 
@@ -18,7 +18,7 @@ final class SmokeModelChangeListener implements Preference.OnPreferenceChangeLis
 
 
         if (oldModel != newModel) {
-            owner.deviceParcel.setCode("");
+            owner.deviceParcel.setAddress("");
         }
 
         owner.deviceParcel.setSmokeSensorType(newModel);

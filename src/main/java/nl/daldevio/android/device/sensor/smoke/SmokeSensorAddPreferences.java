@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.sensor.smoke;
 
 import android.os.Bundle;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import android.widget.Toast;
 
 import nl.daldevio.android.R;
@@ -94,9 +94,9 @@ public final class SmokeSensorAddPreferences extends SensorAddFragment implement
         }
 
         if (pairPref != null) {
-            if (deviceParcel.getCode() != null && !"".equals(deviceParcel.getCode())) {
+            if (deviceParcel.getAddress() != null && !"".equals(deviceParcel.getAddress())) {
                 pairPref.setSummary(getString(R.string.pref_device_paired,
-                        getString(R.string.dev_smoke_detector), deviceParcel.getCode()));
+                        getString(R.string.dev_smoke_detector), deviceParcel.getAddress()));
             } else {
                 pairPref.setSummary(getString(R.string.pref_device_pair_sum,
                         getString(R.string.dev_smoke_detector)));
@@ -142,7 +142,7 @@ public final class SmokeSensorAddPreferences extends SensorAddFragment implement
 
             if (result == TaskResult.Success) {
 
-                deviceParcel.setCode(response != null ? response.getCode() : null);
+                deviceParcel.setAddress(response != null ? response.getCode() : null);
 
                 updatePreferences();
                 reloadOptions();

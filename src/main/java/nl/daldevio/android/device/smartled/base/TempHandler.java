@@ -52,7 +52,7 @@ public final class TempHandler
 	{
 		// Store last update time for in slider pause period check
 		lastUpdateTime = System.currentTimeMillis();
-		app.setSliding(true);
+		app.setUpdatesPaused(true);
 		tracking = false;
 	}
 
@@ -105,7 +105,7 @@ public final class TempHandler
 			// Clear the application flag once the slide has been committed
 			if(tracking)
 			{
-				app.setSliding(false);
+				app.setUpdatesPaused(false);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public final class LedDimmerHandler {
 
     public void beginAdjust() {
         lastChangeTime = System.currentTimeMillis();
-        app.setUserAdjusting(true);
+        app.setUpdatesPaused(true);
 
         tracking = false;
     }
@@ -90,7 +90,7 @@ public final class LedDimmerHandler {
             }
 
             if (tracking) {
-                app.setUserAdjusting(false);
+                app.setUpdatesPaused(false);
             }
 
         }

@@ -22,8 +22,8 @@ public final class FiveChLedAddPreferences extends SmartLedAddFragment {
         namePreference.setDialogTitle(R.string.prefs_smart_led_5ch_light_name);
         namePreference.setDialogMessage(R.string.prefs_smart_led_5ch_light_title);
 
-        pairPreference.setTitle(getString(R.string.pref_pair));
-        pairPreference.setSummary(getString(R.string.prefs_smart_led_5ch_sum));
+        codePreference.setTitle(getString(R.string.pref_pair));
+        codePreference.setSummary(getString(R.string.prefs_smart_led_5ch_sum));
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class FiveChLedAddPreferences extends SmartLedAddFragment {
 
     @Override
     protected DeviceAddTask createSaveTask() {
-        final DeviceAddRequest addRequest = new SwitchAddRequest(app.getConnectionInfo(),
-                lightParcel.getName(), SwitchType.FiveChLedLight, lightParcel.getCode());
+        final DeviceAddRequest addRequest = new SwitchAddRequest(application.getConnectionInfo(),
+                parcel.getName(), SwitchType.FiveChLedLight, parcel.getCode());
         return new DeviceAddTask(this, addRequest);
     }
 
@@ -47,7 +47,7 @@ public final class FiveChLedAddPreferences extends SmartLedAddFragment {
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putByteArray("nl.daldevio.state.bytes", lightParcel.toByteArray());
+        outState.putByteArray("nl.daldevio.state.bytes", parcel.toBytes());
     }
 
     @Override

@@ -2,8 +2,8 @@ package nl.daldevio.android.device.smartled.listrow;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import nl.daldevio.android.device.smartled.base.colorpicker.ColorPickerFragment;

@@ -75,7 +75,7 @@ public class SmartLedRow extends nl.daldevio.android.device.smartled.base.row.Sm
     }
 
     @Override
-    public final void onActionResult(DeviceActionRequest deviceActionRequest, TaskResult taskResult)
+    public final void onResult(DeviceActionRequest deviceActionRequest, TaskResult taskResult)
     {
         if(taskResult == TaskResult.Success)
         {

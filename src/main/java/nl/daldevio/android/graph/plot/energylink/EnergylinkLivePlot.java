@@ -5,7 +5,9 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 
+import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.XYSeries;
+import com.androidplot.xy.XYStepMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,6 +45,17 @@ public final class EnergylinkLivePlot extends LinePlot {
 	@Override
 	protected void updateDomainBounds() {
 	}
+
+    // The domain is a window of ten seconds, one step a second
+    private void initDomain() {
+        setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1);
+        setDomainBoundaries(0, 9, BoundaryMode.FIXED);
+    }
+
+    // Until the first values come in the range runs from zero to ten
+    private void initRange() {
+        setRangeBoundaries(0, 10, BoundaryMode.FIXED);
+    }
 
     @Override
     public void applyLegendStyling() {

@@ -12,7 +12,7 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.device.energylink.EnergyLinkHelper;
 import nl.daldevio.android.graph.plot.BarPlot;
 import nl.daldevio.android.graph.plot.ColoredSeries;
-import nl.daldevio.android.graph.renderer.BaseRenderer;
+import nl.daldevio.android.graph.style.ChartColors;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkDataType;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkPortType;
 
@@ -77,7 +77,7 @@ public final class EnergylinkMonthRangePlot extends BarPlot {
 
 	@Override
 	protected int getBarColor() {
-		return BaseRenderer.ChartColors.primary;
+		return ChartColors.primary;
 	}
 
 }

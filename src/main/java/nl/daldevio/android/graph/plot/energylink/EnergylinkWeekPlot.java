@@ -10,7 +10,7 @@ import nl.daldevio.android.graph.GraphInterval;
 import nl.daldevio.android.graph.plot.BarPlot;
 import nl.daldevio.android.graph.plot.ColoredSeries;
 import nl.daldevio.android.graph.plot.DomainHelper;
-import nl.daldevio.android.graph.renderer.BaseRenderer;
+import nl.daldevio.android.graph.style.ChartColors;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkDataType;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkPortType;
 
@@ -50,7 +50,7 @@ public final class EnergylinkWeekPlot extends BarPlot {
 
 	@Override
 	protected int getBarColor() {
-		return BaseRenderer.ChartColors.primary;
+		return ChartColors.primary;
 	}
 
 }

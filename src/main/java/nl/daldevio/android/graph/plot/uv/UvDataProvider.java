@@ -35,7 +35,7 @@ public final class UvDataProvider implements GraphSource {
     public List<ColoredSeries> createSeries(GraphRequest gr) {
 
         // Store the current graph interval
-        interval = GraphInterval.fromValue(gr.getInterval());
+        interval = GraphInterval.fromLabel(gr.getInterval());
 
         if (gr.getGraphData() != null && !gr.getGraphData().isEmpty()) {
             Log.d(logTag, gr.getGraphData());
@@ -46,7 +46,7 @@ public final class UvDataProvider implements GraphSource {
 
         String json = gr.getJson();
 
-        GraphInterval period = GraphInterval.fromValue(gr.getInterval());
+        GraphInterval period = GraphInterval.fromLabel(gr.getInterval());
 
         List<ColoredSeries> coloredSeries = new ArrayList<ColoredSeries>();
 

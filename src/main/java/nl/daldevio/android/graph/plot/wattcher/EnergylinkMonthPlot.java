@@ -8,7 +8,7 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.graph.plot.BarPlot;
 import nl.daldevio.android.graph.plot.ColoredSeries;
 import nl.daldevio.android.graph.plot.DomainHelper;
-import nl.daldevio.android.graph.renderer.BaseRenderer;
+import nl.daldevio.android.graph.style.ChartColors;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkDataType;
 
 public final class EnergylinkMonthPlot extends BarPlot {
@@ -43,7 +43,7 @@ public final class EnergylinkMonthPlot extends BarPlot {
 
 	@Override
 	protected int getBarColor() {
-		return BaseRenderer.ChartColors.primary;
+		return ChartColors.primary;
 	}
 
 }

@@ -39,7 +39,6 @@ public final class WattcherDataProvider implements GraphSource {
 
 	}
 
-	@Override
 	public List<ColoredSeries> buildSeries(GraphRequest response) {
 		interval = GraphInterval.fromLabel(response.getInterval());
 
@@ -60,10 +59,10 @@ public final class WattcherDataProvider implements GraphSource {
 			/*
 			 * Force domain and rangeVals to be in the order in which they arrive
 			 */
-			Map<Long, Long> orderedMap = new LinkedHashMap<Long, Long>();
+			Map<Number, Number> orderedMap = new LinkedHashMap<Number, Number>();
 
-			ArrayList<Long> domainVals = graphJson.getDomainVals();
-			ArrayList<Long> rangeVals = graphJson.getRangeVals();
+			ArrayList<Number> domainVals = graphJson.getDomainVals();
+			ArrayList<Number> rangeVals = graphJson.getRangeVals();
 
 			if (domainVals.size() != rangeVals.size()) {
 				Log.e(logTag, "Inconsistent size when creating data");
@@ -83,7 +82,7 @@ public final class WattcherDataProvider implements GraphSource {
 				domainVals = poJson.getDomainVals();
 				rangeVals = poJson.getRangeVals();
 
-				orderedMap = new LinkedHashMap<Long, Long>();
+				orderedMap = new LinkedHashMap<Number, Number>();
 				for (int i = 0; i < domainVals.size(); i++) {
 					orderedMap.put(domainVals.get(i), rangeVals.get(i));
 				}
@@ -102,8 +101,8 @@ public final class WattcherDataProvider implements GraphSource {
 
 			// Extract both new lists and use them for creating the ColoredSeries
 			// object for the plot
-			ArrayList<Long> processedDomainVals = new ArrayList<Long>(orderedMap.keySet());
-			ArrayList<Long> processedRangeVals = new ArrayList<Long>(orderedMap.values());
+			ArrayList<Number> processedDomainVals = new ArrayList<Number>(orderedMap.keySet());
+			ArrayList<Number> processedRangeVals = new ArrayList<Number>(orderedMap.values());
 
 			ColoredSeries columns = new ColoredSeries(application.getString(xAxisLabelId), lineColor,
 					processedDomainVals, processedRangeVals);

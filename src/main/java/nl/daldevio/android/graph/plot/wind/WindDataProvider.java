@@ -37,7 +37,7 @@ public final class WindDataProvider implements GraphSource {
     public List<ColoredSeries> createSeries(GraphRequest gr) {
 
         // Store the current graph interval
-        interval = GraphInterval.fromValue(gr.getInterval());
+        interval = GraphInterval.fromLabel(gr.getInterval());
 
         if (gr.getGraphData() != null && !gr.getGraphData().isEmpty()) {
             Log.d(logTag, gr.getGraphData());
@@ -48,7 +48,7 @@ public final class WindDataProvider implements GraphSource {
 
         String json = gr.getJson();
 
-        GraphInterval period = GraphInterval.fromValue(gr.getInterval());
+        GraphInterval period = GraphInterval.fromLabel(gr.getInterval());
 
         List<ColoredSeries> coloredSeries = new ArrayList<ColoredSeries>();
 

@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure.action;
 
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 final class ActionChangeListener implements Preference.OnPreferenceChangeListener {
     final NotificationActionFragment fragment;

@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure.action;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.notification.configure.NotificationUtils;
 import nl.daldevio.library.device.DeviceType;

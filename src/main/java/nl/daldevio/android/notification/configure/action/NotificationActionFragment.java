@@ -1,8 +1,8 @@
 package nl.daldevio.android.notification.configure.action;
 
 import android.os.Bundle;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.view.View;
 

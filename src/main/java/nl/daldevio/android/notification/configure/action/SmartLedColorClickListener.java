@@ -1,10 +1,10 @@
 package nl.daldevio.android.notification.configure.action;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.preference.Preference;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.device.smartled.base.colorpicker.ColorPickerFragment;
 import nl.daldevio.library.device.smartledlight.Smart5ChLedLight;

@@ -14,7 +14,7 @@ final class LocationListenerRemover implements Runnable {
     @Override
     public final void run() {
         final LocationListener listener = this.listener;
-        geofenceRequestHolder.geofenceSettings.accountFragment.locationClient.removeLocationUpdates(listener);
+        geofenceRequestHolder.geofenceSettings.accountFragment.locationClient.removeListener(listener);
         geofenceRequestHolder.geofenceSettings.accountFragment.addGeofences();
     }
 }

@@ -2,7 +2,7 @@ package nl.daldevio.android.weather.map.location;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;

@@ -8,12 +8,12 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.IntDef;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.IntDef;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
-import nl.daldevio.android.config.LocationEnabledChecker;
+import nl.daldevio.android.geo.system.GeoUtils;
 import nl.daldevio.android.geo.SetLocationActivity;
 import nl.daldevio.android.geo.system.LocationTracker;
 import nl.daldevio.android.weather.map.LocationListFragment;
@@ -253,7 +253,7 @@ public class SharedWeatherLocationSelectionFragment extends LocationSelectionFra
         if (shouldShowLocationDesc) {
             boolean hasPermission = havePermissionStatus();
 
-            shouldShowLocationDesc = !hasPermission || !LocationEnabledChecker.isEnabled(getContext());
+            shouldShowLocationDesc = !hasPermission || !GeoUtils.isLocationEnabled2(getContext());
         }
 
         return shouldShowLocationDesc;
@@ -273,7 +273,7 @@ public class SharedWeatherLocationSelectionFragment extends LocationSelectionFra
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_LOCATION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (!LocationEnabledChecker.isEnabled(getContext())) {
+                    if (!GeoUtils.isLocationEnabled2(getContext())) {
                         showLocationNotEnabledDialog();
                     } else {
                         noPermissionView.setVisibility(View.GONE);

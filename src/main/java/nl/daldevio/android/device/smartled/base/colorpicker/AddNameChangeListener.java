@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.smartled.base.colorpicker;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 
 final class AddNameChangeListener implements Preference.OnPreferenceChangeListener {
 	AddNameChangeListener(final SmartLedAddFragment fragment) {

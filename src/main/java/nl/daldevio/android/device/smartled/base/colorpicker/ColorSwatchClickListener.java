@@ -21,8 +21,8 @@ final class ColorSwatchClickListener implements View.OnClickListener {
 		Color.colorToHSV(hsv, point);
 		point[0] = point[0] / 360f;
 
-		final Point pointForHsv = ledControl.getPointForHsv(point[0], point[1]);
-		ledControl.moveColorSelection(pointForHsv.x, pointForHsv.y);
+		final Point pointForHsv = ColorPickerFragment.toColorMapPoint(ledControl, point[0], point[1]);
+		ColorPickerFragment.moveCursor(ledControl, pointForHsv.x, pointForHsv.y);
 
 		ledControl.lastHue = hsv;
 		ledControl.colorSelection.onProgress(hsv);

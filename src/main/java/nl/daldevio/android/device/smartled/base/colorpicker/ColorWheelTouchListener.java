@@ -18,11 +18,11 @@ final class ColorWheelTouchListener implements View.OnTouchListener {
 		final float xValueRaw = event.getX();
 		final float yValueRaw = event.getY();
 
-		final int selectedColor = ledControl.getColorAt(xValueRaw, yValueRaw);
+		final int selectedColor = ColorPickerFragment.colorAt(ledControl, xValueRaw, yValueRaw);
 
 		ledControl.lastHue = selectedColor;
 
-		ledControl.moveColorSelection((int) xValueRaw, (int) yValueRaw);
+		ColorPickerFragment.moveCursor(ledControl, (int) xValueRaw, (int) yValueRaw);
 
 		if (ledControl.colorSelection != null) {
 			ledControl.colorSelection.onProgress(selectedColor);

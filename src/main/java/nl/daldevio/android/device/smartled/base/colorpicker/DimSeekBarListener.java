@@ -20,7 +20,7 @@ final class DimSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
 		if (dimmable) {
 			if (ledControl.getLight() != null) {
-				ledControl.ledHandler.updateDimming(ledControl.getLight(), progress + 1, fromUser);
+				ledControl.ledHandler.onProgressChanged(ledControl.getLight(), progress, fromUser);
 			}
 
 			if (ledControl.dimLevelText != null) {
@@ -36,14 +36,14 @@ final class DimSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		if (dimmable) {
 			Log.d(ColorPickerFragment.LOG_TAG, "StartTrack");
 
-			ledControl.ledHandler.startDimming();
+			ledControl.ledHandler.beginAdjust();
 		}
 	}
 
 	@Override
 	public final void onStopTrackingTouch(final SeekBar seekBar) {
 		if (dimmable && ledControl.getLight() != null) {
-			ledControl.ledHandler.stopDimming(ledControl.getLight(), seekBar);
+			ledControl.ledHandler.onStopTracking(ledControl.getLight(), seekBar);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.smartled.base.colorpicker;
 
 import android.animation.Animator;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Ends the view pager's fake drag when the drag animation ends or is cancelled

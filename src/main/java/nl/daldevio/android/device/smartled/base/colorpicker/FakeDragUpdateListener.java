@@ -1,7 +1,7 @@
 package nl.daldevio.android.device.smartled.base.colorpicker;
 
 import android.animation.ValueAnimator;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Applies each animation step as a fake drag on the view pager

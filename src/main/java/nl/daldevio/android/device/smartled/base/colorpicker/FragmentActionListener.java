@@ -12,7 +12,7 @@ final class FragmentActionListener implements DeviceActionListener {
     }
 
     @Override
-    public final void onActionResult(DeviceActionRequest deviceActionRequest, TaskResult taskResult)
+    public final void onResult(DeviceActionRequest deviceActionRequest, TaskResult taskResult)
     {
         fragment.lightHandler.ready = true;
         fragment.ledHandler.pending = true;

@@ -22,7 +22,7 @@ final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		Log.d(ColorPickerFragment.LOG_TAG, "ProgressChanged");
 
 		if (dimmable) {
-			ledControl.lightHandler.updateHueChange(ledControl.light, progress, fromUser);
+			ledControl.lightHandler.onProgressChanged(ledControl.light, progress, fromUser);
 		} else {
 			ledControl.light.setHue(progress);
 
@@ -37,14 +37,14 @@ final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		Log.d(ColorPickerFragment.LOG_TAG, "StartTrack");
 
 		if (dimmable) {
-			ledControl.lightHandler.startHueChange();
+			ledControl.lightHandler.onReleased();
 		}
 	}
 
 	@Override
 	public final void onStopTrackingTouch(final SeekBar seekBar) {
 		if (dimmable) {
-			ledControl.lightHandler.stopHueChange(ledControl.light, seekBar);
+			ledControl.lightHandler.onProgressCommitted(ledControl.light, seekBar);
 		}
 	}
 }

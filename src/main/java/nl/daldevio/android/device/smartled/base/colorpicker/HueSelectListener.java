@@ -28,7 +28,7 @@ final class HueSelectListener implements HueProgressListener {
         final Integer value = ledControl.light.getDimLevel();
 
         if (multiMode) {
-            ledControl.setColorFromHsv(selectedHue, selectedSaturation, value);
+            ColorPickerFragment.sendColor(ledControl, selectedHue, selectedSaturation, value);
         } else {
             ledControl.light.setHue(selectedHue);
 

@@ -21,9 +21,9 @@ final class ResumeHueRunnable implements Runnable {
 		if (ledControl.light instanceof Smart5ChLedLight && ((Smart5ChLedLight) ledControl.light).getSaturation() > 0) {
 			Log.d(ColorPickerFragment.LOG_TAG, "ledlight onresume hue" + ledControl.light.getHue() + " ");
 			final float[] hsv = new float[] {ledControl.light.getHue() / 360f, ((Smart5ChLedLight) ledControl.light).getSaturation() / 100f, ledControl.light.getDimLevel()};
-			final Point point = ledControl.getPointForHsv(hsv[0], hsv[1]);
+			final Point point = ColorPickerFragment.toColorMapPoint(ledControl, hsv[0], hsv[1]);
 
-			ledControl.moveColorSelection(point.x, point.y);
+			ColorPickerFragment.moveCursor(ledControl, point.x, point.y);
 
 			ledControl.lastHue = Color.HSVToColor(hsv);
 		}

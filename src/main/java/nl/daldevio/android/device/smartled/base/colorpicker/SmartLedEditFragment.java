@@ -1,8 +1,8 @@
 package nl.daldevio.android.device.smartled.base.colorpicker;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 
 import nl.daldevio.android.R;

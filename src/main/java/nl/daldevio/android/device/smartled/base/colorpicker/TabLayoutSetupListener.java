@@ -1,6 +1,6 @@
 package nl.daldevio.android.device.smartled.base.colorpicker;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -31,10 +31,10 @@ final class TabLayoutSetupListener implements ViewTreeObserver.OnGlobalLayoutLis
 			tabLayout.setVisibility(View.GONE);
 
 			if (hsvHidden) {
-				ledControl.selectTab(-1);
+				ColorPickerFragment.showPageForSaturation(ledControl, -1);
 				ledControl.hsvPickerLayout.setVisibility(View.INVISIBLE);
 			} else {
-				ledControl.selectTab(1);
+				ColorPickerFragment.showPageForSaturation(ledControl, 1);
 				ledControl.whitePickerLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
@@ -44,9 +44,9 @@ final class TabLayoutSetupListener implements ViewTreeObserver.OnGlobalLayoutLis
 			tabLayout.getTabAt(1).setText(ledControl.getResources().getText(R.string.led_toggle_color_text));
 
 			if (ledControl.light != null && ledControl.light instanceof Smart5ChLedLight) {
-				ledControl.selectTab(((Smart5ChLedLight) ledControl.light).getSaturation());
+				ColorPickerFragment.showPageForSaturation(ledControl, ((Smart5ChLedLight) ledControl.light).getSaturation());
 			} else {
-				ledControl.selectTab(-1);
+				ColorPickerFragment.showPageForSaturation(ledControl, -1);
 			}
 		}
 

@@ -2,8 +2,8 @@ package nl.daldevio.android.device.smartled.base.row;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceViewHolder;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 
 import nl.daldevio.android.R;

@@ -4,6 +4,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.TaskResult;
@@ -38,6 +40,13 @@ public class SmartLedRow extends SwitchDetailRow implements DeviceHolder, Device
     public final RowHolder createHolder(View view) {
         RowHolder h = super.createHolder(view);
         h.colorButton = (ImageView) view.findViewById(R.id.row_switch_button_color);
+        h.colorIndicator = h.colorButton;
+        h.root = h.view;
+        h.leftText = h.title;
+        h.subtitleText = (TextView) view.findViewById(R.id.row_basic_subtext);
+        h.onButton = h.switchOn;
+        h.offButton = h.switchOff;
+        h.dimmerBar = (SeekBar) view.findViewById(R.id.row_dimmer_bar);
         holder = h;
         return holder;
     }
@@ -87,7 +96,7 @@ public class SmartLedRow extends SwitchDetailRow implements DeviceHolder, Device
     }
 
     @Override
-    public void onRequestResult(DeviceActionRequest r, TaskResult result) {
+    public void onResult(DeviceActionRequest r, TaskResult result) {
         if (result == TaskResult.Success) {
             if (holder != null) {
                 Log.d(tag, "holder: " + holder + " holder.dimmerbar is " + holder.dimmerBar);

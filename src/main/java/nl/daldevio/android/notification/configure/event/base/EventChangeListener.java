@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure.event.base;
 
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 
 import nl.daldevio.android.alert4home.TriggerHelper;
 import nl.daldevio.library.alert4home.DeviceTrigger;

@@ -1,8 +1,8 @@
 package nl.daldevio.android.notification.configure.event.base;
 
 import android.content.Context;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceCategory;
 
 import java.util.List;
 

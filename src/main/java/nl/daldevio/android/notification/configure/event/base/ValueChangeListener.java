@@ -1,6 +1,6 @@
 package nl.daldevio.android.notification.configure.event.base;
 
-import android.support.v7.preference.Preference;
+import androidx.preference.Preference;
 import android.util.Log;
 
 import nl.daldevio.android.alert4home.TriggerHelper;

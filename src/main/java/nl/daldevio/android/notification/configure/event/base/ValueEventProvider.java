@@ -1,7 +1,7 @@
 package nl.daldevio.android.notification.configure.event.base;
 
 import android.content.Context;
-import android.support.v7.preference.PreferenceCategory;
+import androidx.preference.PreferenceCategory;
 
 import java.text.NumberFormat;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import nl.daldevio.android.notification.core.display.sound.SoundRegistry;
 
@@ -95,7 +95,7 @@ public abstract class BaseStyle implements StyleSpec {
      * @return the resource id of a raw sound file.
      */
     public int getSoundResId() {
-        return SoundRegistry.getSound(this.getSound()).getResId();
+        return SoundRegistry.getSound(this.getSound()).getId();
     }
 
     @Override

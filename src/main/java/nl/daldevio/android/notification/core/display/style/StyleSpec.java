@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import nl.daldevio.android.notification.core.display.channel.ChannelType;
 import nl.daldevio.android.notification.core.display.sound.SoundType;

@@ -87,7 +87,7 @@ public abstract class CloudRequest {
                 throw new RequestFailedException(e);
             }
         }catch (NoHttpResponseException e) {
-        	throw new HttpRequestFailedException(HttpStatus.SC_CLIENT_TIMEOUT);
+        	throw new HttpRequestFailedException(HttpStatus.SC_REQUEST_TIMEOUT);
         } catch (Exception e) {
             throw new RequestFailedException(e);
         } finally {

@@ -65,7 +65,7 @@ public class NabtoCameraSnapshotRequest extends ExternalPostRequest {
                         }
 
                         @Override
-                        public void writeTo(BufferedSink sink) throws UnsupportedEncodingException {
+                        public void writeTo(BufferedSink sink) throws java.io.IOException {
                             sink.write(getMessage().getBytes("UTF8"));
                         }
                     })
