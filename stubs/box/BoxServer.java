@@ -33,7 +33,7 @@ public class BoxServer {
 
     private final JsonObject state;
     private final List<String> requests = new ArrayList<>();
-    private HttpServer server;
+    private final List<HttpServer> servers = new ArrayList<>();
 
     public BoxServer(JsonObject state) {
         this.state = state;
@@ -43,16 +43,19 @@ public class BoxServer {
         return new BoxServer(JsonParser.parseString(new String(Files.readAllBytes(STATE_FILE), StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
-    /** Starts listening on the given port of 127.0.0.1 (0: a free one) and returns the port. */
+    /** Starts listening on the given port of 127.0.0.1 (0: a free one) and returns the port; may be called again for another port. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        servers.add(server);
         return server.getAddress().getPort();
     }
 
     public void stop() {
-        server.stop(0);
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
     }
 
     public String getPassword() {

@@ -17,7 +17,7 @@ final class StateChangeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.onTokenError(state,
+		activity.showPasswordDialog(state,
 				text, flag);
 	}
 }
