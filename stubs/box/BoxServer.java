@@ -3,19 +3,28 @@
  * A plain HTTP server on 127.0.0.1 that keeps a box's state in memory, read at start from box.json beside this
  * file, and answers the requests that nl.daldevio.library sends, in the JSON form its response classes read.
  * Routes: /handshake/android/{major}/{minor} without a password; every other route is /{password}/{route}.
- * It also answers the weather host's /weather/serial.php?serial=... from the "weatherhub" part of the state.
+ * It also answers the weather platform's hosts (weather/*.php) from the "weatherhub" part of the state, and the place
+ * search of services.gisgraphy.com from "gisgraphy" (see weatherhub()); the box's own weather settings: see weather().
  * A read route answers the state kept under its name ("get-sensors", "nf-receivers", "suntimes", "triggers",
  * "wea/get", ...); the commands below change the state. A wrong password is refused with error 1 (TokenError).
+ * A device's graph ({code}/graph/{id}/{interval}) answers the points kept under "graphs" in the state.
+ * Each camera of the state with port "0" gets a stand-in of its own on a free port (see camera()).
  */
 package box;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -26,10 +35,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class BoxServer {
     public static final Path STATE_FILE = Paths.get("stubs/box/box.json");
+    /** The number of frames of a camera's stream, and their colour. */
+    public static final int FRAMES = 5;
+    public static final int FRAME_COLOR = 0x2080E0;
 
     private final JsonObject state;
     private final List<String> requests = new ArrayList<>();
@@ -45,11 +63,81 @@ public class BoxServer {
 
     /** Starts listening on the given port of 127.0.0.1 (0: a free one) and returns the port; may be called again for another port. */
     public int start(int port) throws IOException {
+        if (servers.isEmpty()) {
+            startCameras();
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
         servers.add(server);
         return server.getAddress().getPort();
+    }
+
+    /** Starts each camera of the state whose port is "0" on a free port of 127.0.0.1 of its own, which its state then holds. */
+    private void startCameras() throws IOException {
+        JsonArray cameras = state.getAsJsonObject("get-sensors").getAsJsonArray("cameras");
+        for (JsonElement element : cameras == null ? new JsonArray() : cameras) {
+            JsonObject camera = element.getAsJsonObject();
+            if (camera.get("port").getAsString().equals("0")) {
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                server.createContext("/", exchange -> camera(exchange, camera));
+                server.start();
+                servers.add(server);
+                camera.addProperty("port", String.valueOf(server.getAddress().getPort()));
+            }
+        }
+    }
+
+    /**
+     * A camera, as the model of camdb.json serves it: videostream.cgi answers a small MJPEG stream (multipart/x-mixed-replace)
+     * of generated JPEG frames, snapshot.cgi one frame; both ask for the camera's user name and password (HTTP basic).
+     */
+    private void camera(HttpExchange exchange, JsonObject camera) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        synchronized (this) {
+            requests.add("camera/" + camera.get("id").getAsString() + "/" + path);
+        }
+        String user = camera.get("username").getAsString() + ":" + camera.get("password").getAsString();
+        String basic = "Basic " + Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8));
+        int status = !basic.equals(exchange.getRequestHeaders().getFirst("Authorization")) ? 401
+                : path.equals("videostream.cgi") || path.equals("snapshot.cgi") ? 200 : 404;
+        if (status != 200) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        boolean stream = path.equals("videostream.cgi");
+        exchange.getResponseHeaders().set("Content-Type", stream ? "multipart/x-mixed-replace; boundary=frame" : "image/jpeg");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int i = 0; i < (stream ? FRAMES : 1); i++) {
+                byte[] jpeg = frame(i);
+                if (stream) {
+                    out.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                }
+                out.write(jpeg);
+                if (stream) {
+                    out.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+                }
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the app stopped watching
+        }
+    }
+
+    /** A generated 320x240 JPEG frame: the frame colour with a white bar that moves with the frame number. */
+    private static byte[] frame(int number) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(FRAME_COLOR));
+        g.fillRect(0, 0, 320, 240);
+        g.setColor(Color.WHITE);
+        g.fillRect(number * 20, 220, 20, 20);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     public void stop() {
@@ -74,8 +162,18 @@ public class BoxServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8").replaceAll("^/+", "");
         JsonElement body;
+        byte[] snapshot;
         synchronized (this) {
-            body = answer(path, exchange.getRequestURI().getQuery());
+            snapshot = snapshot(path);
+            body = snapshot != null ? null : answer(path, exchange.getRequestURI().getQuery());
+        }
+        if (snapshot != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, snapshot.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(snapshot);
+            }
+            return;
         }
         byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -85,17 +183,10 @@ public class BoxServer {
     }
 
     private JsonElement answer(String path, String query) {
-        if (path.equals("weather/serial.php")) {
-            // the weather host (api.weatherhub.example): the shared weather station id of a box's serial
-            requests.add(path + "?" + query);
-            JsonElement id = state.getAsJsonObject("weatherhub").get(query.replaceFirst("^serial=", ""));
-            JsonObject response = new JsonObject();
-            if (id != null) {
-                response.add("id", id);
-            }
-            JsonObject result = new JsonObject();
-            result.add("response", response);
-            return result;
+        if (path.startsWith("weather/") || path.startsWith("geoloc/")) {
+            // the weather platform's hosts (api.weatherhub.example, api.vendor.example) and services.gisgraphy.com
+            requests.add(query == null ? path : path + "?" + query);
+            return weatherhub(path, query == null ? "" : query);
         }
         if (path.startsWith("handshake/")) {
             requests.add(path);
@@ -109,12 +200,37 @@ public class BoxServer {
             return error(route, 1);
         }
         String[] parts = route.split("/");
-        if (parts.length == 3 && (parts[2].equals("on") || parts[2].equals("off"))) {
+        if (parts[0].equals("gp") && parts.length > 2) {
+            return scene(route, route.split("/", -1));
+        }
+        if (parts[0].equals("trigger") && parts.length > 2) {
+            return trigger(route, route.split("/", -1));
+        }
+        if (parts[0].equals("nfr") && parts.length > 2) {
+            return receiver(route, route.split("/", -1));
+        }
+        if (parts[0].equals("nf") && parts.length > 2) {
+            return notification(route, route.split("/", -1));
+        }
+        if (parts[0].equals("preset") && parts.length == 2) {
+            // the preset (0 home, 1 away, 2 sleep, 3 holiday) is read with the status
+            state.getAsJsonObject("get-sensors").addProperty("preset", Integer.parseInt(parts[1]));
+            return ok(route, new JsonObject());
+        }
+        if ((parts.length == 3 || parts.length == 6) && parts[2].matches("on|off|up|down|stop")) {
             JsonObject device = find(parts[0], parts[1]);
             if (device == null) {
                 return error(route, 2);
             }
             device.addProperty("status", parts[2]);
+            if (parts.length == 6) {
+                // a Hue or smart LED light: sw/{id}/on|off/{hue}/{sat}/{bri} also sets its colour
+                JsonObject color = new JsonObject();
+                color.addProperty("hue", Integer.parseInt(parts[3]));
+                color.addProperty("sat", Integer.parseInt(parts[4]));
+                color.addProperty("bri", Integer.parseInt(parts[5]));
+                device.add("color", color);
+            }
             return ok(route, new JsonObject());
         }
         if (parts.length == 4 && parts[1].equals("dim")) {
@@ -126,23 +242,570 @@ public class BoxServer {
             device.addProperty("status", Integer.parseInt(parts[3]) > 0 ? "on" : "off");
             return ok(route, new JsonObject());
         }
+        if (parts.length == 4 && parts[1].equals("get") && parts[3].equals("log")) {
+            return log(route, parts);
+        }
+        if (parts.length == 4 && parts[1].equals("get") && parts[3].equals("all")) {
+            return all(route, parts);
+        }
+        if (parts.length >= 5 && parts[1].equals("edit")) {
+            return edit(route, parts);
+        }
+        if (parts.length >= 3 && parts[1].equals("add")) {
+            return add(route, parts);
+        }
+        if (parts.length == 3 && parts[1].equals("remove")) {
+            return remove(route, parts);
+        }
+        if (parts.length >= 3 && (parts[2].equals("open") || parts[2].equals("mode"))) {
+            return loxx(route, parts);
+        }
+        if (parts.length >= 4 && parts[2].equals("settarget")) {
+            return setTarget(route, parts);
+        }
+        if (parts.length >= 4 && parts[1].equals("graph")) {
+            return graph(route, parts);
+        }
+        if ((parts[0].equals("wea") && parts.length > 1 && !parts[1].equals("get")) || route.startsWith("conf/location/")) {
+            return weather(route, route.split("/", -1));
+        }
         if (parts[0].equals("conf") && parts.length > 1 && parts[1].equals("time")) {
             state.addProperty("time", parts.length > 2 ? parts[2] : "");
             return ok(route, new JsonObject());
         }
         // the status of the devices is read from the same state as the device list
-        JsonElement value = state.get(route.equals("get-status") ? "get-sensors" : route);
+        // and the full list of the notification receivers is the list kept, which holds their targets
+        JsonElement value = state.get(route.equals("get-status") ? "get-sensors" : route.equals("nf-receivers/full") ? "nf-receivers" : route);
         if (value == null) {
             return null;
         }
         return ok(route, value);
     }
 
-    /** The device with the id in the list that the URL code names (sw: switches, and so on). */
-    private JsonObject find(String urlCode, String id) {
+    /**
+     * The box's own weather settings, kept under "wea/get": wea/conf/{name}/{sharing}/{exact}, wea/location/{lat}/{lon}/{city}/
+     * {country}, conf/location/{lat}/{lon} (the exact place), wea/te/{id}/{shared}/{outside}, wea/desc|appdesc|msg|appmsg/{text}.
+     * wea/post sends them to the weather platform: the station of the box's serial takes its name, description and message.
+     */
+    private JsonObject weather(String route, String[] parts) {
+        JsonObject settings = state.getAsJsonObject("wea/get");
+        String text = route.substring(route.indexOf('/', 4) + 1);
+        switch (parts[1]) {
+            case "conf":
+                settings.addProperty("name", parts[2]);
+                settings.addProperty("sharing", parts[3]);
+                settings.addProperty("exact_sharing", parts[4]);
+                break;
+            case "location":
+                String prefix = parts[0].equals("conf") ? "exact_" : "";
+                settings.addProperty(prefix + "lat", Double.parseDouble(parts[2]));
+                settings.addProperty(prefix + "lon", Double.parseDouble(parts[3]));
+                if (parts.length > 5) {
+                    settings.addProperty("location", parts[4]);
+                    settings.addProperty("country", parts[5]);
+                }
+                break;
+            case "te":
+                JsonArray shared = settings.getAsJsonArray("shared_thermometers");
+                JsonPrimitive id = new JsonPrimitive(Integer.parseInt(parts[2]));
+                shared.remove(id);
+                if (parts[3].equals("yes")) {
+                    shared.add(id);
+                }
+                if (parts[4].equals("yes")) {
+                    settings.add("outside_thermometer", id);
+                }
+                break;
+            case "desc":
+            case "msg":
+                settings.addProperty(parts[1], text);
+                break;
+            case "appdesc":
+            case "appmsg":
+                String key = parts[1].substring(3);
+                settings.addProperty(key, settings.get(key).getAsString() + text);
+                break;
+            case "post":
+                JsonObject station = station(state.getAsJsonObject("weatherhub").getAsJsonObject("serials").get(state.getAsJsonObject("handshake").get("serial").getAsString()));
+                if (station != null) {
+                    station.add("name", settings.get("name"));
+                    station.add("description", settings.get("desc"));
+                    if (!station.get("message").equals(settings.get("msg"))) {
+                        station.add("message", settings.get("msg"));
+                        station.addProperty("message_last_update", state.getAsJsonObject("get-sensors").get("time").getAsString() + ":00");
+                    }
+                }
+                break;
+            default:
+                return error(route, 2);
+        }
+        return ok(route, new JsonObject());
+    }
+
+    /**
+     * The weather platform, from the "weatherhub" part of the state: weather/serial.php?serial= (the station id of a box's
+     * serial), weatherstation_v2_0.php?id=, batch.php?stations=a,b, places.php (the stations grouped by their place) and
+     * messages.php (the stations' messages); services.gisgraphy.com's geoloc/search?lat=&lng=&radius= answers the places of
+     * "gisgraphy" within the radius (metres).
+     */
+    private JsonElement weatherhub(String path, String query) {
+        JsonObject hub = state.getAsJsonObject("weatherhub");
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            params.put(pair.replaceFirst("=.*", ""), pair.replaceFirst("^[^=]*=?", ""));
+        }
+        JsonElement response;
+        switch (path) {
+            case "weather/serial.php":
+                JsonObject serial = new JsonObject();
+                if (hub.getAsJsonObject("serials").has(params.get("serial"))) {
+                    serial.add("id", hub.getAsJsonObject("serials").get(params.get("serial")));
+                }
+                response = serial;
+                break;
+            case "weather/weatherstation_v2_0.php":
+                response = station(new JsonPrimitive(params.get("id")));
+                if (response == null) {
+                    return null;
+                }
+                break;
+            case "weather/batch.php":
+                JsonArray stations = new JsonArray();
+                for (String id : params.getOrDefault("stations", "").split(",")) {
+                    if (station(new JsonPrimitive(id)) != null) {
+                        stations.add(station(new JsonPrimitive(id)));
+                    }
+                }
+                JsonObject batch = new JsonObject();
+                batch.add("weather_stations", stations);
+                response = batch;
+                break;
+            case "weather/places.php":
+                Map<String, JsonObject> places = new LinkedHashMap<>();
+                for (JsonElement element : hub.getAsJsonArray("stations")) {
+                    JsonObject place = element.getAsJsonObject().getAsJsonObject("place");
+                    JsonObject marker = places.computeIfAbsent(place.get("id").getAsString(), k -> new JsonObject());
+                    for (String key : new String[] {"id", "name", "country", "coordinates_lat", "coordinates_lng"}) {
+                        marker.add(key, place.get(key));
+                    }
+                    if (!marker.has("weatherstations")) {
+                        marker.add("weatherstations", new JsonArray());
+                    }
+                    marker.getAsJsonArray("weatherstations").add(element);
+                    marker.addProperty("weatherstation_count", marker.getAsJsonArray("weatherstations").size());
+                }
+                JsonArray markers = new JsonArray();
+                places.values().forEach(markers::add);
+                response = markers;
+                break;
+            case "weather/messages.php":
+                JsonArray messages = new JsonArray();
+                for (JsonElement element : hub.getAsJsonArray("stations")) {
+                    JsonObject station = element.getAsJsonObject();
+                    if (station.get("message").getAsString().isEmpty()) {
+                        continue;
+                    }
+                    JsonObject message = new JsonObject();
+                    for (String key : new String[] {"id", "name", "message", "message_last_update", "score"}) {
+                        message.add(key, station.get(key));
+                    }
+                    message.add("place", station.getAsJsonObject("place").get("name"));
+                    for (String meters : new String[] {"thermometers", "rainmeters", "windmeters", "uvmeters"}) {
+                        message.addProperty("has_" + meters, station.getAsJsonArray(meters).size() > 0 ? "yes" : "no");
+                    }
+                    messages.add(message);
+                }
+                response = messages;
+                break;
+            case "geoloc/search":
+                double lat = Double.parseDouble(params.get("lat"));
+                double lng = Double.parseDouble(params.get("lng"));
+                JsonArray found = new JsonArray();
+                for (JsonElement element : state.getAsJsonArray("gisgraphy")) {
+                    JsonObject place = element.getAsJsonObject();
+                    double dy = (place.get("lat").getAsDouble() - lat) * 111000;
+                    double dx = (place.get("lng").getAsDouble() - lng) * 111000 * Math.cos(Math.toRadians(lat));
+                    if (Math.sqrt(dx * dx + dy * dy) <= Double.parseDouble(params.get("radius"))) {
+                        found.add(place);
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("result", found);
+                return result;
+            default:
+                return null;
+        }
+        JsonObject result = new JsonObject();
+        result.add("response", response);
+        return result;
+    }
+
+    /** The weather platform's station with the id, or null. */
+    private JsonObject station(JsonElement id) {
+        for (JsonElement element : state.getAsJsonObject("weatherhub").getAsJsonArray("stations")) {
+            if (id != null && element.getAsJsonObject().get("id").getAsString().equals(id.getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * {password}/{code}/get/{id}/snapshot/{sid}: the JPEG picture the sensor's camera took at the entry of its log
+     * with the sid; null for any other path (answer() answers it).
+     */
+    private byte[] snapshot(String path) throws IOException {
+        String[] parts = path.split("/");
+        if (parts.length != 6 || !parts[0].equals(getPassword()) || !parts[2].equals("get") || !parts[4].equals("snapshot")) {
+            return null;
+        }
+        JsonObject device = find(parts[1], parts[3]);
+        for (JsonElement entry : device != null && device.has("log") ? device.getAsJsonArray("log") : new JsonArray()) {
+            JsonElement sid = entry.getAsJsonObject().get("sid");
+            if (sid != null && sid.getAsString().equals(parts[5])) {
+                requests.add(path.substring(parts[0].length() + 1));
+                return frame(sid.getAsInt());
+            }
+        }
+        return null;
+    }
+
+    /** {code}/get/{id}/log: the events kept under the device's "log" (a sensor's {t, status, sid}, a Loxx lock's {t, e, m, s}), oldest first. */
+    private JsonObject log(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[2]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        return ok(route, device.has("log") ? device.get("log") : new JsonArray());
+    }
+
+    /** {code}/get/{id}/all: the codes and timers kept under the device's "codes" and "timers" (none: empty). */
+    private JsonObject all(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[2]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        JsonObject response = new JsonObject();
+        response.add("codes", device.has("codes") ? device.get("codes") : new JsonArray());
+        response.add("timers", device.has("timers") ? device.get("timers") : new JsonArray());
+        return ok(route, response);
+    }
+
+    /** {code}/edit/{id}/{name}/{favorite yes|no}[/...]: renames the device and sets whether it is a favorite. */
+    private JsonObject edit(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[2]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        device.addProperty("name", parts[3]);
+        device.addProperty("favorite", parts[4]);
+        return ok(route, new JsonObject());
+    }
+
+    /** A Loxx lock: sw/{id}/open unlocks it, sw/{id}/mode/{day|knock|night|one_night} sets its mode. */
+    private JsonObject loxx(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[1]);
+        if (device == null || !device.has("lock")) {
+            return error(route, 2);
+        }
+        if (parts[2].equals("open")) {
+            device.addProperty("lock", "open");
+        } else {
+            device.addProperty("mode", parts[3]);
+        }
+        return ok(route, new JsonObject());
+    }
+
+    /** {code}/{id}/settarget/{temperature}[/{minutes}]: a radiator valve's or HeatLink's target temperature (0 minutes: no timer). */
+    private JsonObject setTarget(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[1]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        device.addProperty("tte", Double.parseDouble(parts[3]));
+        if (parts.length > 4) {
+            int minutes = Integer.parseInt(parts[4]);
+            device.add("ttm", minutes == 0 ? JsonNull.INSTANCE : new JsonPrimitive(minutes));
+        }
+        return ok(route, new JsonObject());
+    }
+
+    /** {code}/graph/{id}/{interval}[/{mode}]: the points kept in state "graphs" under "{code}/{id}" and the interval (none: empty). */
+    private JsonObject graph(String route, String[] parts) {
+        JsonObject graphs = state.getAsJsonObject("graphs").getAsJsonObject(parts[0] + "/" + parts[2]);
+        JsonElement points = graphs == null ? null : graphs.get(parts[3]);
+        return ok(route, points == null ? new JsonArray() : points);
+    }
+
+    /**
+     * Scenes (gp): a scene keeps its switches under "switches" ({id, name, type, onstatus, offstatus});
+     * gp/get/{id}/switches|all read them, gp/{id}/add|edit/{switch}/{on}/{off} and gp/{id}/remove/{switch} change
+     * them, and gp/{id}/on|off sets each switch of the scene to its on or off status.
+     */
+    private JsonObject scene(String route, String[] parts) {
+        boolean get = parts[1].equals("get");
+        JsonObject scene = find("gp", get ? parts[2] : parts[1]);
+        if (scene == null) {
+            return error(route, 2);
+        }
+        if (!scene.has("switches")) {
+            scene.add("switches", new JsonArray());
+        }
+        JsonArray members = scene.getAsJsonArray("switches");
+        String action = get ? parts[3] : parts[2];
+        if (action.equals("switches")) {
+            return ok(route, members);
+        }
+        if (action.equals("all")) {
+            JsonObject all = new JsonObject();
+            all.add("codes", scene.has("codes") ? scene.get("codes") : new JsonArray());
+            all.add("switches", members);
+            return ok(route, all);
+        }
+        if (action.equals("on") || action.equals("off")) {
+            scene.addProperty("status", action);
+            for (JsonElement element : members) {
+                JsonObject device = find("sw", element.getAsJsonObject().get("id").getAsString());
+                int level = element.getAsJsonObject().get(action + "status").getAsInt();
+                if (level < 0) {
+                    continue; // -1: the switch is left as it is
+                }
+                if (device.has("dimlevel") && level > 0) {
+                    device.addProperty("dimlevel", level);
+                }
+                device.addProperty("status", level > 0 ? "on" : "off");
+            }
+            return ok(route, new JsonObject());
+        }
+        JsonObject device = find("sw", parts[3]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        for (int i = members.size() - 1; i >= 0; i--) {
+            if (members.get(i).getAsJsonObject().get("id").getAsString().equals(parts[3])) {
+                members.remove(i);
+            }
+        }
+        if (action.equals("add") || action.equals("edit")) {
+            JsonObject member = new JsonObject();
+            member.add("id", device.get("id"));
+            member.add("name", device.get("name"));
+            member.add("type", device.get("type"));
+            member.addProperty("onstatus", Integer.parseInt(parts[4]));
+            member.addProperty("offstatus", Integer.parseInt(parts[5]));
+            members.add(member);
+        }
+        return ok(route, new JsonObject());
+    }
+
+    /**
+     * Alert4Home triggers, kept in "triggers" in the form the triggers route answers:
+     * trigger/add/time/{time}/{days}/{presets}, trigger/add/preset/{preset}/{start}/{end}/{days} and
+     * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime} (or .../action/add/preset/{preset}) answer the new id.
+     */
+    private JsonObject trigger(String route, String[] parts) {
+        JsonArray triggers = state.getAsJsonArray("triggers");
+        JsonObject added = new JsonObject();
+        if (parts[1].equals("add")) {
+            added.addProperty("id", nextId(triggers));
+            added.addProperty("type", parts[2]);
+            if (parts[2].equals("time")) {
+                added.addProperty("time", parts[3]);
+                added.add("days", numbers(parts[4]));
+                added.add("presets", numbers(parts[5]));
+            } else if (parts[2].equals("preset")) {
+                added.addProperty("preset", Integer.parseInt(parts[3]));
+                added.addProperty("startTime", parts[4]);
+                added.addProperty("endTime", parts[5]);
+                added.add("days", numbers(parts[6]));
+            } else {
+                return error(route, 2);
+            }
+            added.add("actions", new JsonArray());
+            added.addProperty("active", "yes");
+            triggers.add(added);
+        } else if (parts[2].equals("action") && parts[3].equals("add")) {
+            JsonObject trigger = null;
+            for (JsonElement element : triggers) {
+                if (element.getAsJsonObject().get("id").getAsString().equals(parts[1])) {
+                    trigger = element.getAsJsonObject();
+                }
+            }
+            if (trigger == null) {
+                return error(route, 2);
+            }
+            added.addProperty("id", nextId(trigger.getAsJsonArray("actions")));
+            if (parts[4].equals("preset")) {
+                added.addProperty("preset", Integer.parseInt(parts[5]));
+            } else {
+                added.addProperty("deviceType", parts[4]);
+                added.addProperty("deviceId", Integer.parseInt(parts[5]));
+                added.addProperty("value", parts[6]);
+                added.addProperty("offTime", Integer.parseInt(parts[7]));
+            }
+            trigger.getAsJsonArray("actions").add(added);
+        } else {
+            return null;
+        }
+        JsonObject response = new JsonObject();
+        response.add("id", added.get("id"));
+        return ok(route, response);
+    }
+
+    /**
+     * Notifications of events, kept in "notifications" in the form the notifications route answers:
+     * nf/add/{sensorType}/{sensorId}/{event}/{trigger}/{receivers}/{soundId} answers the new id,
+     * nf/time/{id}/{start}/{end}/{days} and nf/{id}/action/{type}/{deviceId}/{value}/{offTime} (or .../action/noaction) set its parts.
+     */
+    private JsonObject notification(String route, String[] parts) {
+        JsonArray notifications = state.getAsJsonArray("notifications");
+        JsonObject response = new JsonObject();
+        if (parts[1].equals("add") && parts.length == 8) {
+            JsonObject added = new JsonObject();
+            added.addProperty("id", nextId(notifications));
+            added.addProperty("sensor_type", parts[2]);
+            added.addProperty("sensor_id", Integer.parseInt(parts[3]));
+            added.addProperty("event", Integer.parseInt(parts[4]));
+            added.addProperty("trigger", Double.parseDouble(parts[5]));
+            added.add("receivers", numbers(parts[6]));
+            added.addProperty("sound_id", Integer.parseInt(parts[7]));
+            added.add("actions", new JsonArray());
+            added.addProperty("startTime", "00:00");
+            added.addProperty("endTime", "23:59");
+            added.add("days", numbers("0,1,2,3,4,5,6"));
+            added.addProperty("active", "yes");
+            notifications.add(added);
+            response.add("id", added.get("id"));
+            return ok(route, response);
+        }
+        JsonObject notification = null;
+        for (JsonElement element : notifications) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(parts[1].equals("time") ? parts[2] : parts[1])) {
+                notification = element.getAsJsonObject();
+            }
+        }
+        if (notification == null) {
+            return error(route, 2);
+        }
+        if (parts[1].equals("time") && parts.length == 6) {
+            notification.addProperty("startTime", parts[3]);
+            notification.addProperty("endTime", parts[4]);
+            notification.add("days", numbers(String.join(",", parts[5].split(""))));
+        } else if (parts[2].equals("action") && (parts.length == 4 || parts.length >= 7)) {
+            JsonArray actions = new JsonArray();
+            if (parts.length >= 7) {
+                JsonObject action = new JsonObject();
+                action.addProperty("sensorType", parts[3]);
+                action.addProperty("sensorID", Integer.parseInt(parts[4]));
+                action.addProperty("value", parts[5]);
+                action.addProperty("offTime", Integer.parseInt(parts[6]));
+                actions.add(action);
+            }
+            notification.add("actions", actions);
+        } else {
+            return null;
+        }
+        return ok(route, response);
+    }
+
+    /**
+     * Notification receivers, kept in "nf-receivers": nfr/add/{name}/{type}/{target}[/{lang}] answers the new id,
+     * nfr/append/{id}/{part} appends a part of a long target, nfr/get/{id} answers the receiver.
+     */
+    private JsonObject receiver(String route, String[] parts) {
+        JsonArray receivers = state.getAsJsonArray("nf-receivers");
+        if (parts[1].equals("add") && parts.length >= 5) {
+            JsonObject added = new JsonObject();
+            added.addProperty("id", nextId(receivers));
+            added.addProperty("name", parts[2]);
+            added.addProperty("type", parts[3]);
+            added.addProperty("target", parts[4]);
+            if (parts.length > 5) {
+                added.addProperty("lang", parts[5]);
+            }
+            receivers.add(added);
+            JsonObject response = new JsonObject();
+            response.add("id", added.get("id"));
+            return ok(route, response);
+        }
+        JsonObject receiver = null;
+        for (JsonElement element : receivers) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(parts[2])) {
+                receiver = element.getAsJsonObject();
+            }
+        }
+        if (receiver == null) {
+            return error(route, 2);
+        }
+        if (parts[1].equals("append") && parts.length == 4) {
+            receiver.addProperty("target", receiver.get("target").getAsString() + parts[3]);
+            return ok(route, new JsonObject());
+        }
+        return parts[1].equals("get") ? ok(route, receiver) : null;
+    }
+
+    private static int nextId(JsonArray items) {
+        int id = 0;
+        for (JsonElement element : items) {
+            id = Math.max(id, element.getAsJsonObject().get("id").getAsInt() + 1);
+        }
+        return id;
+    }
+
+    /** The numbers of a comma separated list ("" for none). */
+    private static JsonArray numbers(String list) {
+        JsonArray numbers = new JsonArray();
+        for (String number : list.split(",")) {
+            if (!number.isEmpty()) {
+                numbers.add(Integer.parseInt(number));
+            }
+        }
+        return numbers;
+    }
+
+    /** {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and learned code. */
+    private JsonObject add(String route, String[] parts) {
+        JsonArray devices = list(parts[0]);
+        if (devices == null) {
+            return error(route, 2);
+        }
+        JsonObject device = new JsonObject();
+        device.addProperty("id", nextId(devices));
+        device.addProperty("name", parts[2]);
+        device.addProperty("favorite", "no");
+        if (parts.length == 5) {
+            device.addProperty("type", parts[3]);
+            device.addProperty("status", "off");
+            JsonArray codes = new JsonArray();
+            codes.add(parts[4]);
+            device.add("codes", codes);
+        }
+        devices.add(device);
+        JsonObject response = new JsonObject();
+        response.add("id", device.get("id"));
+        return ok(route, response);
+    }
+
+    /** {code}/remove/{id}: the device leaves its list. */
+    private JsonObject remove(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[2]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        list(parts[0]).remove(device);
+        return ok(route, new JsonObject());
+    }
+
+    /** The device list that the URL code names (sw: switches, and so on), null if the box has none. */
+    private JsonArray list(String urlCode) {
         JsonObject codes = state.getAsJsonObject("urlcodes");
         String list = codes.has(urlCode) ? codes.get(urlCode).getAsString() : urlCode;
-        JsonArray devices = state.getAsJsonObject("get-sensors").getAsJsonArray(list);
+        return state.getAsJsonObject("get-sensors").getAsJsonArray(list);
+    }
+
+    /** The device with the id in the list that the URL code names (sw: switches, and so on). */
+    private JsonObject find(String urlCode, String id) {
+        JsonArray devices = list(urlCode);
         if (devices == null) {
             return null;
         }

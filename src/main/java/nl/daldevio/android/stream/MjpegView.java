@@ -55,6 +55,12 @@ public final class MjpegView extends SurfaceView {
         running = false;
         if (reader != null) {
             reader.interrupt();
+            try {
+                // the reader ends after its frame: the stream is not closed while it is read
+                reader.join();
+            } catch (InterruptedException e) {
+                Log.d(TAG, "Stopping the reader was interrupted");
+            }
             reader = null;
         }
         if (stream != null) {

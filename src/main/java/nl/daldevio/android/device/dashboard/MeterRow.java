@@ -18,10 +18,10 @@ public abstract class MeterRow extends BasicRow {
 	public final RowHolder bind(RowHolder holder) {
 		RowHolder result = super.bind(holder);
 		if (meter.isLowBattery() != null && meter.isLowBattery()) {
-			result.alertView.setImageResource(R.drawable.ic_attention_exclamation);
-			result.alertView.setVisibility(View.VISIBLE);
+			result.extraIcon.setImageResource(R.drawable.ic_attention_exclamation);
+			result.extraIcon.setVisibility(View.VISIBLE);
 		} else {
-			result.alertView.setVisibility(View.GONE);
+			result.extraIcon.setVisibility(View.GONE);
 		}
 		return result;
 	}

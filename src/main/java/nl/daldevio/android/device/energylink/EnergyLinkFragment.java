@@ -354,6 +354,7 @@ public final class EnergyLinkFragment extends Fragment {
         Bundle args = new Bundle();
         args.putAll(getArguments());
         args.putParcelable("nl.daldevio.device", new DeviceReference(energyMeter));
+        args.putString(FragmentActivity.loadClassExtra, detailsFragment.getClass().getName());
         detailsFragment.setArguments(args);
 
         if (multiPane) {

@@ -30,6 +30,11 @@ public abstract class SwitchTextRow extends ListRow {
     holder.title = (TextView) view.findViewById(R.id.row_basic_text);
     holder.switchOn = (ImageView) view.findViewById(R.id.row_switch_button_on);
     holder.switchOff = (ImageView) view.findViewById(R.id.row_switch_button_off);
+    // the scene row binds, and the scene details read, the same views under these names
+    holder.titleText = holder.title;
+    holder.container = view;
+    holder.onImage = holder.onButton = holder.switchOn;
+    holder.offImage = holder.offButton = holder.switchOff;
 
     return holder;
 

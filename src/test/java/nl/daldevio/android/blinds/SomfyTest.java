@@ -1,0 +1,37 @@
+package nl.daldevio.android.blinds;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.lights.Rows;
+
+/** A Somfy sunscreen from "Blinds and curtains" on the home list: down, stop and up (the row's three buttons). */
+@RunWith(RobolectricTestRunner.class)
+public class SomfyTest {
+    @Test
+    public void somfyGoesDownStopsAndGoesUp() throws Exception {
+        AppStart start = AppStart.launch();
+        Rows.open(start, "Blinds and curtains", "Sunscreen");
+        Rows.click(start, "Sunscreen", R.id.row_button1);
+        start.waitFor(() -> "down".equals(status(start)));
+        Rows.click(start, "Sunscreen", R.id.row_button2);
+        start.waitFor(() -> "stop".equals(status(start)));
+        Rows.click(start, "Sunscreen", R.id.row_button3);
+        start.waitFor(() -> "up".equals(status(start)));
+
+        List<String> asked = start.box.getRequests();
+        assertEquals(List.of("sf/0/down", "sf/0/stop", "sf/0/up"), asked.subList(asked.size() - 3, asked.size()));
+        start.stop();
+    }
+
+    private static String status(AppStart start) {
+        return Rows.device(start, "somfy", 0).get("status").getAsString();
+    }
+}

@@ -1,0 +1,83 @@
+package nl.daldevio.android.cameras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import box.BoxServer;
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.device.DeviceDetailsActivity;
+import nl.daldevio.android.stream.MjpegView;
+
+/** The menu's Cameras list; a camera's row opens its screen, which shows the camera's MJPEG stream. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraStreamTest {
+    @Test
+    public void theCameraScreenShowsTheStream() throws Exception {
+        AppStart start = AppStart.launch();
+        click(start, R.id.menu_frame, "Cameras");
+        click(start, R.id.content_frame, "Driveway");
+        Intent details = shadowOf(start.activity).getNextStartedActivity();
+        ActivityController<DeviceDetailsActivity> screen = Robolectric.buildActivity(DeviceDetailsActivity.class, details).setup();
+        assertEquals("Driveway", screen.get().getTitle().toString());
+        // Robolectric's network is a mobile one: the user agrees to watch over it
+        AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Mobile connection", shadowOf(mobile).getTitle().toString());
+        mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ViewGroup holder = screen.get().findViewById(R.id.video_holder);
+        MjpegView video = (MjpegView) holder.getChildAt(0);
+        start.waitFor(() -> color(video) == BoxServer.FRAME_COLOR);
+        assertTrue(start.box.getRequests().contains("camera/0/videostream.cgi"));
+        screen.pause().stop().destroy();
+        start.stop();
+    }
+
+    /** The colour the video view shows in its middle, to the nearest 16 per channel (the frames are JPEG). */
+    private static int color(MjpegView video) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        video.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        video.layout(0, 0, 320, 240);
+        video.draw(new Canvas(bitmap));
+        int pixel = bitmap.getPixel(160, 120);
+        return (Math.round((pixel >> 16 & 0xFF) / 16f) * 16) << 16 | (Math.round((pixel >> 8 & 0xFF) / 16f) * 16) << 8 | Math.round((pixel & 0xFF) / 16f) * 16;
+    }
+
+    /** Clicks the row of the list below the view with the id that shows the text. */
+    private static void click(AppStart start, int id, String text) {
+        start.waitFor(() -> row(start, id, text) != null);
+        View row = row(start, id, text);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        start.idle();
+    }
+
+    private static View row(AppStart start, int id, String text) {
+        ListView list = start.screen().findViewById(id).findViewById(android.R.id.list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package nl.daldevio.android.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.device.DeviceEditActivity;
+import nl.daldevio.android.device.scene.SceneEditFragment;
+import nl.daldevio.android.device.scene.SceneSwitchSpecificationActivity;
+import nl.daldevio.android.menu.MenuListAdapter;
+
+/** Scenes menu entry, a scene held and edited: its switches are listed and a switch is added to it on the box. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneSwitchAddTest {
+    @Test
+    public void addingTheLampToTheSceneStoresItOnTheBox() throws Exception {
+        AppStart start = AppStart.launch();
+        UserSteps.openMenu(start, MenuListAdapter.MenuItem2.Scenes);
+        ListView scenes = start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list);
+        start.waitFor(() -> UserSteps.rowOf(scenes, "Evening") >= 0);
+        UserSteps.longClick(scenes, UserSteps.rowOf(scenes, "Evening"));
+        start.idle();
+        UserSteps.clickText(start.activity, "Edit");
+
+        DeviceEditActivity edit = UserSteps.next(start.activity, DeviceEditActivity.class);
+        SceneEditFragment fragment = (SceneEditFragment) edit.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        PreferenceCategory switches = fragment.findPreference("switches");
+        start.waitFor(() -> titles(switches).equals("Dimmer|Add"));
+        fragment.findPreference("switches_add").performClick();
+
+        SceneSwitchSpecificationActivity choose = UserSteps.next(edit, SceneSwitchSpecificationActivity.class);
+        PreferenceFragmentCompat picker = (PreferenceFragmentCompat) choose.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Preference device = picker.findPreference("switch");
+        device.getOnPreferenceChangeListener().onPreferenceChange(device, UserSteps.device("Lamp"));
+        Preference on = picker.findPreference("on_action");
+        on.getOnPreferenceChangeListener().onPreferenceChange(on, "on");
+        choose.findViewById(R.id.done).performClick();
+        shadowOf(edit).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        start.waitFor(() -> titles(switches).equals("Dimmer|Lamp|Add"));
+        JsonArray stored = start.box.getState().getAsJsonObject("get-sensors").getAsJsonArray("scenes").get(0).getAsJsonObject().getAsJsonArray("switches");
+        assertEquals("Lamp", stored.get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, stored.get(1).getAsJsonObject().get("onstatus").getAsInt());
+        start.stop();
+    }
+
+    /** The titles of the preferences in the category, "Add" for the add entry. */
+    private static String titles(PreferenceCategory category) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < category.getPreferenceCount(); i++) {
+            Preference preference = category.getPreference(i);
+            titles.append(i > 0 ? "|" : "").append("switches_add".equals(preference.getKey()) ? "Add" : preference.getTitle());
+        }
+        return titles.toString();
+    }
+}

@@ -1,0 +1,36 @@
+package nl.daldevio.android.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.application.DaldeVioApplication;
+
+/** Menu Settings: the user renames this phone; the name stays after going back home, where the app starts up again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Test
+    public void changedDeviceNamePersists() throws Exception {
+        AppStart start = AppStart.launch();
+        Steps steps = new Steps(start.box);
+        Steps.selectMenu(start.activity, "Settings");
+        steps.idle();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) start.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        steps.enterText(settings, "deviceName", "Kitchen tablet");
+        assertTrue(Steps.texts(start.activity, R.id.content_frame).contains("Kitchen tablet"));
+
+        Steps.selectMenu(start.activity, "Home");
+        steps.waitFor(() -> Steps.texts(start.activity, R.id.content_frame).contains("Lamp"));
+        assertEquals("Kitchen tablet", PreferenceManager.getDefaultSharedPreferences(start.activity).getString("deviceName", ""));
+        assertEquals("Kitchen tablet", DaldeVioApplication.getInstance().getSettings().getDeviceName());
+        start.stop();
+    }
+}

@@ -1,0 +1,42 @@
+package nl.daldevio.android.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
+
+/** Shared weather settings: sharing turned off and saved; the box stops sharing and the menu drops Favorites and Update feed. */
+@RunWith(RobolectricTestRunner.class)
+public class SharingSettingsTest {
+    @Test
+    public void turningSharingOffIsSavedOnTheBox() throws Exception {
+        AppStart start = AppStart.launch();
+        WeatherSteps.openMenu(start, MenuItem2.SharedWeatherSettings);
+        start.waitFor(() -> start.texts(R.id.content_frame).contains("Living room"));
+        assertTrue(start.texts(R.id.menu_frame).contains("Update feed"));
+
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) start.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        CheckBoxPreference share = settings.findPreference("sharedWeatherSwitch");
+        assertTrue(share.isChecked());
+        share.performClick();
+        assertFalse(share.isChecked());
+        shadowOf(start.activity).clickMenuItem(R.id.menu_save);
+
+        start.waitFor(() -> !start.texts(R.id.menu_frame).contains("Update feed"));
+        assertEquals("no", start.box.getState().getAsJsonObject("wea/get").get("sharing").getAsString());
+        assertTrue(start.box.getRequests().toString(), start.box.getRequests().contains("wea/conf/Home/no/no"));
+        assertTrue(start.box.getRequests().contains("wea/post"));
+        start.stop();
+    }
+}

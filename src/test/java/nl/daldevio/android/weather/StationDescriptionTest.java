@@ -1,0 +1,45 @@
+package nl.daldevio.android.weather;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
+import nl.daldevio.android.weather.station.WeatherStationDetailActivity;
+
+/** The box's own station, opened from Favorites: its description, edited there, goes to the box and on to the platform. */
+@RunWith(RobolectricTestRunner.class)
+public class StationDescriptionTest {
+    @Test
+    public void editedDescriptionReachesTheBoxAndThePlatform() throws Exception {
+        AppStart start = AppStart.launch();
+        WeatherSteps.openMenu(start, MenuItem2.Favorites);
+        start.waitFor(() -> start.texts(R.id.content_frame).contains("Home"));
+        ListView favorites = start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list);
+        favorites.performItemClick(favorites.getChildAt(0), 0, 0);
+
+        WeatherStationDetailActivity details = WeatherSteps.next(start.activity, WeatherStationDetailActivity.class);
+        start.waitFor(() -> AppStart.texts(details.getWindow().getDecorView()).contains("UTRECHT"));
+        details.findViewById(R.id.wsd_description_toplayout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText text = WeatherSteps.find(dialog.getWindow().getDecorView(), EditText.class);
+        text.setText("Garden view");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        start.waitFor(() -> start.box.getRequests().contains("wea/post"));
+        assertEquals("Garden view", start.box.getState().getAsJsonObject("wea/get").get("desc").getAsString());
+        assertEquals("Garden view", start.box.getState().getAsJsonObject("weatherhub").getAsJsonArray("stations").get(0).getAsJsonObject().get("description").getAsString());
+        start.stop();
+    }
+}

@@ -1,0 +1,32 @@
+package nl.daldevio.android.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
+
+/** Shared weather > Update feed: the messages that shared stations posted on the weather platform. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateFeedTest {
+    @Test
+    public void updateFeedShowsTheStationsMessages() throws Exception {
+        AppStart start = AppStart.launch();
+        WeatherSteps.openMenu(start, MenuItem2.UpdateFeed);
+        start.waitFor(() -> start.texts(R.id.content_frame).contains("Harbour"));
+
+        List<String> shown = start.texts(R.id.content_frame);
+        assertEquals("Update feed", start.activity.getSupportActionBar().getTitle().toString());
+        assertTrue(shown.toString(), shown.contains("Dom tower"));
+        assertTrue(shown.toString(), shown.contains("\"Windy at the quay\""));
+        assertTrue(start.box.getRequests().contains("weather/messages.php"));
+        start.stop();
+    }
+}
