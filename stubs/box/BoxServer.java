@@ -9,6 +9,7 @@
  * "wea/get", ...); the commands below change the state. A wrong password is refused with error 1 (TokenError).
  * A device's graph ({code}/graph/{id}/{interval}) answers the points kept under "graphs" in the state.
  * Each camera of the state with port "0" gets a stand-in of its own on a free port (see camera()).
+ * startCloud() also stands in for the vendor's cloud (https://cloud.daldevio.com/), from the "cloud" part (see cloud()).
  */
 package box;
 
@@ -20,12 +21,15 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -34,6 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -42,6 +48,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BoxServer {
     public static final Path STATE_FILE = Paths.get("stubs/box/box.json");
@@ -68,6 +76,29 @@ public class BoxServer {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.start();
+        servers.add(server);
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * Starts the vendor's cloud (see cloud()) over https on the given port of 127.0.0.1, with the certificate in the key
+     * store that the system property box.cloud.keystore names (made by certs.sh, password changeit); returns the port.
+     */
+    public int startCloud(int port) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("box.cloud.keystore")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "changeit".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(factory.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        server.createContext("/", this::cloud);
         server.start();
         servers.add(server);
         return server.getAddress().getPort();
@@ -815,6 +846,61 @@ public class BoxServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The vendor's cloud, from the "cloud" part of the state. account/login (HTTP basic: the user and the SHA-1 hash of
+     * his password, as the app stores and sends it) opens a session, kept under "sessions", and answers it with the
+     * account's boxes; account/status/{session} answers them again. A wrong user or password is refused with error 110
+     * (AuthenticationFailed), an unknown session with 120 (InvalidSession), both in an answer of status 200.
+     */
+    private void cloud(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        JsonObject body;
+        synchronized (this) {
+            requests.add("cloud/" + (path.startsWith("account/status/") ? "account/status" : path));
+            body = cloudAnswer(path, authorization == null ? "" : authorization.replaceFirst("^Basic ", ""));
+        }
+        byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject cloudAnswer(String path, String basic) {
+        JsonObject cloud = state.getAsJsonObject("cloud");
+        JsonObject sessions = cloud.getAsJsonObject("sessions");
+        String session;
+        if (path.equals("account/login")) {
+            String[] login = new String(Base64.getDecoder().decode(basic), StandardCharsets.UTF_8).split(":", 2);
+            JsonObject account = cloud.getAsJsonObject("accounts").getAsJsonObject(login[0]);
+            if (login.length < 2 || account == null || !account.get("password").getAsString().equals(login[1])) {
+                return cloudResult(110, null);
+            }
+            session = "session" + (sessions.size() + 1);
+            sessions.addProperty(session, login[0]);
+        } else if (path.startsWith("account/status/")) {
+            session = path.substring("account/status/".length());
+            if (!sessions.has(session)) {
+                return cloudResult(120, null);
+            }
+        } else {
+            return null;
+        }
+        JsonObject result = cloudResult(0, cloud.getAsJsonObject("accounts").getAsJsonObject(sessions.get(session).getAsString()).get("boxes"));
+        result.addProperty("session", session);
+        return result;
+    }
+
+    private JsonObject cloudResult(int error, JsonElement response) {
+        JsonObject result = new JsonObject();
+        result.addProperty("cloud", true);
+        result.addProperty("version", state.getAsJsonObject("cloud").get("version").getAsString());
+        result.add("error", error == 0 ? JsonNull.INSTANCE : new JsonPrimitive(error));
+        result.add("response", response == null ? new JsonArray() : response);
+        return result;
     }
 
     private JsonObject envelope(String route, String status) {

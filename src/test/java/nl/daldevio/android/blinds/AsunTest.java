@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.lights.Rows;
 
 /** An ASUN switch (awning) from "Blinds and curtains" on the home list: its first button sends it down, its second up. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,11 +17,11 @@ public class AsunTest {
     @Test
     public void asunGoesDownAndUp() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.open(start, "Blinds and curtains", "Awning");
-        Rows.click(start, "Awning", R.id.row_switch_button_one);
-        start.waitFor(() -> "down".equals(Rows.status(start, 24)));
-        Rows.click(start, "Awning", R.id.row_switch_button_two);
-        start.waitFor(() -> "up".equals(Rows.status(start, 24)));
+        start.row(R.id.device_list, "Blinds and curtains").performClick();
+        start.row(R.id.device_list, "Awning").findViewById(R.id.row_switch_button_one).performClick();
+        start.waitFor(() -> "down".equals(start.status(24)));
+        start.row(R.id.device_list, "Awning").findViewById(R.id.row_switch_button_two).performClick();
+        start.waitFor(() -> "up".equals(start.status(24)));
 
         List<String> asked = start.box.getRequests();
         assertEquals(List.of("sw/24/down", "sw/24/up"), asked.subList(asked.size() - 2, asked.size()));

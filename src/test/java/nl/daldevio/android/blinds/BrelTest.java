@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.lights.Rows;
 
 /** A Brel blind from "Blinds and curtains" on the home list: down, up and stop (the row's three buttons). */
 @RunWith(RobolectricTestRunner.class)
@@ -18,13 +17,13 @@ public class BrelTest {
     @Test
     public void brelGoesDownUpAndStops() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.open(start, "Blinds and curtains", "Brel blind");
-        Rows.click(start, "Brel blind", R.id.row_button1);
-        start.waitFor(() -> "down".equals(Rows.status(start, 23)));
-        Rows.click(start, "Brel blind", R.id.row_button3);
-        start.waitFor(() -> "up".equals(Rows.status(start, 23)));
-        Rows.click(start, "Brel blind", R.id.row_button2);
-        start.waitFor(() -> "stop".equals(Rows.status(start, 23)));
+        start.row(R.id.device_list, "Blinds and curtains").performClick();
+        start.row(R.id.device_list, "Brel blind").findViewById(R.id.row_button1).performClick();
+        start.waitFor(() -> "down".equals(start.status(23)));
+        start.row(R.id.device_list, "Brel blind").findViewById(R.id.row_button3).performClick();
+        start.waitFor(() -> "up".equals(start.status(23)));
+        start.row(R.id.device_list, "Brel blind").findViewById(R.id.row_button2).performClick();
+        start.waitFor(() -> "stop".equals(start.status(23)));
 
         List<String> asked = start.box.getRequests();
         assertEquals(List.of("sw/23/down", "sw/23/up", "sw/23/stop"), asked.subList(asked.size() - 3, asked.size()));

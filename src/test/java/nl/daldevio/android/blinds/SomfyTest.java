@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.lights.Rows;
 
 /** A Somfy sunscreen from "Blinds and curtains" on the home list: down, stop and up (the row's three buttons). */
 @RunWith(RobolectricTestRunner.class)
@@ -18,12 +17,12 @@ public class SomfyTest {
     @Test
     public void somfyGoesDownStopsAndGoesUp() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.open(start, "Blinds and curtains", "Sunscreen");
-        Rows.click(start, "Sunscreen", R.id.row_button1);
+        start.row(R.id.device_list, "Blinds and curtains").performClick();
+        start.row(R.id.device_list, "Sunscreen").findViewById(R.id.row_button1).performClick();
         start.waitFor(() -> "down".equals(status(start)));
-        Rows.click(start, "Sunscreen", R.id.row_button2);
+        start.row(R.id.device_list, "Sunscreen").findViewById(R.id.row_button2).performClick();
         start.waitFor(() -> "stop".equals(status(start)));
-        Rows.click(start, "Sunscreen", R.id.row_button3);
+        start.row(R.id.device_list, "Sunscreen").findViewById(R.id.row_button3).performClick();
         start.waitFor(() -> "up".equals(status(start)));
 
         List<String> asked = start.box.getRequests();
@@ -32,6 +31,6 @@ public class SomfyTest {
     }
 
     private static String status(AppStart start) {
-        return Rows.device(start, "somfy", 0).get("status").getAsString();
+        return start.stored("somfy", 0).get("status").getAsString();
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,9 @@ public class CameraStreamTest {
     @Test
     public void theCameraScreenShowsTheStream() throws Exception {
         AppStart start = AppStart.launch();
-        click(start, R.id.menu_frame, "Cameras");
-        click(start, R.id.content_frame, "Driveway");
+        start.menu("Cameras");
+        AppStart.tap(start.row(R.id.content_frame, "Driveway"));
+        start.idle();
         Intent details = shadowOf(start.activity).getNextStartedActivity();
         ActivityController<DeviceDetailsActivity> screen = Robolectric.buildActivity(DeviceDetailsActivity.class, details).setup();
         assertEquals("Driveway", screen.get().getTitle().toString());
@@ -60,24 +60,5 @@ public class CameraStreamTest {
         video.draw(new Canvas(bitmap));
         int pixel = bitmap.getPixel(160, 120);
         return (Math.round((pixel >> 16 & 0xFF) / 16f) * 16) << 16 | (Math.round((pixel >> 8 & 0xFF) / 16f) * 16) << 8 | Math.round((pixel & 0xFF) / 16f) * 16;
-    }
-
-    /** Clicks the row of the list below the view with the id that shows the text. */
-    private static void click(AppStart start, int id, String text) {
-        start.waitFor(() -> row(start, id, text) != null);
-        View row = row(start, id, text);
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
-        start.idle();
-    }
-
-    private static View row(AppStart start, int id, String text) {
-        ListView list = start.screen().findViewById(id).findViewById(android.R.id.list);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

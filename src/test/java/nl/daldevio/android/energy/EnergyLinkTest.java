@@ -18,19 +18,19 @@ public class EnergyLinkTest {
     @Test
     public void readingsAndGraph() throws Exception {
         AppStart start = AppStart.launch();
-        Steps.menu(start, "Energy");
+        start.menu("Energy");
         start.waitFor(() -> start.texts(R.id.energy_dashboard).contains("Readings"));
-        Steps.tappable(start.screen().findViewById(R.id.energy_dashboard), "Readings").performClick();
-        DeviceDetailsActivity readings = Steps.next(start.activity, DeviceDetailsActivity.class);
-        start.waitFor(() -> AppStart.texts(Steps.screen(readings)).contains("5.678 kWh"));
+        AppStart.tappable(start.screen().findViewById(R.id.energy_dashboard), "Readings").performClick();
+        DeviceDetailsActivity readings = AppStart.next(start.activity, DeviceDetailsActivity.class);
+        start.waitFor(() -> AppStart.texts(AppStart.screen(readings)).contains("5.678 kWh"));
         assertTrue(start.box.getRequests().contains("el/get/0/readings"));
-        assertTrue(AppStart.texts(Steps.screen(readings)).containsAll(List.of("4.321 kWh", "2.345 kWh", "1.200 kWh", "2.890 m³")));
+        assertTrue(AppStart.texts(AppStart.screen(readings)).containsAll(List.of("4.321 kWh", "2.345 kWh", "1.200 kWh", "2.890 m³")));
 
-        Steps.tappable(start.screen().findViewById(R.id.energy_dashboard), "3.1 kWh").performClick();
-        DeviceDetailsActivity aggregate = Steps.next(start.activity, DeviceDetailsActivity.class);
-        start.waitFor(() -> Steps.plotted(Steps.screen(aggregate)).contains(List.of(200.0, 250.0)));
+        AppStart.tappable(start.screen().findViewById(R.id.energy_dashboard), "3.1 kWh").performClick();
+        DeviceDetailsActivity aggregate = AppStart.next(start.activity, DeviceDetailsActivity.class);
+        start.waitFor(() -> AppStart.plotted(AppStart.screen(aggregate)).contains(List.of(200.0, 250.0)));
         assertTrue(start.box.getRequests().contains("el/graph/0/day"));
-        assertTrue(AppStart.texts(Steps.screen(aggregate)).containsAll(List.of("Aggregate", "250,0 W", "3,1 kWH", "2.500,0W @ 18:00")));
+        assertTrue(AppStart.texts(AppStart.screen(aggregate)).containsAll(List.of("Aggregate", "250,0 W", "3,1 kWH", "2.500,0W @ 18:00")));
         start.stop();
     }
 }

@@ -18,13 +18,13 @@ public class EnergyMeterTest {
     @Test
     public void energyMeterDetailsAndGraph() throws Exception {
         AppStart start = AppStart.launch();
-        Steps.menu(start, "Energy");
+        start.menu("Energy");
         start.waitFor(() -> start.texts(R.id.energy_dashboard).contains("450 Watt"));
 
-        Steps.tappable(start.screen().findViewById(R.id.energy_dashboard), "450 Watt").performClick();
-        DeviceDetailsActivity details = Steps.next(start.activity, DeviceDetailsActivity.class);
-        start.waitFor(() -> Steps.plotted(Steps.screen(details)).contains(List.of(300.0, 450.0)));
-        List<String> texts = AppStart.texts(Steps.screen(details));
+        AppStart.tappable(start.screen().findViewById(R.id.energy_dashboard), "450 Watt").performClick();
+        DeviceDetailsActivity details = AppStart.next(start.activity, DeviceDetailsActivity.class);
+        start.waitFor(() -> AppStart.plotted(AppStart.screen(details)).contains(List.of(300.0, 450.0)));
+        List<String> texts = AppStart.texts(AppStart.screen(details));
         assertTrue(texts.toString(), texts.containsAll(List.of("Washer", "450 Watt", "1,2 kWH", "0W @ 03:00", "2.000W @ 10:00")));
         assertTrue(start.box.getRequests().contains("en/graph/0/day"));
         start.stop();

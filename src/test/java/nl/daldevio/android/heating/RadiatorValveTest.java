@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.radiator.RadiatorPopupActivity;
-import nl.daldevio.android.energy.Steps;
 
 /** A radiator valve, opened from the home list's heating category: a temperature picked and set on the box. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +25,10 @@ public class RadiatorValveTest {
     public void setTemperature() throws Exception {
         AppStart start = AppStart.launch();
         start.waitFor(() -> start.texts(R.id.device_list).contains("Heating"));
-        Steps.tappable(start.screen().findViewById(R.id.device_list), "Heating").performClick();
+        AppStart.tappable(start.screen().findViewById(R.id.device_list), "Heating").performClick();
         start.waitFor(() -> start.texts(R.id.device_list).contains("Radiator"));
-        Steps.tappable(start.screen().findViewById(R.id.device_list), "Radiator").performClick();
-        RadiatorPopupActivity popup = Steps.next(start.activity, RadiatorPopupActivity.class);
+        AppStart.tappable(start.screen().findViewById(R.id.device_list), "Radiator").performClick();
+        RadiatorPopupActivity popup = AppStart.next(start.activity, RadiatorPopupActivity.class);
 
         // the user turns the wheel to 19.5°C (value 34) and taps Set
         NumberPicker picker = popup.findViewById(R.id.np);

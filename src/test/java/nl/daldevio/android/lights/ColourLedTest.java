@@ -25,7 +25,8 @@ public class ColourLedTest {
     @Test
     public void colourLedTakesThePickedColour() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.open(start, "Switches and lights", "Colour LED").performClick();
+        start.row(R.id.device_list, "Switches and lights").performClick();
+        start.row(R.id.device_list, "Colour LED").performClick();
         start.idle();
         DialogFragment picker = (DialogFragment) start.activity.getSupportFragmentManager().findFragmentByTag(ColorPickerFragment.LOG_TAG);
         View dialog = picker.getDialog().getWindow().getDecorView();
@@ -34,12 +35,12 @@ public class ColourLedTest {
         View map = dialog.findViewById(R.id.colormap);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, map.getHeight() / 2f, 0));
-        start.waitFor(() -> Rows.device(start, "switches", 22).getAsJsonObject("color").get("sat").getAsInt() > 0);
+        start.waitFor(() -> start.stored("switches", 22).getAsJsonObject("color").get("sat").getAsInt() > 0);
         dialog.findViewById(R.id.done).performClick();
         start.idle();
 
-        JsonObject color = Rows.device(start, "switches", 22).getAsJsonObject("color");
-        assertEquals("on", Rows.status(start, 22));
+        JsonObject color = start.stored("switches", 22).getAsJsonObject("color");
+        assertEquals("on", start.status(22));
         assertEquals(50, color.get("bri").getAsInt());
         assertTrue(color.get("hue").getAsInt() < 30);
         start.stop();

@@ -20,7 +20,6 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceEditActivity;
 import nl.daldevio.android.device.DeviceHolder;
 import nl.daldevio.android.device.remote.RemoteEditFragment;
-import nl.daldevio.android.menu.MenuListAdapter;
 
 /** A remote from the menu's Devices list: picked, Edit in the action bar, renamed and saved on the box. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,7 @@ public class RemoteEditTest {
     @Test
     public void remoteIsRenamedFromTheDevicesList() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.openMenu(start, MenuListAdapter.MenuItem2.EditSensor);
+        start.menu("Devices");
         ListView list = start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -51,7 +50,7 @@ public class RemoteEditTest {
         start.waitFor(() -> edit.get().isFinishing());
 
         assertTrue(start.box.getRequests().contains("kks/edit/5/Garage remote/no"));
-        assertEquals("Garage remote", Rows.device(start, "kakusensors", 5).get("name").getAsString());
+        assertEquals("Garage remote", start.stored("kakusensors", 5).get("name").getAsString());
         start.stop();
     }
 }

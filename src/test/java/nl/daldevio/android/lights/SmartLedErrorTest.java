@@ -20,11 +20,11 @@ public class SmartLedErrorTest {
     @Test
     public void refusedLedCommandIsShownAsAnError() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.open(start, "Switches and lights", "LED strip");
+        start.row(R.id.device_list, "Switches and lights").performClick();
         synchronized (start.box) {
-            start.box.getState().getAsJsonObject("get-sensors").getAsJsonArray("switches").remove(Rows.device(start, "switches", 21));
+            start.box.getState().getAsJsonObject("get-sensors").getAsJsonArray("switches").remove(start.stored("switches", 21));
         }
-        Rows.click(start, "LED strip", R.id.row_switch_button_on);
+        start.row(R.id.device_list, "LED strip").findViewById(R.id.row_switch_button_on).performClick();
         start.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         Dialog dialog = ShadowDialog.getLatestDialog();

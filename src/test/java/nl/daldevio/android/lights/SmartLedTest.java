@@ -24,25 +24,25 @@ public class SmartLedTest {
     @Test
     public void ledTurnsOnAndTakesColourTemperatureAndBrightness() throws Exception {
         AppStart start = AppStart.launch();
-        Rows.open(start, "Switches and lights", "LED strip");
-        Rows.click(start, "LED strip", R.id.row_switch_button_on);
-        start.waitFor(() -> "on".equals(Rows.status(start, 21)));
+        start.row(R.id.device_list, "Switches and lights").performClick();
+        start.row(R.id.device_list, "LED strip").findViewById(R.id.row_switch_button_on).performClick();
+        start.waitFor(() -> "on".equals(start.status(21)));
 
-        Rows.row(start, "LED strip").performClick();
+        start.row(R.id.device_list, "LED strip").performClick();
         start.idle();
         DialogFragment picker = (DialogFragment) start.activity.getSupportFragmentManager().findFragmentByTag(ColorPickerFragment.LOG_TAG);
         View dialog = picker.getDialog().getWindow().getDecorView();
-        Rows.drag((SeekBar) dialog.findViewById(R.id.colorTemperatureMapProgress), 150);
+        AppStart.drag((SeekBar) dialog.findViewById(R.id.colorTemperatureMapProgress), 150);
         start.waitFor(() -> start.box.getRequests().contains("sw/21/on/150/0/50"));
-        Rows.drag((SeekBar) dialog.findViewById(R.id.dimmer_bar), 79);
+        AppStart.drag((SeekBar) dialog.findViewById(R.id.dimmer_bar), 79);
         start.waitFor(() -> start.box.getRequests().contains("sw/21/on/150/0/80"));
         dialog.findViewById(R.id.done).performClick();
         start.idle();
 
-        JsonObject color = Rows.device(start, "switches", 21).getAsJsonObject("color");
+        JsonObject color = start.stored("switches", 21).getAsJsonObject("color");
         assertEquals(150, color.get("hue").getAsInt());
         assertEquals(80, color.get("bri").getAsInt());
-        assertEquals("80%", ((TextView) Rows.row(start, "LED strip").findViewById(R.id.row_basic_subtext)).getText().toString());
+        assertEquals("80%", ((TextView) start.row(R.id.device_list, "LED strip").findViewById(R.id.row_basic_subtext)).getText().toString());
         start.stop();
     }
 }

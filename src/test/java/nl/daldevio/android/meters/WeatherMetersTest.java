@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceDetailsActivity;
-import nl.daldevio.android.energy.Steps;
 
 /** The weather meters (thermometer, rain, wind, UV) of the Weather list: each one's details and its graph of the box's points. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,7 @@ public class WeatherMetersTest {
     @Test
     public void metersDetailsAndGraphs() throws Exception {
         AppStart start = AppStart.launch();
-        Steps.menu(start, "Weather");
+        start.menu("Weather");
         start.waitFor(() -> start.texts(R.id.content_frame).contains("UV"));
         assertTrue(start.texts(R.id.content_frame).containsAll(List.of("20,5 °C 45%", "2,4 mm", "NW 12,5 km/h", "2,5 UVI")));
 
@@ -32,10 +31,10 @@ public class WeatherMetersTest {
 
     /** Taps the meter's row and checks a detail and the graph that its details screen shows. */
     private static void meter(AppStart start, String name, String detail, String graph, List<Double> plotted) {
-        Steps.tapRow(start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list), name);
-        DeviceDetailsActivity details = Steps.next(start.activity, DeviceDetailsActivity.class);
-        start.waitFor(() -> Steps.plotted(Steps.screen(details)).contains(plotted));
-        assertTrue(AppStart.texts(Steps.screen(details)).contains(detail));
+        AppStart.tap(start.row(R.id.content_frame, name));
+        DeviceDetailsActivity details = AppStart.next(start.activity, DeviceDetailsActivity.class);
+        start.waitFor(() -> AppStart.plotted(AppStart.screen(details)).contains(plotted));
+        assertTrue(AppStart.texts(AppStart.screen(details)).contains(detail));
         assertTrue(start.box.getRequests().contains(graph));
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.menu.MenuListAdapter;
 import nl.daldevio.android.notification.configure.NotificationReceiverManageActivity;
 import nl.daldevio.android.notification.gcm.RegistrationIntentService;
 
@@ -33,7 +32,7 @@ public class ReceiverRegisterTest {
         ShadowLog.stream = System.out;
         AppStart start = AppStart.launch();
         Screens.runRegistration();
-        Screens.openMenu(start, MenuListAdapter.MenuItem2.Account);
+        start.menu("Account");
         PreferenceFragmentCompat account = (PreferenceFragmentCompat) start.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         account.findPreference("receivers").performClick();
 

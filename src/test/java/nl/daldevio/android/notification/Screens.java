@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,28 +14,11 @@ import androidx.preference.PreferenceGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import nl.daldevio.android.AppStart;
-import nl.daldevio.android.R;
-import nl.daldevio.android.menu.MenuListAdapter;
 import nl.daldevio.android.notification.gcm.RegistrationIntentService;
 
 /** The user's steps that the notification tests share. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Clicks the menu entry in the side menu, as the user does. */
-    static void openMenu(AppStart start, MenuListAdapter.MenuItem2 item) {
-        ListView menu = start.screen().findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            Object row = menu.getAdapter().getItem(i);
-            if (row instanceof MenuListAdapter.MenuItemRow && ((MenuListAdapter.MenuItemRow) row).getMenuItem() == item) {
-                menu.performItemClick(null, i, i);
-                start.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + item);
     }
 
     /** Runs the GCM registration that the app started at its start, as the system runs a started service. */

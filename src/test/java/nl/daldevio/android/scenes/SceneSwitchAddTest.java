@@ -3,8 +3,6 @@ package nl.daldevio.android.scenes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
@@ -20,7 +18,6 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceEditActivity;
 import nl.daldevio.android.device.scene.SceneEditFragment;
 import nl.daldevio.android.device.scene.SceneSwitchSpecificationActivity;
-import nl.daldevio.android.menu.MenuListAdapter;
 
 /** Scenes menu entry, a scene held and edited: its switches are listed and a switch is added to it on the box. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,23 +25,21 @@ public class SceneSwitchAddTest {
     @Test
     public void addingTheLampToTheSceneStoresItOnTheBox() throws Exception {
         AppStart start = AppStart.launch();
-        UserSteps.openMenu(start, MenuListAdapter.MenuItem2.Scenes);
-        ListView scenes = start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list);
-        start.waitFor(() -> UserSteps.rowOf(scenes, "Evening") >= 0);
-        UserSteps.longClick(scenes, UserSteps.rowOf(scenes, "Evening"));
+        start.menu("Scenes");
+        AppStart.longPress(start.row(R.id.content_frame, "Evening"));
         start.idle();
         UserSteps.clickText(start.activity, "Edit");
 
-        DeviceEditActivity edit = UserSteps.next(start.activity, DeviceEditActivity.class);
+        DeviceEditActivity edit = AppStart.next(start.activity, DeviceEditActivity.class);
         SceneEditFragment fragment = (SceneEditFragment) edit.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         PreferenceCategory switches = fragment.findPreference("switches");
         start.waitFor(() -> titles(switches).equals("Dimmer|Add"));
         fragment.findPreference("switches_add").performClick();
 
-        SceneSwitchSpecificationActivity choose = UserSteps.next(edit, SceneSwitchSpecificationActivity.class);
+        SceneSwitchSpecificationActivity choose = AppStart.next(edit, SceneSwitchSpecificationActivity.class);
         PreferenceFragmentCompat picker = (PreferenceFragmentCompat) choose.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         Preference device = picker.findPreference("switch");
-        device.getOnPreferenceChangeListener().onPreferenceChange(device, UserSteps.device("Lamp"));
+        device.getOnPreferenceChangeListener().onPreferenceChange(device, AppStart.device("Lamp"));
         Preference on = picker.findPreference("on_action");
         on.getOnPreferenceChangeListener().onPreferenceChange(on, "on");
         choose.findViewById(R.id.done).performClick();

@@ -19,9 +19,7 @@ import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
 import nl.daldevio.android.alert4home.ThenFragment;
 import nl.daldevio.android.device.FragmentActivity;
-import nl.daldevio.android.menu.MenuListAdapter;
 import nl.daldevio.android.notification.configure.action.NotificationActionActivity;
-import nl.daldevio.android.scenes.UserSteps;
 
 /** Schedule menu entry: the box's triggers are listed, and an if/then rule (at 12:00 turn the Lamp on) is added. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,25 +27,25 @@ public class ScheduleRuleAddTest {
     @Test
     public void addingATimeRuleStoresItOnTheBox() throws Exception {
         AppStart start = AppStart.launch();
-        UserSteps.openMenu(start, MenuListAdapter.MenuItem2.Schedule);
+        start.menu("Schedule");
         start.waitFor(() -> String.join(" ", start.texts(R.id.content_frame)).contains("07:00"));
 
         shadowOf(start.activity).clickMenuItem(R.id.menu_add);
-        FragmentActivity choose = UserSteps.next(start.activity, FragmentActivity.class);
+        FragmentActivity choose = AppStart.next(start.activity, FragmentActivity.class);
         ((PreferenceFragmentCompat) content(choose)).findPreference("time").performClick();
         shadowOf(start.activity).receiveResult(choose.getIntent(), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         start.idle();
 
-        FragmentActivity ifThen = UserSteps.next(start.activity, FragmentActivity.class);
+        FragmentActivity ifThen = AppStart.next(start.activity, FragmentActivity.class);
         ThenFragment then = null;
         for (Fragment child : content(ifThen).getChildFragmentManager().getFragments()) {
             then = child instanceof ThenFragment ? (ThenFragment) child : then;
         }
         then.findPreference("notificationAction").performClick();
-        NotificationActionActivity action = UserSteps.next(ifThen, NotificationActionActivity.class);
+        NotificationActionActivity action = AppStart.next(ifThen, NotificationActionActivity.class);
         PreferenceFragmentCompat actionScreen = (PreferenceFragmentCompat) content(action);
         Preference device = actionScreen.findPreference("device");
-        device.getOnPreferenceChangeListener().onPreferenceChange(device, UserSteps.device("Lamp"));
+        device.getOnPreferenceChangeListener().onPreferenceChange(device, AppStart.device("Lamp"));
         Preference value = actionScreen.findPreference("action");
         value.getOnPreferenceChangeListener().onPreferenceChange(value, "1");
         action.findViewById(R.id.done).performClick();

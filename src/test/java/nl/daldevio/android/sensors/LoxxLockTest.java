@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,44 +31,24 @@ public class LoxxLockTest {
     @Test
     public void theLockOpensAndItsModeChanges() throws Exception {
         AppStart start = AppStart.launch();
-        row(start, "Awareness").performClick();
-        row(start, "Front door lock").findViewById(R.id.row_switch_button_on).performClick();
+        start.row(R.id.device_list, "Awareness").performClick();
+        start.row(R.id.device_list, "Front door lock").findViewById(R.id.row_switch_button_on).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         start.waitFor(() -> "Lock opened".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(start.box.getRequests().contains("sw/9/open"));
-        assertEquals("open", loxx(start).get("lock").getAsString());
+        assertEquals("open", start.stored("switches", 9).get("lock").getAsString());
 
-        View row = row(start, "Front door lock");
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        AppStart.tap(start.row(R.id.device_list, "Front door lock"));
         Intent details = shadowOf(start.activity).getNextStartedActivity();
         ActivityController<DeviceDetailsActivity> screen = Robolectric.buildActivity(DeviceDetailsActivity.class, details).setup();
         View modes = screen.get().findViewById(R.id.modes);
         assertEquals("Night", AppStart.texts(modes).get(0));
         ((View) Views.withText(modes, "Day").getParent().getParent()).performClick();
-        start.waitFor(() -> loxx(start).get("mode").getAsString().equals("day"));
+        start.waitFor(() -> start.stored("switches", 9).get("mode").getAsString().equals("day"));
         start.waitFor(() -> AppStart.texts(modes).contains("Knock"));
         assertTrue(start.box.getRequests().contains("sw/9/mode/day"));
         screen.pause().stop().destroy();
         start.stop();
-    }
-
-    private static View row(AppStart start, String text) {
-        start.waitFor(() -> Views.row(list(start), text) != null);
-        return Views.row(list(start), text);
-    }
-
-    private static ListView list(AppStart start) {
-        return start.screen().findViewById(R.id.device_list).findViewById(android.R.id.list);
-    }
-
-    private static JsonObject loxx(AppStart start) {
-        for (JsonElement device : start.box.getState().getAsJsonObject("get-sensors").getAsJsonArray("switches")) {
-            if (device.getAsJsonObject().get("id").getAsInt() == 9) {
-                return device.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

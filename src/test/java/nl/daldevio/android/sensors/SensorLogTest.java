@@ -45,9 +45,7 @@ public class SensorLogTest {
         assertTrue(list.contains("Front door lock"));
         assertFalse(list.contains("Hallway"));
 
-        ListView sensors = start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list);
-        View row = Views.row(sensors, "Back door");
-        sensors.performItemClick(row, sensors.getPositionForView(row), sensors.getItemIdAtPosition(sensors.getPositionForView(row)));
+        AppStart.tap(start.row(R.id.content_frame, "Back door"));
         Intent details = shadowOf(start.activity).getNextStartedActivity();
         assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
 
@@ -62,10 +60,9 @@ public class SensorLogTest {
 
         // the opening has a snapshot of the sensor's camera: its row loads it from the box
         ListView entries = screen.get().findViewById(android.R.id.list);
-        View opened = Views.row(entries, "3 Nov 2026 11:40");
-        entries.performItemClick(opened, entries.getPositionForView(opened), entries.getItemIdAtPosition(entries.getPositionForView(opened)));
-        start.waitFor(() -> Views.row(entries, "3 Nov 2026 11:40").findViewById(R.id.snapshot_view).getVisibility() == View.VISIBLE);
-        ImageView snapshot = Views.row(entries, "3 Nov 2026 11:40").findViewById(R.id.snapshot_view);
+        AppStart.tap(AppStart.row(entries, "3 Nov 2026 11:40"));
+        start.waitFor(() -> AppStart.row(entries, "3 Nov 2026 11:40").findViewById(R.id.snapshot_view).getVisibility() == View.VISIBLE);
+        ImageView snapshot = AppStart.row(entries, "3 Nov 2026 11:40").findViewById(R.id.snapshot_view);
         assertEquals(320, ((BitmapDrawable) snapshot.getDrawable()).getBitmap().getWidth());
         assertTrue(start.box.getRequests().contains("kks/get/0/snapshot/3"));
         screen.pause().stop().destroy();

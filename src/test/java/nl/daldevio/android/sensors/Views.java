@@ -2,10 +2,7 @@ package nl.daldevio.android.sensors;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import nl.daldevio.android.AppStart;
 
 /** Views found by the text they show, as the user finds them. */
 final class Views {
@@ -21,16 +18,6 @@ final class Views {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that shows the text, or null. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
             }
         }
         return null;

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import box.BoxServer;
+import nl.daldevio.android.AppStart;
 import nl.daldevio.android.MainActivity;
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.discovery.InitializationState;
@@ -42,26 +43,25 @@ public class DirectLoginTest {
         main.pause().stop();
 
         ActivityController<ConfigActivity> config = Robolectric.buildActivity(ConfigActivity.class, opened).setup();
-        Steps steps = new Steps(box);
         ConfigActivity wizard = config.get();
         wizard.findViewById(R.id.start_button).performClick();      // welcome: start
-        steps.idle();
+        AppStart.idle();
         wizard.findViewById(R.id.login_button).performClick();      // I have a DaldeVio: log in
-        steps.idle();
+        AppStart.idle();
         wizard.findViewById(R.id.login_button).performClick();      // direct login on the local network
-        steps.idle();
+        AppStart.idle();
         ((EditText) wizard.findViewById(R.id.ipaddress)).setText("127.0.0.1");
         ((EditText) wizard.findViewById(R.id.port)).setText(String.valueOf(port));
         ((EditText) wizard.findViewById(R.id.password)).setText("wrong");
         wizard.findViewById(R.id.button).performClick();
-        steps.waitFor(() -> wizard.getString(R.string.prefs_config_incorrect_password).equals(progressMessage()));
-        steps.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AppStart.waitFor(box, () -> wizard.getString(R.string.prefs_config_incorrect_password).equals(progressMessage()));
+        AppStart.waitFor(box, () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(wizard.isFinishing());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(wizard).getString("connectionHost", ""));
 
         ((EditText) wizard.findViewById(R.id.password)).setText(box.getPassword());
         wizard.findViewById(R.id.button).performClick();
-        steps.waitFor(wizard::isFinishing);
+        AppStart.waitFor(box, wizard::isFinishing);
         assertTrue(box.getRequests().contains("conf/get"));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(wizard);
@@ -71,8 +71,8 @@ public class DirectLoginTest {
 
         config.pause().stop().destroy();
         main.restart().resume();
-        steps.waitFor(() -> main.get().getInitProgress() == InitializationState.Step.Done);
-        steps.waitFor(() -> Steps.texts(main.get(), R.id.content_frame).contains("Lamp"));
+        AppStart.waitFor(box, () -> main.get().getInitProgress() == InitializationState.Step.Done);
+        AppStart.waitFor(box, () -> AppStart.texts(AppStart.screen(main.get()).findViewById(R.id.content_frame)).contains("Lamp"));
         main.pause().stop().destroy();
         box.stop();
     }

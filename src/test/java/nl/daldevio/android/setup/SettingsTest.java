@@ -20,15 +20,14 @@ public class SettingsTest {
     @Test
     public void changedDeviceNamePersists() throws Exception {
         AppStart start = AppStart.launch();
-        Steps steps = new Steps(start.box);
-        Steps.selectMenu(start.activity, "Settings");
-        steps.idle();
+        start.menu("Settings");
+        start.idle();
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) start.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        steps.enterText(settings, "deviceName", "Kitchen tablet");
-        assertTrue(Steps.texts(start.activity, R.id.content_frame).contains("Kitchen tablet"));
+        AppStart.enterText(settings, "deviceName", "Kitchen tablet");
+        assertTrue(start.texts(R.id.content_frame).contains("Kitchen tablet"));
 
-        Steps.selectMenu(start.activity, "Home");
-        steps.waitFor(() -> Steps.texts(start.activity, R.id.content_frame).contains("Lamp"));
+        start.menu("Home");
+        start.waitFor(() -> start.texts(R.id.content_frame).contains("Lamp"));
         assertEquals("Kitchen tablet", PreferenceManager.getDefaultSharedPreferences(start.activity).getString("deviceName", ""));
         assertEquals("Kitchen tablet", DaldeVioApplication.getInstance().getSettings().getDeviceName());
         start.stop();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -26,26 +25,23 @@ public class DimmerLevelTest {
     @Test
     public void theLevelPopupSetsTheDimLevelOnTheBox() throws Exception {
         AppStart start = AppStart.launch();
-        HomeList.waitForRow(start, "Switches and lights").performClick();
+        start.row(R.id.device_list, "Switches and lights").performClick();
         // the row body (around its on/off buttons) opens the level popup
-        ((View) HomeList.waitForRow(start, "Dimmer").findViewById(R.id.row_switch_button_on).getParent().getParent()).performClick();
+        ((View) start.row(R.id.device_list, "Dimmer").findViewById(R.id.row_switch_button_on).getParent().getParent()).performClick();
         ShadowActivity.IntentForResult popup = shadowOf(start.activity).getNextStartedActivityForResult();
         assertEquals(DimmerPopupActivity.class.getName(), popup.intent.getComponent().getClassName());
 
         ActivityController<DimmerPopupActivity> dialog = Robolectric.buildActivity(DimmerPopupActivity.class, popup.intent).setup();
         SeekBar bar = dialog.get().findViewById(R.id.dimmer_bar);
         assertEquals(60, bar.getProgress());
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(30);
-        drag.onStopTrackingTouch(bar);
+        AppStart.drag(bar, 30);
         start.waitFor(() -> start.box.getRequests().contains("sw/dim/1/30"));
         dialog.get().findViewById(R.id.done).performClick();
         assertTrue(dialog.get().isFinishing());
         shadowOf(start.activity).receiveResult(popup.intent, Activity.RESULT_OK, shadowOf(dialog.get()).getResultIntent());
 
-        assertEquals(30, SwitchToggleTest.device(start, 1).get("dimlevel").getAsInt());
-        assertTrue(AppStart.texts(HomeList.waitForRow(start, "Dimmer")).contains("30%"));
+        assertEquals(30, start.stored("switches", 1).get("dimlevel").getAsInt());
+        assertTrue(AppStart.texts(start.row(R.id.device_list, "Dimmer")).contains("30%"));
         start.stop();
     }
 }

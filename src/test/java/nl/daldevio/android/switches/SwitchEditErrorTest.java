@@ -28,7 +28,7 @@ public class SwitchEditErrorTest {
         start.waitFor(() -> fragment.findPreference("codePrefA1B2C3") != null);
 
         JsonArray switches = start.box.getState().getAsJsonObject("get-sensors").getAsJsonArray("switches");
-        switches.remove(SwitchToggleTest.device(start, 2));
+        switches.remove(start.stored("switches", 2));
         SwitchEditTest.rename(fragment.findPreference("name"), "Front hall");
         shadowOf(edit.get()).clickMenuItem(R.id.menu_save);
         start.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Failed to update the device: "));

@@ -34,8 +34,8 @@ public class SwitchEditTest {
 
         assertTrue(start.box.getRequests().contains("sw/get/2/all"));
         assertTrue(start.box.getRequests().contains("sw/edit/2/Front hall/no/switch"));
-        assertEquals("Front hall", SwitchToggleTest.device(start, 2).get("name").getAsString());
-        HomeList.waitForRow(start, "Front hall");
+        assertEquals("Front hall", start.stored("switches", 2).get("name").getAsString());
+        start.row(R.id.device_list, "Front hall");
         start.stop();
     }
 

@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
 
@@ -21,31 +18,17 @@ public class SwitchToggleTest {
     @Test
     public void switchesTurnOnFromTheHomeListAndFromTheirCategory() throws Exception {
         AppStart start = AppStart.launch();
-        HomeList.click(start, "Lamp", R.id.row_switch_button_on);
-        start.waitFor(() -> "on".equals(status(start, 0)));
+        start.row(R.id.device_list, "Lamp").findViewById(R.id.row_switch_button_on).performClick();
+        start.waitFor(() -> "on".equals(start.status(0)));
 
-        HomeList.waitForRow(start, "Switches and lights").performClick();
-        HomeList.click(start, "Hall", R.id.row_switch_button_on);
-        start.waitFor(() -> "on".equals(status(start, 2)));
-        HomeList.click(start, "Lamp", R.id.row_switch_button_off);
-        start.waitFor(() -> "off".equals(status(start, 0)));
+        start.row(R.id.device_list, "Switches and lights").performClick();
+        start.row(R.id.device_list, "Hall").findViewById(R.id.row_switch_button_on).performClick();
+        start.waitFor(() -> "on".equals(start.status(2)));
+        start.row(R.id.device_list, "Lamp").findViewById(R.id.row_switch_button_off).performClick();
+        start.waitFor(() -> "off".equals(start.status(0)));
 
         assertTrue(start.box.getRequests().containsAll(List.of("sw/0/on", "sw/2/on", "sw/0/off")));
-        assertEquals("on", status(start, 2));
+        assertEquals("on", start.status(2));
         start.stop();
-    }
-
-    /** The switch with the id as the box keeps it. */
-    static JsonObject device(AppStart start, int id) {
-        for (JsonElement e : start.box.getState().getAsJsonObject("get-sensors").getAsJsonArray("switches")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static String status(AppStart start, int id) {
-        return device(start, id).get("status").getAsString();
     }
 }

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
 
 /**
  * Shared weather: the stations map needs OpenGL ES 2 and Google Play services, which this machine lacks, so the screen
@@ -20,7 +19,7 @@ public class SharedWeatherMapTest {
     @Test
     public void sharedWeatherSaysWhatTheMapNeeds() throws Exception {
         AppStart start = AppStart.launch();
-        WeatherSteps.openMenu(start, MenuItem2.SharedWeather);
+        start.menu("Shared weather");
         String needed = start.activity.getString(R.string.sw_messagefragment_opengl2_required);
         start.waitFor(() -> start.texts(R.id.content_frame).contains(needed));
 

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
 
 /** Shared weather settings: sharing turned off and saved; the box stops sharing and the menu drops Favorites and Update feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +21,7 @@ public class SharingSettingsTest {
     @Test
     public void turningSharingOffIsSavedOnTheBox() throws Exception {
         AppStart start = AppStart.launch();
-        WeatherSteps.openMenu(start, MenuItem2.SharedWeatherSettings);
+        start.menu("Shared weather settings");
         start.waitFor(() -> start.texts(R.id.content_frame).contains("Living room"));
         assertTrue(start.texts(R.id.menu_frame).contains("Update feed"));
 

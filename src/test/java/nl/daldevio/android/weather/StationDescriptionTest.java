@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
 import nl.daldevio.android.weather.station.WeatherStationDetailActivity;
 
 /** The box's own station, opened from Favorites: its description, edited there, goes to the box and on to the platform. */
@@ -24,16 +23,16 @@ public class StationDescriptionTest {
     @Test
     public void editedDescriptionReachesTheBoxAndThePlatform() throws Exception {
         AppStart start = AppStart.launch();
-        WeatherSteps.openMenu(start, MenuItem2.Favorites);
+        start.menu("Favorites");
         start.waitFor(() -> start.texts(R.id.content_frame).contains("Home"));
         ListView favorites = start.screen().findViewById(R.id.content_frame).findViewById(android.R.id.list);
         favorites.performItemClick(favorites.getChildAt(0), 0, 0);
 
-        WeatherStationDetailActivity details = WeatherSteps.next(start.activity, WeatherStationDetailActivity.class);
+        WeatherStationDetailActivity details = AppStart.next(start.activity, WeatherStationDetailActivity.class);
         start.waitFor(() -> AppStart.texts(details.getWindow().getDecorView()).contains("UTRECHT"));
         details.findViewById(R.id.wsd_description_toplayout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText text = WeatherSteps.find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText text = AppStart.find(dialog.getWindow().getDecorView(), EditText.class);
         text.setText("Garden view");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

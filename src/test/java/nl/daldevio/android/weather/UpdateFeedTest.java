@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
-import nl.daldevio.android.menu.MenuListAdapter.MenuItem2;
 
 /** Shared weather > Update feed: the messages that shared stations posted on the weather platform. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,7 @@ public class UpdateFeedTest {
     @Test
     public void updateFeedShowsTheStationsMessages() throws Exception {
         AppStart start = AppStart.launch();
-        WeatherSteps.openMenu(start, MenuItem2.UpdateFeed);
+        start.menu("Update feed");
         start.waitFor(() -> start.texts(R.id.content_frame).contains("Harbour"));
 
         List<String> shown = start.texts(R.id.content_frame);
