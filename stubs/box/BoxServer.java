@@ -7,7 +7,8 @@
  * search of services.gisgraphy.com from "gisgraphy" (see weatherhub()); the box's own weather settings: see weather().
  * A read route answers the state kept under its name ("get-sensors", "nf-receivers", "suntimes", "triggers",
  * "wea/get", ...); the commands below change the state. A wrong password is refused with error 1 (TokenError).
- * A device's graph ({code}/graph/{id}/{interval}) answers the points kept under "graphs" in the state.
+ * A device's graph ({code}/graph/{id}/{interval}) answers the points kept under "graphs" in the state (days kept
+ * relative to today: "today-1 12:00").
  * Each camera of the state with port "0" gets a stand-in of its own on a free port (see camera()).
  * startCloud() also stands in for the vendor's cloud (https://cloud.daldevio.com/), from the "cloud" part (see cloud()).
  */
@@ -40,7 +41,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
+import java.util.regex.Matcher;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -565,7 +569,20 @@ public class BoxServer {
     private JsonObject graph(String route, String[] parts) {
         JsonObject graphs = state.getAsJsonObject("graphs").getAsJsonObject(parts[0] + "/" + parts[2]);
         JsonElement points = graphs == null ? null : graphs.get(parts[3]);
-        return ok(route, points == null ? new JsonArray() : points);
+        JsonArray answer = new JsonArray();
+        if (points != null) {
+            // a box's graph holds its recent points: the state keeps their days relative to today ("today-1 12:00")
+            for (JsonElement element : points.getAsJsonArray()) {
+                JsonObject point = element.getAsJsonObject().deepCopy();
+                Matcher time = Pattern.compile("today(-\\d+)?(.*)").matcher(point.get("t").getAsString());
+                if (time.matches()) {
+                    LocalDate day = LocalDate.now().plusDays(time.group(1) == null ? 0 : Integer.parseInt(time.group(1)));
+                    point.addProperty("t", day + time.group(2));
+                }
+                answer.add(point);
+            }
+        }
+        return ok(route, answer);
     }
 
     /**
