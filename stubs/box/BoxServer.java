@@ -870,14 +870,17 @@ public class BoxServer {
      * his password, as the app stores and sends it) opens a session, kept under "sessions", and answers it with the
      * account's boxes; account/status/{session} answers them again. A wrong user or password is refused with error 110
      * (AuthenticationFailed), an unknown session with 120 (InvalidSession), both in an answer of status 200.
+     * Its forwarding host (cloud.vendor.example) answers forward/{session}/{serial}/{route} (see forward()), and
+     * geofence/report keeps a phone's geofence event (see geofenceReport()).
      */
     private void cloud(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8").replaceAll("^/+", "");
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        JsonObject body;
+        String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonElement body;
         synchronized (this) {
-            requests.add("cloud/" + (path.startsWith("account/status/") ? "account/status" : path));
-            body = cloudAnswer(path, authorization == null ? "" : authorization.replaceFirst("^Basic ", ""));
+            requests.add("cloud/" + path.replaceFirst("^(account/status|forward)/[^/]*", "$1"));
+            body = cloudAnswer(path, authorization == null ? "" : authorization.replaceFirst("^Basic ", ""), posted, exchange.getRequestURI().getQuery());
         }
         byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -886,23 +889,26 @@ public class BoxServer {
         }
     }
 
-    private JsonObject cloudAnswer(String path, String basic) {
+    private JsonElement cloudAnswer(String path, String basic, String posted, String query) {
         JsonObject cloud = state.getAsJsonObject("cloud");
         JsonObject sessions = cloud.getAsJsonObject("sessions");
         String session;
         if (path.equals("account/login")) {
-            String[] login = new String(Base64.getDecoder().decode(basic), StandardCharsets.UTF_8).split(":", 2);
-            JsonObject account = cloud.getAsJsonObject("accounts").getAsJsonObject(login[0]);
-            if (login.length < 2 || account == null || !account.get("password").getAsString().equals(login[1])) {
+            String user = cloudUser(basic);
+            if (user == null) {
                 return cloudResult(110, null);
             }
             session = "session" + (sessions.size() + 1);
-            sessions.addProperty(session, login[0]);
+            sessions.addProperty(session, user);
         } else if (path.startsWith("account/status/")) {
             session = path.substring("account/status/".length());
             if (!sessions.has(session)) {
                 return cloudResult(120, null);
             }
+        } else if (path.startsWith("forward/") && path.split("/", 4).length == 4) {
+            return forward(path.split("/", 4), query);
+        } else if (path.equals("geofence/report")) {
+            return geofenceReport(basic, JsonParser.parseString(posted).getAsJsonObject());
         } else {
             return null;
         }
@@ -918,6 +924,82 @@ public class BoxServer {
         result.add("error", error == 0 ? JsonNull.INSTANCE : new JsonPrimitive(error));
         result.add("response", response == null ? new JsonArray() : response);
         return result;
+    }
+
+    /** The cloud user whom the HTTP basic credentials (user and password hash) name, or null if they are wrong. */
+    private String cloudUser(String basic) {
+        String[] login = new String(Base64.getDecoder().decode(basic), StandardCharsets.UTF_8).split(":", 2);
+        JsonObject account = state.getAsJsonObject("cloud").getAsJsonObject("accounts").getAsJsonObject(login[0]);
+        return login.length < 2 || account == null || !account.get("password").getAsString().equals(login[1]) ? null : login[0];
+    }
+
+    /** The box with the serial in the cloud user's list, or null if his account does not hold it. */
+    private JsonObject cloudBox(String user, String serial) {
+        for (JsonElement element : state.getAsJsonObject("cloud").getAsJsonObject("accounts").getAsJsonObject(user).getAsJsonArray("boxes")) {
+            if (element.getAsJsonObject().get("serial").getAsString().equals(serial)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The cloud's forwarding host (https://cloud.vendor.example/): forward/{session}/{serial}/{route} answers the box's
+     * route (see answer(); the cloud holds the box's password, so the route comes without it) for a session whose account
+     * holds the serial. An unknown session is refused with error 120 (InvalidSession), a serial that the account does not
+     * hold with 121 (DaldeVioAccessDenied), a box that is offline with 122 (DaldeVioUnavailable).
+     */
+    private JsonElement forward(String[] parts, String query) {
+        JsonObject sessions = state.getAsJsonObject("cloud").getAsJsonObject("sessions");
+        if (!sessions.has(parts[1])) {
+            return cloudResult(120, null);
+        }
+        JsonObject box = cloudBox(sessions.get(parts[1]).getAsString(), parts[2]);
+        if (box == null || !box.get("online").getAsBoolean()) {
+            return cloudResult(box == null ? 121 : 122, null);
+        }
+        return answer(parts[3].startsWith("handshake/") ? parts[3] : getPassword() + "/" + parts[3], query);
+    }
+
+    /**
+     * geofence/report (posted {serial, deviceId, event: enter|exit}; HTTP basic as account/login): keeps the phone's last
+     * event under "geofences" of the cloud ({serial: {deviceId: event}}) and answers {result: added|updated|unchanged,
+     * oldPreset, newPreset, summary: {home, away}} (the phones at home and away). An enter sets the box's preset to home
+     * (0), the exit of the last phone at home to away (1). A wrong user or password is refused with error 110, a serial
+     * that the account does not hold with 121.
+     */
+    private JsonObject geofenceReport(String basic, JsonObject report) {
+        String user = cloudUser(basic);
+        String serial = report.get("serial").getAsString();
+        if (user == null || cloudBox(user, serial) == null) {
+            return cloudResult(user == null ? 110 : 121, null);
+        }
+        JsonObject geofences = state.getAsJsonObject("cloud").getAsJsonObject("geofences");
+        if (!geofences.has(serial)) {
+            geofences.add(serial, new JsonObject());
+        }
+        JsonObject phones = geofences.getAsJsonObject(serial);
+        String phone = report.get("deviceId").getAsString();
+        String event = report.get("event").getAsString();
+        String result = !phones.has(phone) ? "added" : phones.get(phone).getAsString().equals(event) ? "unchanged" : "updated";
+        phones.addProperty(phone, event);
+        int home = 0;
+        for (Map.Entry<String, JsonElement> entry : phones.entrySet()) {
+            home += entry.getValue().getAsString().equals("enter") ? 1 : 0;
+        }
+        JsonObject status = state.getAsJsonObject("get-sensors");
+        JsonObject response = new JsonObject();
+        response.addProperty("result", result);
+        response.add("oldPreset", status.get("preset"));
+        if (event.equals("enter") || home == 0) {
+            status.addProperty("preset", home > 0 ? 0 : 1);
+        }
+        response.add("newPreset", status.get("preset"));
+        JsonObject summary = new JsonObject();
+        summary.addProperty("home", home);
+        summary.addProperty("away", phones.size() - home);
+        response.add("summary", summary);
+        return cloudResult(0, response);
     }
 
     private JsonObject envelope(String route, String status) {
