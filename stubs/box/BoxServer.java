@@ -42,6 +42,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 import java.util.regex.Matcher;
@@ -251,6 +253,21 @@ public class BoxServer {
             // the preset (0 home, 1 away, 2 sleep, 3 holiday) is read with the status
             state.getAsJsonObject("get-sensors").addProperty("preset", Integer.parseInt(parts[1]));
             return ok(route, new JsonObject());
+        }
+        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn")) {
+            return learn(route);
+        }
+        if (parts.length >= 4 && (parts[1].matches("ac|ec|rc") || (parts[1].equals("get") && parts[3].equals("codes")))) {
+            return codes(route, parts);
+        }
+        if (parts.length >= 4 && parts[2].equals("seturl")) {
+            return setUrl(route, route.split("/", -1));
+        }
+        if (parts.length == 3 && parts[1].equals("testsmoke")) {
+            return testSmoke(route, parts);
+        }
+        if (parts.length == 4 && parts[2].equals("removesnapshot")) {
+            return removeSnapshot(route, parts);
         }
         if ((parts.length == 3 || parts.length == 6) && parts[2].matches("on|off|up|down|stop")) {
             JsonObject device = find(parts[0], parts[1]);
@@ -514,7 +531,7 @@ public class BoxServer {
         return ok(route, device.has("log") ? device.get("log") : new JsonArray());
     }
 
-    /** {code}/get/{id}/all: the codes and timers kept under the device's "codes" and "timers" (none: empty). */
+    /** {code}/get/{id}/all: the codes and timers kept under the device's "codes" and "timers" (none: empty), and a virtual switch's "urls". */
     private JsonObject all(String route, String[] parts) {
         JsonObject device = find(parts[0], parts[2]);
         if (device == null) {
@@ -523,6 +540,9 @@ public class BoxServer {
         JsonObject response = new JsonObject();
         response.add("codes", device.has("codes") ? device.get("codes") : new JsonArray());
         response.add("timers", device.has("timers") ? device.get("timers") : new JsonArray());
+        if (device.has("urls")) {
+            response.add("urls", device.get("urls"));
+        }
         return ok(route, response);
     }
 
@@ -811,7 +831,10 @@ public class BoxServer {
         return numbers;
     }
 
-    /** {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and learned code. */
+    /**
+     * {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and
+     * learned code (a virtual switch has none: sw/add/{name}/virtual/); a sensor has no last event time or camera yet.
+     */
     private JsonObject add(String route, String[] parts) {
         JsonArray devices = list(parts[0]);
         if (devices == null) {
@@ -821,12 +844,19 @@ public class BoxServer {
         device.addProperty("id", nextId(devices));
         device.addProperty("name", parts[2]);
         device.addProperty("favorite", "no");
-        if (parts.length == 5) {
+        if (parts.length == 5 || (parts.length == 4 && parts[0].equals("sw"))) {
             device.addProperty("type", parts[3]);
             device.addProperty("status", "off");
             JsonArray codes = new JsonArray();
-            codes.add(parts[4]);
+            if (parts.length == 5) {
+                codes.add(parts[4]);
+            }
             device.add("codes", codes);
+        }
+        if (parts[0].equals("kks")) {
+            // the device list reads each sensor's last event time and camera: a new sensor has neither yet
+            device.addProperty("timestamp", "");
+            device.add("cameraid", JsonNull.INSTANCE);
         }
         devices.add(device);
         JsonObject response = new JsonObject();
@@ -842,6 +872,105 @@ public class BoxServer {
         }
         list(parts[0]).remove(device);
         return ok(route, new JsonObject());
+    }
+
+    /**
+     * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light) and kks/sensorlearn
+     * (a remote or an 868 sensor): the code that the box learned, generated or paired, {"code": ...}; each is a new one that
+     * no device of the state holds.
+     */
+    private JsonObject learn(String route) {
+        String code;
+        do {
+            code = String.format("%06X", (int) (Math.random() * 0x1000000));
+        } while (state.get("get-sensors").toString().contains("\"" + code + "\""));
+        JsonObject response = new JsonObject();
+        response.addProperty("code", code);
+        return ok(route, response);
+    }
+
+    /**
+     * A device's codes, kept in its "codes" array: {code}/get/{id}/codes answers them, {code}/ac/{id}/{code} adds one,
+     * {code}/ec/{id}/{old}/{new} puts the new code in the old one's place and {code}/rc/{id}/{code} removes one.
+     */
+    private JsonObject codes(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[2]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        JsonArray codes = device.has("codes") ? device.getAsJsonArray("codes") : new JsonArray();
+        if (parts[1].equals("get")) {
+            return ok(route, codes);
+        }
+        int index = codes.asList().indexOf(new JsonPrimitive(parts[3]));
+        if (parts[1].equals("ac")) {
+            codes.add(parts[3]);
+        } else if (index < 0 || (parts[1].equals("ec") && parts.length != 5)) {
+            return error(route, 2);
+        } else if (parts[1].equals("ec")) {
+            codes.set(index, new JsonPrimitive(parts[4]));
+        } else {
+            codes.remove(index);
+        }
+        device.add("codes", codes);
+        return ok(route, new JsonObject());
+    }
+
+    /**
+     * A virtual switch's URL: sw/{id}/seturl/{on|off}/{protocol}/{host}/{port}/{path, ';' for '/'}/{query}[/{auth}] keeps it
+     * under the switch's "urls" in the form that {code}/get/{id}/all answers; sw/{id}/seturl/{on|off}/ (no URL) drops it.
+     */
+    private JsonObject setUrl(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[1]);
+        if (device == null || !parts[3].matches("on|off")) {
+            return error(route, 2);
+        }
+        JsonObject urls = device.has("urls") ? device.getAsJsonObject("urls") : new JsonObject();
+        if (parts.length < 9) {
+            urls.remove(parts[3]);
+        } else {
+            JsonObject url = new JsonObject();
+            url.addProperty("protocol", parts[4]);
+            url.addProperty("hostname", parts[5]);
+            url.addProperty("port", Integer.parseInt(parts[6]));
+            url.addProperty("path", parts[7].replace(';', '/'));
+            url.addProperty("query", parts[8]);
+            url.addProperty("auth", parts.length > 9 ? parts[9] : "");
+            url.add("data", JsonNull.INSTANCE);
+            urls.add(parts[3], url);
+        }
+        device.add("urls", urls);
+        return ok(route, new JsonObject());
+    }
+
+    /** kks/testsmoke/{id}: the smoke detector sounds its test alarm, which its log keeps as an event that is no alarm ("no"). */
+    private JsonObject testSmoke(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[2]);
+        if (device == null) {
+            return error(route, 2);
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("t", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        entry.addProperty("status", "no");
+        entry.addProperty("sid", -1);
+        if (!device.has("log")) {
+            device.add("log", new JsonArray());
+        }
+        device.getAsJsonArray("log").add(entry);
+        return ok(route, new JsonObject());
+    }
+
+    /** {code}/{id}/removesnapshot/{sid}: the snapshot leaves the log entry that had it (its sid becomes -1), so snapshot() no longer serves it. */
+    private JsonObject removeSnapshot(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[1]);
+        for (JsonElement entry : device != null && device.has("log") ? device.getAsJsonArray("log") : new JsonArray()) {
+            JsonElement sid = entry.getAsJsonObject().get("sid");
+            if (sid != null && sid.getAsString().equals(parts[3])) {
+                entry.getAsJsonObject().addProperty("sid", -1);
+                return ok(route, new JsonObject());
+            }
+        }
+        return error(route, 2);
     }
 
     /** The device list that the URL code names (sw: switches, and so on), null if the box has none. */
