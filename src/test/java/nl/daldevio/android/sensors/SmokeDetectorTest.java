@@ -1,0 +1,62 @@
+package nl.daldevio.android.sensors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.device.DeviceDetailsActivity;
+import nl.daldevio.android.device.sensor.SnapshotViewActivity;
+
+/**
+ * The smoke detectors count opens Kitchen smoke's details: its test alarm is logged today as Tested; the snapshot of its
+ * alarm is opened and deleted, and the box no longer keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmokeDetectorTest {
+    @Test
+    public void testAlarmIsLoggedAndSnapshotDeleted() throws Exception {
+        AppStart start = AppStart.launch();
+        View count = Views.withText(start.screen().findViewById(R.id.dashboard_awareness), "0 OF 1 SMOKE DETECTORS ACTIVE");
+        ((View) count.getParent()).performClick();
+        AppStart.tap(start.row(R.id.content_frame, "Kitchen smoke"));
+        DeviceDetailsActivity details = AppStart.next(start.activity, DeviceDetailsActivity.class);
+        start.waitFor(() -> AppStart.texts(AppStart.screen(details)).contains("Earlier"));
+
+        shadowOf(details).clickMenuItem(R.id.menu_test);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.waitFor(() -> AppStart.texts(AppStart.screen(details)).contains("Today"));
+        assertTrue(start.box.getRequests().contains("kks/testsmoke/6"));
+        assertTrue(AppStart.texts(AppStart.screen(details)).contains("Tested"));
+
+        ListView entries = details.findViewById(android.R.id.list);
+        AppStart.tap(AppStart.row(entries, "20 Nov 2026 07:10"));
+        start.waitFor(() -> AppStart.row(entries, "20 Nov 2026 07:10").findViewById(R.id.snapshot_view).getVisibility() == View.VISIBLE);
+        AppStart.tap(AppStart.row(entries, "20 Nov 2026 07:10"));
+        ShadowActivity.IntentForResult viewer = shadowOf(details).getNextStartedActivityForResult();
+        SnapshotViewActivity snapshot = AppStart.open(SnapshotViewActivity.class, viewer.intent);
+        shadowOf(snapshot).clickMenuItem(R.id.menu_delete);
+        shadowOf(details).receiveResult(viewer.intent, shadowOf(snapshot).getResultCode(), shadowOf(snapshot).getResultIntent());
+        AppStart.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.waitFor(() -> "Successfully removed snapshot".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(start.box.getRequests().contains("kks/6/removesnapshot/8"));
+        assertEquals(-1, start.stored("kakusensors", 6).getAsJsonArray("log").get(0).getAsJsonObject().get("sid").getAsInt());
+        start.stop();
+    }
+}
