@@ -308,6 +308,9 @@ public class BoxServer {
             state.addProperty("time", parts.length > 2 ? parts[2] : "");
             return ok(route, new JsonObject());
         }
+        if (parts[0].equals("cam") && parts.length > 3) {
+            return cameraSettings(route, route.split("/", -1));
+        }
         // the status of the devices is read from the same state as the device list
         // and the full list of the notification receivers is the list kept, which holds their targets
         JsonElement value = state.get(route.equals("get-status") ? "get-sensors" : route.equals("nf-receivers/full") ? "nf-receivers" : route);
@@ -526,14 +529,26 @@ public class BoxServer {
         return ok(route, response);
     }
 
-    /** {code}/edit/{id}/{name}/{favorite yes|no}[/...]: renames the device and sets whether it is a favorite. */
+    /**
+     * {code}/edit/{id}/{name}/{favorite yes|no}[/...]: renames the device and sets whether it is a favorite; a camera
+     * has no favorite: cam/edit/{id}/{name}/{ip}/{port}/{username}/{password}/{model}/{mode} sets its connection.
+     */
     private JsonObject edit(String route, String[] parts) {
         JsonObject device = find(parts[0], parts[2]);
-        if (device == null) {
+        if (device == null || parts[0].equals("cam") && parts.length != 10) {
             return error(route, 2);
         }
         device.addProperty("name", parts[3]);
-        device.addProperty("favorite", parts[4]);
+        if (!parts[0].equals("cam")) {
+            device.addProperty("favorite", parts[4]);
+            return ok(route, new JsonObject());
+        }
+        String[] keys = {"ip", "port", "username", "password"};
+        for (int i = 0; i < keys.length; i++) {
+            device.addProperty(keys[i], parts[4 + i]);
+        }
+        device.addProperty("model", Integer.parseInt(parts[8]));
+        device.addProperty("mode", Integer.parseInt(parts[9]));
         return ok(route, new JsonObject());
     }
 
@@ -588,9 +603,14 @@ public class BoxServer {
     /**
      * Scenes (gp): a scene keeps its switches under "switches" ({id, name, type, onstatus, offstatus});
      * gp/get/{id}/switches|all read them, gp/{id}/add|edit/{switch}/{on}/{off} and gp/{id}/remove/{switch} change
-     * them, and gp/{id}/on|off sets each switch of the scene to its on or off status.
+     * them, and gp/{id}/on|off sets each switch of the scene to its on or off status. A Loxx lock keeps its modes
+     * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode.
+     * gp/edit/{id}/{name}/{favorite} renames the scene (see edit()).
      */
     private JsonObject scene(String route, String[] parts) {
+        if (parts[1].equals("edit")) {
+            return parts.length >= 5 ? edit(route, parts) : error(route, 2);
+        }
         boolean get = parts[1].equals("get");
         JsonObject scene = find("gp", get ? parts[2] : parts[1]);
         if (scene == null) {
@@ -614,7 +634,11 @@ public class BoxServer {
             scene.addProperty("status", action);
             for (JsonElement element : members) {
                 JsonObject device = find("sw", element.getAsJsonObject().get("id").getAsString());
-                int level = element.getAsJsonObject().get(action + "status").getAsInt();
+                String status = element.getAsJsonObject().get(action + "status").getAsString();
+                if (device.has("lock") && !status.equals("-1")) {
+                    device.addProperty("mode", status);
+                }
+                int level = device.has("lock") ? -1 : Integer.parseInt(status);
                 if (level < 0) {
                     continue; // -1: the switch is left as it is
                 }
@@ -639,8 +663,9 @@ public class BoxServer {
             member.add("id", device.get("id"));
             member.add("name", device.get("name"));
             member.add("type", device.get("type"));
-            member.addProperty("onstatus", Integer.parseInt(parts[4]));
-            member.addProperty("offstatus", Integer.parseInt(parts[5]));
+            boolean lock = device.has("lock");
+            member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : new JsonPrimitive(Integer.parseInt(parts[4])));
+            member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : new JsonPrimitive(Integer.parseInt(parts[5])));
             members.add(member);
         }
         return ok(route, new JsonObject());
@@ -648,8 +673,12 @@ public class BoxServer {
 
     /**
      * Alert4Home triggers, kept in "triggers" in the form the triggers route answers:
-     * trigger/add/time/{time}/{days}/{presets}, trigger/add/preset/{preset}/{start}/{end}/{days} and
-     * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime} (or .../action/add/preset/{preset}) answer the new id.
+     * trigger/add/time/{time}/{days}/{presets}, trigger/add/preset/{preset}/{start}/{end}/{days},
+     * trigger/add/device/{sensorType}/{sensorId}/[checkonstart/]{event}/{trigger}/{start}/{end}/{days}/{presets} and
+     * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime} (or .../action/add/preset/{preset}) answer the new id,
+     * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action;
+     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}) and answers the trigger,
+     * trigger/remove/{id} removes it.
      */
     private JsonObject trigger(String route, String[] parts) {
         JsonArray triggers = state.getAsJsonArray("triggers");
@@ -657,41 +686,46 @@ public class BoxServer {
         if (parts[1].equals("add")) {
             added.addProperty("id", nextId(triggers));
             added.addProperty("type", parts[2]);
-            if (parts[2].equals("time")) {
-                added.addProperty("time", parts[3]);
-                added.add("days", numbers(parts[4]));
-                added.add("presets", numbers(parts[5]));
-            } else if (parts[2].equals("preset")) {
-                added.addProperty("preset", Integer.parseInt(parts[3]));
-                added.addProperty("startTime", parts[4]);
-                added.addProperty("endTime", parts[5]);
-                added.add("days", numbers(parts[6]));
-            } else {
+            if (!condition(added, new ArrayList<>(List.of(parts).subList(3, parts.length)))) {
                 return error(route, 2);
             }
             added.add("actions", new JsonArray());
             added.addProperty("active", "yes");
             triggers.add(added);
-        } else if (parts[2].equals("action") && parts[3].equals("add")) {
-            JsonObject trigger = null;
-            for (JsonElement element : triggers) {
-                if (element.getAsJsonObject().get("id").getAsString().equals(parts[1])) {
-                    trigger = element.getAsJsonObject();
-                }
-            }
-            if (trigger == null) {
+        } else if (parts[1].equals("edit") || parts[1].equals("remove")) {
+            JsonObject trigger = findTrigger(parts[2]);
+            if (trigger == null || parts[1].equals("edit") && !condition(trigger, new ArrayList<>(List.of(parts).subList(3, parts.length)))) {
                 return error(route, 2);
             }
-            added.addProperty("id", nextId(trigger.getAsJsonArray("actions")));
-            if (parts[4].equals("preset")) {
-                added.addProperty("preset", Integer.parseInt(parts[5]));
-            } else {
-                added.addProperty("deviceType", parts[4]);
-                added.addProperty("deviceId", Integer.parseInt(parts[5]));
-                added.addProperty("value", parts[6]);
-                added.addProperty("offTime", Integer.parseInt(parts[7]));
+            if (parts[1].equals("remove")) {
+                triggers.remove(trigger);
             }
-            trigger.getAsJsonArray("actions").add(added);
+            return ok(route, parts[1].equals("edit") ? trigger : new JsonObject());
+        } else if (parts[2].equals("action") && (parts[3].equals("add") || parts[3].equals("edit"))) {
+            JsonObject trigger = findTrigger(parts[1]);
+            boolean edit = parts[3].equals("edit");
+            int index = -1;
+            for (int i = 0; trigger != null && edit && i < trigger.getAsJsonArray("actions").size(); i++) {
+                index = trigger.getAsJsonArray("actions").get(i).getAsJsonObject().get("id").getAsString().equals(parts[4]) ? i : index;
+            }
+            if (trigger == null || edit && index < 0) {
+                return error(route, 2);
+            }
+            int at = edit ? 5 : 4;
+            added.addProperty("id", edit ? Integer.parseInt(parts[4]) : nextId(trigger.getAsJsonArray("actions")));
+            if (parts[at].equals("preset")) {
+                added.addProperty("preset", Integer.parseInt(parts[at + 1]));
+            } else {
+                added.addProperty("deviceType", parts[at]);
+                added.addProperty("deviceId", Integer.parseInt(parts[at + 1]));
+                added.addProperty("value", parts[at + 2]);
+                added.addProperty("offTime", Integer.parseInt(parts[at + 3]));
+            }
+            if (edit) {
+                trigger.getAsJsonArray("actions").set(index, added);
+            } else {
+                trigger.getAsJsonArray("actions").add(added);
+            }
         } else {
             return null;
         }
@@ -758,7 +792,8 @@ public class BoxServer {
 
     /**
      * Notification receivers, kept in "nf-receivers": nfr/add/{name}/{type}/{target}[/{lang}] answers the new id,
-     * nfr/append/{id}/{part} appends a part of a long target, nfr/get/{id} answers the receiver.
+     * nfr/append/{id}/{part} appends a part of a long target, nfr/get/{id} answers the receiver, nfr/remove/{id} removes it
+     * (and its id from the receivers of the notifications and of the triggers' notification).
      */
     private JsonObject receiver(String route, String[] parts) {
         JsonArray receivers = state.getAsJsonArray("nf-receivers");
@@ -789,7 +824,118 @@ public class BoxServer {
             receiver.addProperty("target", receiver.get("target").getAsString() + parts[3]);
             return ok(route, new JsonObject());
         }
+        if (parts[1].equals("remove") && parts.length == 3) {
+            receivers.remove(receiver);
+            for (JsonElement element : state.getAsJsonArray("notifications")) {
+                element.getAsJsonObject().getAsJsonArray("receivers").remove(receiver.get("id"));
+            }
+            for (JsonElement element : state.getAsJsonArray("triggers")) {
+                if (element.getAsJsonObject().has("notification")) {
+                    element.getAsJsonObject().getAsJsonObject("notification").getAsJsonArray("receivers").remove(receiver.get("id"));
+                }
+            }
+            return ok(route, new JsonObject());
+        }
         return parts[1].equals("get") ? ok(route, receiver) : null;
+    }
+
+    /**
+     * A camera's settings on the box: cam/{id}/snapurl/{path}/{query}/{auth} keeps the address of its snapshots
+     * ("{path}/{query}/{auth}") under "snapurl"; cam/{id}/addpreset/{name} adds a preset to its "presets" ({id, name}) with the lowest free id and
+     * answers that id, cam/{id}/removepreset/{presetId} removes it.
+     */
+    private JsonObject cameraSettings(String route, String[] parts) {
+        JsonObject camera = find("cam", parts[1]);
+        if (camera == null) {
+            return error(route, 2);
+        }
+        if (!camera.has("presets")) {
+            camera.add("presets", new JsonArray());
+        }
+        JsonArray presets = camera.getAsJsonArray("presets");
+        if (parts[2].equals("snapurl") && parts.length == 6) {
+            camera.addProperty("snapurl", route.substring(route.indexOf("/snapurl/") + "/snapurl/".length()));
+        } else if (parts[2].equals("addpreset") && parts.length == 4) {
+            JsonObject preset = new JsonObject();
+            int id = 0;
+            while (presetOf(presets, id) != null) {
+                id++;
+            }
+            preset.addProperty("id", id);
+            preset.addProperty("name", parts[3]);
+            presets.add(preset);
+            JsonObject response = new JsonObject();
+            response.addProperty("id", id);
+            return ok(route, response);
+        } else if (parts[2].equals("removepreset") && parts.length == 4 && presetOf(presets, Integer.parseInt(parts[3])) != null) {
+            presets.remove(presetOf(presets, Integer.parseInt(parts[3])));
+        } else {
+            return error(route, 2);
+        }
+        return ok(route, new JsonObject());
+    }
+
+    /** The preset with the id among the camera's presets, or null. */
+    private static JsonObject presetOf(JsonArray presets, int id) {
+        for (JsonElement element : presets) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The trigger with the id in "triggers", or null. */
+    private JsonObject findTrigger(String id) {
+        for (JsonElement element : state.getAsJsonArray("triggers")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets the condition of the trigger's type from the parts of an add or edit route that follow add/{type} or
+     * edit/{id}; false, with the trigger unchanged, if they don't fit the type. A device trigger's threshold comes
+     * in tenths for temperature, wind, UV, rain and today's energy, and is kept whole ("null": none, kept as -1).
+     */
+    private static boolean condition(JsonObject trigger, List<String> values) {
+        String type = trigger.get("type").getAsString();
+        boolean checkOnStart = type.equals("device") && values.size() > 2 && values.get(2).equals("checkonstart");
+        if (checkOnStart) {
+            values.remove(2);
+        }
+        if (type.equals("time") && values.size() == 3) {
+            trigger.addProperty("time", values.get(0));
+            trigger.add("days", numbers(values.get(1)));
+            trigger.add("presets", numbers(values.get(2)));
+        } else if (type.equals("preset") && values.size() == 4) {
+            trigger.addProperty("preset", Integer.parseInt(values.get(0)));
+            trigger.addProperty("startTime", values.get(1));
+            trigger.addProperty("endTime", values.get(2));
+            trigger.add("days", numbers(values.get(3)));
+        } else if (type.equals("device") && values.size() == 8) {
+            String sensor = values.get(0);
+            int event = Integer.parseInt(values.get(2));
+            double threshold = values.get(3).equals("null") ? -1 : Integer.parseInt(values.get(3));
+            if (!values.get(3).equals("null") && (sensor.matches("windmeter|uvmeter|rainmeter")
+                    || sensor.equals("thermometer") && (event == 9 || event == 10) || sensor.equals("energymeter") && (event == 7 || event == 8))) {
+                threshold /= 10;
+            }
+            trigger.addProperty("sensorType", sensor);
+            trigger.addProperty("sensorId", Integer.parseInt(values.get(1)));
+            trigger.addProperty("checkOnStart", checkOnStart ? "yes" : "no");
+            trigger.addProperty("event", event);
+            trigger.addProperty("trigger", threshold);
+            trigger.addProperty("startTime", values.get(4));
+            trigger.addProperty("endTime", values.get(5));
+            trigger.add("days", numbers(values.get(6)));
+            trigger.add("presets", numbers(values.get(7)));
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private static int nextId(JsonArray items) {
