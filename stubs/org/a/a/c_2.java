@@ -36,6 +36,11 @@ public final class c_2 extends org.a.a.a.b_2 {
         this(new DateTime(unwrap(instant)));
     }
 
+    /** DateTime(DateTimeZone zone): now, in the zone */
+    public c_2(g zone) {
+        this(new DateTime(zone.joda()));
+    }
+
     /** DateTime(long instant, DateTimeZone zone) */
     public c_2(long instant, g zone) {
         this(new DateTime(instant, zone.joda()));
