@@ -8,7 +8,7 @@
  * A read route answers the state kept under its name ("get-sensors", "nf-receivers", "suntimes", "triggers",
  * "wea/get", ...); the commands below change the state. A wrong password is refused with error 1 (TokenError).
  * A device's graph ({code}/graph/{id}/{interval}) answers the points kept under "graphs" in the state (days kept
- * relative to today: "today-1 12:00").
+ * relative to today: "today-1 12:00", first days of months relative to this month: "month-1 00:00").
  * Each camera of the state with port "0" gets a stand-in of its own on a free port (see camera()).
  * startCloud() also stands in for the vendor's cloud (https://cloud.daldevio.com/), from the "cloud" part (see cloud()).
  */
@@ -379,9 +379,10 @@ public class BoxServer {
 
     /**
      * The weather platform, from the "weatherhub" part of the state: weather/serial.php?serial= (the station id of a box's
-     * serial), weatherstation_v2_0.php?id=, batch.php?stations=a,b, places.php (the stations grouped by their place) and
-     * messages.php (the stations' messages); services.gisgraphy.com's geoloc/search?lat=&lng=&radius= answers the places of
-     * "gisgraphy" within the radius (metres).
+     * serial), weatherstation_v2_0.php?id=, batch.php?stations=a,b, places.php (the stations grouped by their place),
+     * messages.php (the stations' messages) and graph.php?id=&type=&sensor=&interval= (the points of a station's sensor, kept
+     * under "graphs" by "{id}/{type}/{sensor}" and the interval, as graph() keeps a box's); services.gisgraphy.com's
+     * geoloc/search?lat=&lng=&radius= answers the places of "gisgraphy" within the radius (metres).
      */
     private JsonElement weatherhub(String path, String query) {
         JsonObject hub = state.getAsJsonObject("weatherhub");
@@ -452,6 +453,10 @@ public class BoxServer {
                 }
                 response = messages;
                 break;
+            case "weather/graph.php":
+                // a station's sensor: its points kept under "{id}/{type}/{sensor}", answered as the box answers a graph
+                JsonObject graphs = hub.getAsJsonObject("graphs").getAsJsonObject(params.get("id") + "/" + params.get("type") + "/" + params.get("sensor"));
+                return graph(path, graphs, params.get("interval"));
             case "geoloc/search":
                 double lat = Double.parseDouble(params.get("lat"));
                 double lng = Double.parseDouble(params.get("lng"));
@@ -567,17 +572,23 @@ public class BoxServer {
 
     /** {code}/graph/{id}/{interval}[/{mode}]: the points kept in state "graphs" under "{code}/{id}" and the interval (none: empty). */
     private JsonObject graph(String route, String[] parts) {
-        JsonObject graphs = state.getAsJsonObject("graphs").getAsJsonObject(parts[0] + "/" + parts[2]);
-        JsonElement points = graphs == null ? null : graphs.get(parts[3]);
+        return graph(route, state.getAsJsonObject("graphs").getAsJsonObject(parts[0] + "/" + parts[2]), parts[3]);
+    }
+
+    /** A graph's answer: the points kept in the graphs under the interval (none: empty). */
+    private JsonObject graph(String route, JsonObject graphs, String interval) {
+        JsonElement points = graphs == null ? null : graphs.get(interval);
         JsonArray answer = new JsonArray();
         if (points != null) {
-            // a box's graph holds its recent points: the state keeps their days relative to today ("today-1 12:00")
+            // a graph holds its recent points: the state keeps their days relative to today ("today-1 12:00"), and the
+            // first days of months relative to this month ("month-1 00:00")
             for (JsonElement element : points.getAsJsonArray()) {
                 JsonObject point = element.getAsJsonObject().deepCopy();
-                Matcher time = Pattern.compile("today(-\\d+)?(.*)").matcher(point.get("t").getAsString());
+                Matcher time = Pattern.compile("(today|month)(-\\d+)?(.*)").matcher(point.get("t").getAsString());
                 if (time.matches()) {
-                    LocalDate day = LocalDate.now().plusDays(time.group(1) == null ? 0 : Integer.parseInt(time.group(1)));
-                    point.addProperty("t", day + time.group(2));
+                    int back = time.group(2) == null ? 0 : Integer.parseInt(time.group(2));
+                    LocalDate day = time.group(1).equals("today") ? LocalDate.now().plusDays(back) : LocalDate.now().withDayOfMonth(1).plusMonths(back);
+                    point.addProperty("t", day + time.group(3));
                 }
                 answer.add(point);
             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -283,7 +284,7 @@ public final class AppStart {
         return null;
     }
 
-    /** The values of each drawn graph's first series below the view ("Graph: Day" and so on are the pager's pages). */
+    /** The values of each drawn graph's first series below the view ("Graph: Day" and so on are the pager's pages; null: a gap). */
     public static List<List<Double>> plotted(View root) {
         List<List<Double>> plotted = new ArrayList<>();
         if (root instanceof BaseGraphPlot) {
@@ -291,7 +292,8 @@ public final class AppStart {
             if (plot.getSeriesList() != null && !plot.getSeriesList().isEmpty()) {
                 List<Double> values = new ArrayList<>();
                 for (int i = 0; i < plot.getSeriesList().get(0).size(); i++) {
-                    values.add(plot.getSeriesList().get(0).getY(i).doubleValue());
+                    Number value = plot.getSeriesList().get(0).getY(i);
+                    values.add(value == null ? null : value.doubleValue());
                 }
                 plotted.add(values);
             }
@@ -301,6 +303,11 @@ public final class AppStart {
             }
         }
         return plotted;
+    }
+
+    /** Swipes the activity's graph pages to the page (0: the first), which then loads its graph. */
+    public static void swipe(Activity activity, int page) {
+        find(screen(activity), ViewPager.class).setCurrentItem(page);
     }
 
     /** The box's device of the name, as the app's device list holds it (what a device picker offers). */
