@@ -48,8 +48,8 @@ public class ReceiverRegisterTest {
         start.waitFor(() -> Screens.withTitle(list.getPreferenceScreen(), "Kitchen tablet") != null);
 
         JsonArray receivers = start.box.getState().getAsJsonArray("nf-receivers");
-        assertEquals(2, receivers.size());
-        JsonObject added = receivers.get(1).getAsJsonObject();
+        assertEquals(3, receivers.size());
+        JsonObject added = receivers.get(2).getAsJsonObject();
         assertEquals("android", added.get("type").getAsString());
         assertEquals(RegistrationIntentService.getToken(), added.get("target").getAsString());
         assertNull(Screens.withTitle(list.getPreferenceScreen(), manage.getString(R.string.notif_register)));

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import nl.daldevio.android.notification.gcm.RegistrationIntentService;
 
@@ -38,11 +39,16 @@ final class Screens {
      * (which check that the screen is visible); Robolectric's setup() would run them between the two.
      */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** As next(), keeping the activity's controller, for a screen that the user comes back to. */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible().resume().get();
+        return Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible().resume();
     }
 
     /** The first fragment the activity shows. */

@@ -126,11 +126,11 @@ public class NotificationProfileFragment extends PreferenceScreenFragment implem
         smsCategory.removeAll();
         creditsCategory.removeAll();
         settingsCategory.removeAll();
-        Preference loading = new LoadingPreference(getActivity());
-        loading.setTitle(R.string.loading);
-        receiversCategory.addPreference(loading);
-        smsCategory.addPreference(loading);
-        creditsCategory.addPreference(loading);
+        for (PreferenceCategory category : new PreferenceCategory[] {receiversCategory, smsCategory, creditsCategory}) {
+            Preference loading = new LoadingPreference(getActivity());
+            loading.setTitle(R.string.loading);
+            category.addPreference(loading);
+        }
         receiversLoader = new ReceiverListTask(this);
         receiversLoader.execute();
     }
