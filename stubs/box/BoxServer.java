@@ -82,6 +82,10 @@ public class BoxServer {
         server.createContext("/", this::handle);
         server.start();
         servers.add(server);
+        if (!state.has("discovery")) {
+            // the box tells the vendor's discovery service where it listens on the LAN as it starts (see discovery())
+            state.addProperty("discovery", server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort());
+        }
         return server.getAddress().getPort();
     }
 
@@ -227,6 +231,10 @@ public class BoxServer {
             requests.add(path);
             return ok(path, state.get("handshake"));
         }
+        if (path.equals("discovery")) {
+            requests.add(path);
+            return discovery();
+        }
         int slash = path.indexOf('/');
         String password = slash < 0 ? path : path.substring(0, slash);
         String route = slash < 0 ? "" : path.substring(slash + 1).replaceAll("^/+", "");
@@ -307,6 +315,9 @@ public class BoxServer {
         if (parts[0].equals("conf") && parts.length > 1 && parts[1].equals("time")) {
             state.addProperty("time", parts.length > 2 ? parts[2] : "");
             return ok(route, new JsonObject());
+        }
+        if (parts[0].equals("conf") && parts.length > 2 && parts[1].equals("adhoc")) {
+            return adhoc(route, parts);
         }
         // the status of the devices is read from the same state as the device list
         // and the full list of the notification receivers is the list kept, which holds their targets
@@ -918,6 +929,26 @@ public class BoxServer {
         result.add("error", error == 0 ? JsonNull.INSTANCE : new JsonPrimitive(error));
         result.add("response", response == null ? new JsonArray() : response);
         return result;
+    }
+
+    /**
+     * The vendor's discovery service (http://gateway.smarthub.example/discovery, on port 80): answers the address and port
+     * on the LAN that the box told it as it started, kept under "discovery", in the form DiscoveryResponse reads.
+     */
+    private JsonObject discovery() {
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "ok");
+        result.add("ip", state.get("discovery"));
+        return result;
+    }
+
+    /**
+     * conf/adhoc/{yes|no}[/reboot]: switches the box's own access point on or off ("adhoc" of "conf/get"); the set-up over
+     * that access point ends with conf/adhoc/no/reboot, after which the box joins the network the user chose.
+     */
+    private JsonObject adhoc(String route, String[] parts) {
+        state.getAsJsonObject("conf/get").addProperty("adhoc", parts[2]);
+        return ok(route, new JsonObject());
     }
 
     private JsonObject envelope(String route, String status) {

@@ -18,7 +18,7 @@ import org.a.a.c_2;
 
 public final class AppSettings {
 
-	private boolean daldevioOnline, startConfigMode, repeat3GCameraMessage, saveBandwidth, geoEnabled;
+	private boolean daldevioOnline, startConfigMode, repeat3GCameraMessage, saveBandwidth, geoEnabled, discoveryEnabled;
 	private String appVersion, deviceName, cloudPassword, cloudUsername, lastLocalIp, geoIdentifier;
 	private String connectionSerial;
 	private ConnectionInfo connectionInfo;
@@ -70,10 +70,7 @@ public final class AppSettings {
 	}
 
 	public final void setDiscoveryEnabled(boolean enabled) {
-		this.connectionDiscovery = enabled;
-		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean("connectionDiscovery", enabled);
-		editor.commit();
+		this.discoveryEnabled = enabled;
 	}
 
 	public final boolean isCloudConfigured() {
