@@ -23,14 +23,14 @@ final class AcceptClickListener implements View.OnClickListener {
 
         Log.d("HeatLinkDetails", "accepted: " + gravity + " | " + time);
         if (gravity >= 0 && time > 0) {
+            if (!owner.isTargetMode()) {
+                owner.toggleMode();
+            }
+
             owner.cancelTemperatureSend();
             owner.activePresetId = gravity;
             double temperature = owner.heatLink.getPresetTemperature(gravity);
             owner.sendTemperature(temperature, time * 60);
-
-            if (!owner.isTargetMode()) {
-                owner.toggleMode();
-            }
         }
         
         owner.activePresetId = gravity;
