@@ -41,7 +41,8 @@ public class ReceiverRemoveTest {
         start.waitFor(() -> manage.getString(R.string.successfully_removed_receiver).equals(ShadowToast.getTextOfLatestToast()));
         start.waitFor(() -> Screens.withTitle(list.getPreferenceScreen(), manage.getString(R.string.notif_register)) != null);
         assertNull(Screens.withTitle(list.getPreferenceScreen(), "Anna's phone"));
-        assertEquals(0, start.box.getState().getAsJsonArray("nf-receivers").size());
+        assertEquals("Bert's mobile", start.box.getState().getAsJsonArray("nf-receivers").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, start.box.getState().getAsJsonArray("nf-receivers").size());
         start.stop();
     }
 }
