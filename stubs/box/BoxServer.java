@@ -646,7 +646,8 @@ public class BoxServer {
      * Scenes (gp): a scene keeps its switches under "switches" ({id, name, type, onstatus, offstatus});
      * gp/get/{id}/switches|all read them, gp/{id}/add|edit/{switch}/{on}/{off} and gp/{id}/remove/{switch} change
      * them, and gp/{id}/on|off sets each switch of the scene to its on or off status. A Loxx lock keeps its modes
-     * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode.
+     * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode; a radiator valve
+     * keeps its temperatures as sent ("20.0"; -1: left as it is), and the scene sets the valve's target ("tte").
      * gp/edit/{id}/{name}/{favorite} renames the scene (see edit()).
      */
     private JsonObject scene(String route, String[] parts) {
@@ -680,7 +681,11 @@ public class BoxServer {
                 if (device.has("lock") && !status.equals("-1")) {
                     device.addProperty("mode", status);
                 }
-                int level = device.has("lock") ? -1 : Integer.parseInt(status);
+                boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
+                if (radiator && Double.parseDouble(status) != -1) {
+                    device.addProperty("tte", Double.parseDouble(status));
+                }
+                int level = device.has("lock") || radiator ? -1 : Integer.parseInt(status);
                 if (level < 0) {
                     continue; // -1: the switch is left as it is
                 }
@@ -706,8 +711,9 @@ public class BoxServer {
             member.add("name", device.get("name"));
             member.add("type", device.get("type"));
             boolean lock = device.has("lock");
-            member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : new JsonPrimitive(Integer.parseInt(parts[4])));
-            member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : new JsonPrimitive(Integer.parseInt(parts[5])));
+            boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
+            member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[4])) : new JsonPrimitive(Integer.parseInt(parts[4])));
+            member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[5])) : new JsonPrimitive(Integer.parseInt(parts[5])));
             members.add(member);
         }
         return ok(route, new JsonObject());
