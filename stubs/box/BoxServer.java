@@ -722,11 +722,14 @@ public class BoxServer {
     /**
      * Alert4Home triggers, kept in "triggers" in the form the triggers route answers:
      * trigger/add/time/{time}/{days}/{presets}, trigger/add/preset/{preset}/{start}/{end}/{days},
-     * trigger/add/device/{sensorType}/{sensorId}/[checkonstart/]{event}/{trigger}/{start}/{end}/{days}/{presets} and
+     * trigger/add/device/{sensorType}/{sensorId}/[checkonstart/]{event}/{trigger}/{start}/{end}/{days}/{presets},
+     * trigger/add/code/{code}/{command}/{start}/{end}/{days}/{presets} (a remote's code) and
      * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime} (or .../action/add/preset/{preset}) answer the new id,
-     * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action;
-     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}) and answers the trigger,
-     * trigger/remove/{id} removes it.
+     * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action and
+     * trigger/{id}/action/remove/{actionId} removes it; trigger/{id}/notification/{receivers}/{soundId} sets the trigger's
+     * notification ({receivers, soundId}; with no receivers the HTTP client drops the empty part: .../notification/{soundId});
+     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}; a code trigger's edit sends
+     * no presets and keeps them) and answers the trigger, trigger/remove/{id} removes it.
      */
     private JsonObject trigger(String route, String[] parts) {
         JsonArray triggers = state.getAsJsonArray("triggers");
@@ -749,15 +752,29 @@ public class BoxServer {
                 triggers.remove(trigger);
             }
             return ok(route, parts[1].equals("edit") ? trigger : new JsonObject());
-        } else if (parts[2].equals("action") && (parts[3].equals("add") || parts[3].equals("edit"))) {
+        } else if (parts[2].equals("notification") && (parts.length == 4 || parts.length == 5)) {
             JsonObject trigger = findTrigger(parts[1]);
-            boolean edit = parts[3].equals("edit");
+            if (trigger == null) {
+                return error(route, 2);
+            }
+            JsonObject notification = new JsonObject();
+            notification.add("receivers", numbers(parts.length == 5 ? parts[3] : ""));
+            notification.addProperty("soundId", Integer.parseInt(parts[parts.length - 1]));
+            trigger.add("notification", notification);
+            return ok(route, new JsonObject());
+        } else if (parts[2].equals("action") && parts[3].matches("add|edit|remove")) {
+            JsonObject trigger = findTrigger(parts[1]);
+            boolean edit = !parts[3].equals("add");
             int index = -1;
             for (int i = 0; trigger != null && edit && i < trigger.getAsJsonArray("actions").size(); i++) {
                 index = trigger.getAsJsonArray("actions").get(i).getAsJsonObject().get("id").getAsString().equals(parts[4]) ? i : index;
             }
             if (trigger == null || edit && index < 0) {
                 return error(route, 2);
+            }
+            if (parts[3].equals("remove")) {
+                trigger.getAsJsonArray("actions").remove(index);
+                return ok(route, new JsonObject());
             }
             int at = edit ? 5 : 4;
             added.addProperty("id", edit ? Integer.parseInt(parts[4]) : nextId(trigger.getAsJsonArray("actions")));
@@ -980,6 +997,15 @@ public class BoxServer {
             trigger.addProperty("endTime", values.get(5));
             trigger.add("days", numbers(values.get(6)));
             trigger.add("presets", numbers(values.get(7)));
+        } else if (type.equals("code") && (values.size() == 6 || values.size() == 5 && trigger.has("presets"))) {
+            trigger.addProperty("code", values.get(0));
+            trigger.addProperty("command", values.get(1));
+            trigger.addProperty("startTime", values.get(2));
+            trigger.addProperty("endTime", values.get(3));
+            trigger.add("days", numbers(values.get(4)));
+            if (values.size() == 6) {
+                trigger.add("presets", numbers(values.get(5)));
+            }
         } else {
             return false;
         }
@@ -1051,7 +1077,7 @@ public class BoxServer {
     /**
      * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light) and kks/sensorlearn
      * (a remote or an 868 sensor): the code that the box learned, generated or paired, {"code": ...}; each is a new one that
-     * no device of the state holds.
+     * no device of the state holds. sw/learn also answers the command of the remote's button that sent it ("on" or "off").
      */
     private JsonObject learn(String route) {
         String code;
@@ -1060,6 +1086,9 @@ public class BoxServer {
         } while (state.get("get-sensors").toString().contains("\"" + code + "\""));
         JsonObject response = new JsonObject();
         response.addProperty("code", code);
+        if (route.equals("sw/learn")) {
+            response.addProperty("command", Math.random() < 0.5 ? "on" : "off");
+        }
         return ok(route, response);
     }
 

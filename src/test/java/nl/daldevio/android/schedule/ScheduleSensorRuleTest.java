@@ -2,6 +2,7 @@ package nl.daldevio.android.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -29,7 +30,8 @@ import nl.daldevio.android.scenes.UserSteps;
 
 /**
  * Schedule menu entry: a sensor rule (if the Living room is above 25.5 °C, turn Hall on) is added, then held and edited
- * to below 18 °C, then held and removed; the box holds each step and the schedule shows it.
+ * to below 18 °C with Hall's action removed and Bert's mobile notified instead, then held and removed; the box holds
+ * each step and the schedule shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleSensorRuleTest {
@@ -75,10 +77,22 @@ public class ScheduleSensorRuleTest {
         FragmentActivity edit = AppStart.next(start.activity, FragmentActivity.class);
         choose(child(edit, IfFragment.class), "value", "Below 180");
         start.idle();
+        // Hall's action held and removed; Bert's mobile (receiver 1) ticked to be notified
+        AppStart.tappable(AppStart.screen(edit), "Hall turns on").performLongClick();
+        AppStart.screen(edit).findViewById(R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.idle();
+        ThenFragment then = child(edit, ThenFragment.class);
+        then.findPreference("notification_enabled").performClick();
+        then.findPreference("1").performClick();
         shadowOf(edit).clickMenuItem(R.id.menu_save);
-        start.waitFor(() -> rule.get("event").getAsInt() == 10);
+        start.waitFor(() -> rule.has("notification"));
+        assertEquals(10, rule.get("event").getAsInt());
         assertEquals(18.0, rule.get("trigger").getAsDouble(), 0.001);
+        assertEquals(0, rule.getAsJsonArray("actions").size());
+        assertEquals("[1]", rule.getAsJsonObject("notification").get("receivers").toString());
         start.controller.pause().resume();
+        assertTrue(AppStart.texts(start.row(R.id.content_frame, "IF Living room is below 18.0 °C")).contains("THEN Notify 1x"));
 
         AppStart.longPress(start.row(R.id.content_frame, "IF Living room is below 18.0 °C"));
         start.idle();
@@ -97,7 +111,7 @@ public class ScheduleSensorRuleTest {
         preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
     }
 
-    private static <T extends Fragment> T child(FragmentActivity activity, Class<T> type) {
+    static <T extends Fragment> T child(FragmentActivity activity, Class<T> type) {
         for (Fragment child : content(activity).getChildFragmentManager().getFragments()) {
             if (type.isInstance(child)) {
                 return type.cast(child);
@@ -106,7 +120,7 @@ public class ScheduleSensorRuleTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static Fragment content(androidx.fragment.app.FragmentActivity activity) {
+    static Fragment content(androidx.fragment.app.FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }
