@@ -646,7 +646,8 @@ public class BoxServer {
      * Scenes (gp): a scene keeps its switches under "switches" ({id, name, type, onstatus, offstatus});
      * gp/get/{id}/switches|all read them, gp/{id}/add|edit/{switch}/{on}/{off} and gp/{id}/remove/{switch} change
      * them, and gp/{id}/on|off sets each switch of the scene to its on or off status. A Loxx lock keeps its modes
-     * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode.
+     * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode; a radiator valve
+     * keeps its temperatures as sent ("20.0"; -1: left as it is), and the scene sets the valve's target ("tte").
      * gp/edit/{id}/{name}/{favorite} renames the scene (see edit()).
      */
     private JsonObject scene(String route, String[] parts) {
@@ -680,7 +681,11 @@ public class BoxServer {
                 if (device.has("lock") && !status.equals("-1")) {
                     device.addProperty("mode", status);
                 }
-                int level = device.has("lock") ? -1 : Integer.parseInt(status);
+                boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
+                if (radiator && Double.parseDouble(status) != -1) {
+                    device.addProperty("tte", Double.parseDouble(status));
+                }
+                int level = device.has("lock") || radiator ? -1 : Integer.parseInt(status);
                 if (level < 0) {
                     continue; // -1: the switch is left as it is
                 }
@@ -706,8 +711,9 @@ public class BoxServer {
             member.add("name", device.get("name"));
             member.add("type", device.get("type"));
             boolean lock = device.has("lock");
-            member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : new JsonPrimitive(Integer.parseInt(parts[4])));
-            member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : new JsonPrimitive(Integer.parseInt(parts[5])));
+            boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
+            member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[4])) : new JsonPrimitive(Integer.parseInt(parts[4])));
+            member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[5])) : new JsonPrimitive(Integer.parseInt(parts[5])));
             members.add(member);
         }
         return ok(route, new JsonObject());
@@ -716,11 +722,14 @@ public class BoxServer {
     /**
      * Alert4Home triggers, kept in "triggers" in the form the triggers route answers:
      * trigger/add/time/{time}/{days}/{presets}, trigger/add/preset/{preset}/{start}/{end}/{days},
-     * trigger/add/device/{sensorType}/{sensorId}/[checkonstart/]{event}/{trigger}/{start}/{end}/{days}/{presets} and
+     * trigger/add/device/{sensorType}/{sensorId}/[checkonstart/]{event}/{trigger}/{start}/{end}/{days}/{presets},
+     * trigger/add/code/{code}/{command}/{start}/{end}/{days}/{presets} (a remote's code) and
      * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime} (or .../action/add/preset/{preset}) answer the new id,
-     * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action;
-     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}) and answers the trigger,
-     * trigger/remove/{id} removes it.
+     * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action and
+     * trigger/{id}/action/remove/{actionId} removes it; trigger/{id}/notification/{receivers}/{soundId} sets the trigger's
+     * notification ({receivers, soundId}; with no receivers the HTTP client drops the empty part: .../notification/{soundId});
+     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}; a code trigger's edit sends
+     * no presets and keeps them) and answers the trigger, trigger/remove/{id} removes it.
      */
     private JsonObject trigger(String route, String[] parts) {
         JsonArray triggers = state.getAsJsonArray("triggers");
@@ -743,15 +752,29 @@ public class BoxServer {
                 triggers.remove(trigger);
             }
             return ok(route, parts[1].equals("edit") ? trigger : new JsonObject());
-        } else if (parts[2].equals("action") && (parts[3].equals("add") || parts[3].equals("edit"))) {
+        } else if (parts[2].equals("notification") && (parts.length == 4 || parts.length == 5)) {
             JsonObject trigger = findTrigger(parts[1]);
-            boolean edit = parts[3].equals("edit");
+            if (trigger == null) {
+                return error(route, 2);
+            }
+            JsonObject notification = new JsonObject();
+            notification.add("receivers", numbers(parts.length == 5 ? parts[3] : ""));
+            notification.addProperty("soundId", Integer.parseInt(parts[parts.length - 1]));
+            trigger.add("notification", notification);
+            return ok(route, new JsonObject());
+        } else if (parts[2].equals("action") && parts[3].matches("add|edit|remove")) {
+            JsonObject trigger = findTrigger(parts[1]);
+            boolean edit = !parts[3].equals("add");
             int index = -1;
             for (int i = 0; trigger != null && edit && i < trigger.getAsJsonArray("actions").size(); i++) {
                 index = trigger.getAsJsonArray("actions").get(i).getAsJsonObject().get("id").getAsString().equals(parts[4]) ? i : index;
             }
             if (trigger == null || edit && index < 0) {
                 return error(route, 2);
+            }
+            if (parts[3].equals("remove")) {
+                trigger.getAsJsonArray("actions").remove(index);
+                return ok(route, new JsonObject());
             }
             int at = edit ? 5 : 4;
             added.addProperty("id", edit ? Integer.parseInt(parts[4]) : nextId(trigger.getAsJsonArray("actions")));
@@ -974,6 +997,15 @@ public class BoxServer {
             trigger.addProperty("endTime", values.get(5));
             trigger.add("days", numbers(values.get(6)));
             trigger.add("presets", numbers(values.get(7)));
+        } else if (type.equals("code") && (values.size() == 6 || values.size() == 5 && trigger.has("presets"))) {
+            trigger.addProperty("code", values.get(0));
+            trigger.addProperty("command", values.get(1));
+            trigger.addProperty("startTime", values.get(2));
+            trigger.addProperty("endTime", values.get(3));
+            trigger.add("days", numbers(values.get(4)));
+            if (values.size() == 6) {
+                trigger.add("presets", numbers(values.get(5)));
+            }
         } else {
             return false;
         }
@@ -1045,7 +1077,7 @@ public class BoxServer {
     /**
      * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light) and kks/sensorlearn
      * (a remote or an 868 sensor): the code that the box learned, generated or paired, {"code": ...}; each is a new one that
-     * no device of the state holds.
+     * no device of the state holds. sw/learn also answers the command of the remote's button that sent it ("on" or "off").
      */
     private JsonObject learn(String route) {
         String code;
@@ -1054,6 +1086,9 @@ public class BoxServer {
         } while (state.get("get-sensors").toString().contains("\"" + code + "\""));
         JsonObject response = new JsonObject();
         response.addProperty("code", code);
+        if (route.equals("sw/learn")) {
+            response.addProperty("command", Math.random() < 0.5 ? "on" : "off");
+        }
         return ok(route, response);
     }
 
