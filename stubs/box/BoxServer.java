@@ -884,7 +884,7 @@ public class BoxServer {
     /**
      * A camera's settings on the box: cam/{id}/snapurl/{path}/{query}/{auth} keeps the address of its snapshots
      * ("{path}/{query}/{auth}") under "snapurl"; cam/{id}/addpreset/{name} adds a preset to its "presets" ({id, name}) with the lowest free id and
-     * answers that id, cam/{id}/removepreset/{presetId} removes it.
+     * answers that id, cam/{id}/removepreset/{presetId} removes it, cam/{id}/editpreset/{presetId}/{name} renames it.
      */
     private JsonObject cameraSettings(String route, String[] parts) {
         JsonObject camera = find("cam", parts[1]);
@@ -911,6 +911,8 @@ public class BoxServer {
             return ok(route, response);
         } else if (parts[2].equals("removepreset") && parts.length == 4 && presetOf(presets, Integer.parseInt(parts[3])) != null) {
             presets.remove(presetOf(presets, Integer.parseInt(parts[3])));
+        } else if (parts[2].equals("editpreset") && parts.length == 5 && presetOf(presets, Integer.parseInt(parts[3])) != null) {
+            presetOf(presets, Integer.parseInt(parts[3])).addProperty("name", parts[4]);
         } else {
             return error(route, 2);
         }

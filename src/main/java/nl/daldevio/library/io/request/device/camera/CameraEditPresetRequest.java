@@ -19,7 +19,7 @@ public class CameraEditPresetRequest extends DeviceEditRequest {
 
 	@Override
 	protected String getUrl() {
-		return super.getUrl() + "cam/" + id + "/editpreset/" + presetid + "/" + name;
+		return super.getCleanBaseUrl() + "cam/" + id + "/editpreset/" + presetid + "/" + name;
 	}
 	
 	@Override
