@@ -262,7 +262,7 @@ public class BoxServer {
             state.getAsJsonObject("get-sensors").addProperty("preset", Integer.parseInt(parts[1]));
             return ok(route, new JsonObject());
         }
-        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn")) {
+        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn|smokelearn|leaklearn|learnbrel|generate|pair")) {
             return learn(route);
         }
         if (parts.length >= 4 && (parts[1].matches("ac|ec|rc") || (parts[1].equals("get") && parts[3].equals("codes")))) {
@@ -1003,7 +1003,8 @@ public class BoxServer {
 
     /**
      * {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and
-     * learned code (a virtual switch has none: sw/add/{name}/virtual/); a sensor has no last event time or camera yet.
+     * learned code (a virtual switch has none: sw/add/{name}/virtual/); a Somfy blind its generated code (sf/add/{name}/{code});
+     * a sensor has no last event time or camera yet.
      */
     private JsonObject add(String route, String[] parts) {
         JsonArray devices = list(parts[0]);
@@ -1021,6 +1022,12 @@ public class BoxServer {
             if (parts.length == 5) {
                 codes.add(parts[4]);
             }
+            device.add("codes", codes);
+        }
+        if (parts.length == 4 && parts[0].equals("sf")) {
+            // a Somfy blind keeps the code that the box generated for it
+            JsonArray codes = new JsonArray();
+            codes.add(parts[3]);
             device.add("codes", codes);
         }
         if (parts[0].equals("kks")) {
@@ -1045,9 +1052,10 @@ public class BoxServer {
     }
 
     /**
-     * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light) and kks/sensorlearn
-     * (a remote or an 868 sensor): the code that the box learned, generated or paired, {"code": ...}; each is a new one that
-     * no device of the state holds.
+     * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light), kks/sensorlearn
+     * (a remote or an 868 sensor), kks/smokelearn (a smoke detector), kks/leaklearn (a leak detector), sw/learnbrel (a Brel
+     * blind), sf/generate (a Somfy blind) and {code}/pair (an 868 MHz meter: te, wi, ra, uv, en; and hl, el, wd): the code
+     * that the box learned, generated or paired, {"code": ...}; each is a new one that no device of the state holds.
      */
     private JsonObject learn(String route) {
         String code;
