@@ -339,6 +339,11 @@ public class BoxServer {
         if (parts[0].equals("conf") && parts.length > 2 && parts[1].equals("adhoc")) {
             return adhoc(route, parts);
         }
+        if (parts[0].equals("conf") && parts.length == 3 && parts[1].equals("tz")) {
+            // conf/tz/{offset}: the time zone that the set-up chose, its offset from UTC in seconds, kept as "tz" of "conf/get"
+            state.getAsJsonObject("conf/get").addProperty("tz", Integer.parseInt(parts[2]));
+            return ok(route, new JsonObject());
+        }
         // the status of the devices is read from the same state as the device list
         // and the full list of the notification receivers is the list kept, which holds their targets
         JsonElement value = state.get(route.equals("get-status") ? "get-sensors" : route.equals("nf-receivers/full") ? "nf-receivers" : route);
