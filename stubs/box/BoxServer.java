@@ -262,7 +262,7 @@ public class BoxServer {
             state.getAsJsonObject("get-sensors").addProperty("preset", Integer.parseInt(parts[1]));
             return ok(route, new JsonObject());
         }
-        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn")) {
+        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn|smokelearn|leaklearn|learnbrel|generate|pair")) {
             return learn(route);
         }
         if (parts.length >= 4 && (parts[1].matches("ac|ec|rc") || (parts[1].equals("get") && parts[3].equals("codes")))) {
@@ -338,6 +338,11 @@ public class BoxServer {
         }
         if (parts[0].equals("conf") && parts.length > 2 && parts[1].equals("adhoc")) {
             return adhoc(route, parts);
+        }
+        if (parts[0].equals("conf") && parts.length == 3 && parts[1].equals("tz")) {
+            // conf/tz/{offset}: the time zone that the set-up chose, its offset from UTC in seconds, kept as "tz" of "conf/get"
+            state.getAsJsonObject("conf/get").addProperty("tz", Integer.parseInt(parts[2]));
+            return ok(route, new JsonObject());
         }
         // the status of the devices is read from the same state as the device list
         // and the full list of the notification receivers is the list kept, which holds their targets
@@ -907,7 +912,7 @@ public class BoxServer {
     /**
      * A camera's settings on the box: cam/{id}/snapurl/{path}/{query}/{auth} keeps the address of its snapshots
      * ("{path}/{query}/{auth}") under "snapurl"; cam/{id}/addpreset/{name} adds a preset to its "presets" ({id, name}) with the lowest free id and
-     * answers that id, cam/{id}/removepreset/{presetId} removes it.
+     * answers that id, cam/{id}/removepreset/{presetId} removes it, cam/{id}/editpreset/{presetId}/{name} renames it.
      */
     private JsonObject cameraSettings(String route, String[] parts) {
         JsonObject camera = find("cam", parts[1]);
@@ -934,6 +939,8 @@ public class BoxServer {
             return ok(route, response);
         } else if (parts[2].equals("removepreset") && parts.length == 4 && presetOf(presets, Integer.parseInt(parts[3])) != null) {
             presets.remove(presetOf(presets, Integer.parseInt(parts[3])));
+        } else if (parts[2].equals("editpreset") && parts.length == 5 && presetOf(presets, Integer.parseInt(parts[3])) != null) {
+            presetOf(presets, Integer.parseInt(parts[3])).addProperty("name", parts[4]);
         } else {
             return error(route, 2);
         }
@@ -1033,7 +1040,8 @@ public class BoxServer {
 
     /**
      * {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and
-     * learned code (a virtual switch has none: sw/add/{name}/virtual/); a sensor has no last event time or camera yet.
+     * learned code (a virtual switch has none: sw/add/{name}/virtual/); a Somfy blind its generated code (sf/add/{name}/{code});
+     * a sensor has no last event time or camera yet.
      */
     private JsonObject add(String route, String[] parts) {
         JsonArray devices = list(parts[0]);
@@ -1051,6 +1059,12 @@ public class BoxServer {
             if (parts.length == 5) {
                 codes.add(parts[4]);
             }
+            device.add("codes", codes);
+        }
+        if (parts.length == 4 && parts[0].equals("sf")) {
+            // a Somfy blind keeps the code that the box generated for it
+            JsonArray codes = new JsonArray();
+            codes.add(parts[3]);
             device.add("codes", codes);
         }
         if (parts[0].equals("kks")) {
@@ -1075,9 +1089,11 @@ public class BoxServer {
     }
 
     /**
-     * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light) and kks/sensorlearn
-     * (a remote or an 868 sensor): the code that the box learned, generated or paired, {"code": ...}; each is a new one that
-     * no device of the state holds. sw/learn also answers the command of the remote's button that sent it ("on" or "off").
+     * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light), kks/sensorlearn
+     * (a remote or an 868 sensor), kks/smokelearn (a smoke detector), kks/leaklearn (a leak detector), sw/learnbrel (a Brel
+     * blind), sf/generate (a Somfy blind) and {code}/pair (an 868 MHz meter: te, wi, ra, uv, en; and hl, el, wd): the code
+     * that the box learned, generated or paired, {"code": ...}; each is a new one that no device of the state holds. sw/learn also answers the command of the remote's button that
+     * sent it ("on" or "off").
      */
     private JsonObject learn(String route) {
         String code;
