@@ -262,7 +262,7 @@ public class BoxServer {
             state.getAsJsonObject("get-sensors").addProperty("preset", Integer.parseInt(parts[1]));
             return ok(route, new JsonObject());
         }
-        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn|smokelearn|leaklearn|learnbrel|generate|pair")) {
+        if (parts.length == 2 && parts[1].matches("learn|generatekaku|pairpro|pairled|sensorlearn|smokelearn|leaklearn|learnbrel|generate|pair|pairloxx")) {
             return learn(route);
         }
         if (parts.length >= 4 && (parts[1].matches("ac|ec|rc") || (parts[1].equals("get") && parts[3].equals("codes")))) {
@@ -1041,7 +1041,7 @@ public class BoxServer {
     /**
      * {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and
      * learned code (a virtual switch has none: sw/add/{name}/virtual/); a Somfy blind its generated code (sf/add/{name}/{code});
-     * a sensor has no last event time or camera yet.
+     * a sensor has no last event time or camera yet; a meter: see meter().
      */
     private JsonObject add(String route, String[] parts) {
         JsonArray devices = list(parts[0]);
@@ -1052,7 +1052,9 @@ public class BoxServer {
         device.addProperty("id", nextId(devices));
         device.addProperty("name", parts[2]);
         device.addProperty("favorite", "no");
-        if (parts.length == 5 || (parts.length == 4 && parts[0].equals("sw"))) {
+        if (parts[0].matches("te|wi|ra|uv|en")) {
+            meter(device, parts);
+        } else if (parts.length == 5 || (parts.length == 4 && parts[0].equals("sw"))) {
             device.addProperty("type", parts[3]);
             device.addProperty("status", "off");
             JsonArray codes = new JsonArray();
@@ -1078,6 +1080,27 @@ public class BoxServer {
         return ok(route, response);
     }
 
+    /**
+     * A new meter's parts: te/add/{name}/{channel|code}, wi/add/{name}/{unit}[/{code}], ra|uv/add/{name}[/{code}] and
+     * en/add/{name}/{code}/{key}; a meter with a paired code is of model 1 (868 MHz), one on a channel of model 0.
+     */
+    private static void meter(JsonObject device, String[] parts) {
+        int at = parts[0].equals("wi") ? 4 : 3;
+        if (parts[0].equals("wi")) {
+            device.addProperty("unit", Integer.parseInt(parts[3]));
+        }
+        if (parts[0].equals("te") && parts[3].matches("\\d{1,2}")) {
+            device.addProperty("channel", Integer.parseInt(parts[3]));
+        } else if (parts.length > at) {
+            device.addProperty("code", parts[at]);
+        }
+        if (parts[0].equals("en")) {
+            device.addProperty("key", parts.length > 4 ? parts[4] : "");
+        } else {
+            device.addProperty("model", device.has("code") ? 1 : 0);
+        }
+    }
+
     /** {code}/remove/{id}: the device leaves its list. */
     private JsonObject remove(String route, String[] parts) {
         JsonObject device = find(parts[0], parts[2]);
@@ -1092,8 +1115,9 @@ public class BoxServer {
      * sw/learn, sw/generatekaku, sw/pairpro (an energy or dimmer socket), sw/pairled (a smart LED light), kks/sensorlearn
      * (a remote or an 868 sensor), kks/smokelearn (a smoke detector), kks/leaklearn (a leak detector), sw/learnbrel (a Brel
      * blind), sf/generate (a Somfy blind) and {code}/pair (an 868 MHz meter: te, wi, ra, uv, en; and hl, el, wd): the code
-     * that the box learned, generated or paired, {"code": ...}; each is a new one that no device of the state holds. sw/learn also answers the command of the remote's button that
-     * sent it ("on" or "off").
+     * that the box learned, generated or paired, {"code": ...}; each is a new one that no device of the state holds.
+     * sw/learn also answers the command of the remote's button that sent it ("on" or "off"), en/learn (an energy meter)
+     * its serial number ("key"); sw/pairloxx pairs a Loxx lock.
      */
     private JsonObject learn(String route) {
         String code;
@@ -1104,6 +1128,10 @@ public class BoxServer {
         response.addProperty("code", code);
         if (route.equals("sw/learn")) {
             response.addProperty("command", Math.random() < 0.5 ? "on" : "off");
+        }
+        if (route.equals("en/learn")) {
+            // an energy meter also tells its serial number
+            response.addProperty("key", String.format("%08d", (int) (Math.random() * 100000000)));
         }
         return ok(route, response);
     }
