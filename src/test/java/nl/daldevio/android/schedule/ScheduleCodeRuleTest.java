@@ -52,7 +52,7 @@ public class ScheduleCodeRuleTest {
         shadowOf(ifThen).clickMenuItem(R.id.menu_save);
 
         JsonArray triggers = start.box.getState().getAsJsonArray("triggers");
-        start.waitFor(() -> triggers.size() == 2 && triggers.get(1).getAsJsonObject().getAsJsonArray("actions").size() == 1);
+        start.waitFor(() -> triggers.size() == 2 && triggers.get(1).getAsJsonObject().getAsJsonArray("actions").size() == 1 && ifThen.isFinishing());
         JsonObject rule = triggers.get(1).getAsJsonObject();
         assertEquals("code", rule.get("type").getAsString());
         assertEquals(2, rule.getAsJsonArray("actions").get(0).getAsJsonObject().get("preset").getAsInt());
