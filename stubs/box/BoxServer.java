@@ -308,7 +308,7 @@ public class BoxServer {
         if (parts.length == 4 && parts[1].equals("get") && parts[3].equals("all")) {
             return all(route, parts);
         }
-        if (parts.length >= 5 && parts[1].equals("edit")) {
+        if (parts.length >= 5 && parts[1].equals("edit") || parts.length == 4 && parts[1].equals("setwp")) {
             return edit(route, parts);
         }
         if (parts.length >= 3 && parts[1].equals("add")) {
@@ -571,25 +571,39 @@ public class BoxServer {
     }
 
     /**
-     * {code}/edit/{id}/{name}/{favorite yes|no}[/...]: renames the device and sets whether it is a favorite; a camera
-     * has no favorite: cam/edit/{id}/{name}/{ip}/{port}/{username}/{password}/{model}/{mode} sets its connection.
+     * The parts that follow {code}/edit/{id}/ in each kind's edit form, named by the keys that the device list reads them
+     * from (a digit: the temperature "te" of a HeatLink's preset of that id, kept in its "presets").
+     */
+    private static final Map<String, String> EDIT_FORMS = Map.ofEntries(Map.entry("sw", "name/favorite/type/mode"),
+            Map.entry("gp", "name/favorite"), Map.entry("kks", "name/favorite"), Map.entry("sf", "name/favorite"),
+            Map.entry("te", "name/channel/favorite"), Map.entry("wi", "name/unit/favorite/code/favorite"),
+            Map.entry("ra", "name/favorite/code"), Map.entry("uv", "name/favorite/code"), Map.entry("wd", "name/favorite/code"),
+            Map.entry("en", "name/code/key"), Map.entry("hue", "name/username/ip"), Map.entry("el", "t1/c1/t2/c2/code"),
+            Map.entry("hl", "code/0/1/2/3"), Map.entry("cam", "name/ip/port/username/password/model/mode"));
+
+    /**
+     * {code}/edit/{id}/... sets the parts of the kind's form (see EDIT_FORMS): sw/edit/{id}/{name}/{favorite yes|no}/{type}
+     * [/{mode}] (an ASUN's mode), gp|kks|sf/edit/{id}/{name}/{favorite}, te/edit/{id}/{name}/{channel|code}/{favorite},
+     * wi/edit/{id}/{name}/{unit}/{favorite} (one that paired: .../{unit}/{true|false}/{code}/{favorite}), ra|uv|wd/edit/{id}/
+     * {name}/{favorite}[/{code}], en/edit/{id}/{name}/{code}/{key}, hue/edit/{id}/{name}/{username}/{ip},
+     * el/edit/{id}/{t1}/{c1}/{t2}/{c2}/{code} (the EnergyLink's ports), hl/edit/{id}/{code}/{preset 0}/.../{preset 3} and
+     * cam/edit/{id}/{name}/{ip}/{port}/{username}/{password}/{model}/{mode}; el/setwp/{id}/{watt peak} sets an EnergyLink's "wp".
      */
     private JsonObject edit(String route, String[] parts) {
         JsonObject device = find(parts[0], parts[2]);
-        if (device == null || parts[0].equals("cam") && parts.length != 10) {
+        String[] keys = (parts[1].equals("setwp") ? "wp" : EDIT_FORMS.getOrDefault(parts[0], "")).split("/");
+        if (device == null || parts.length - 3 > keys.length || parts[0].equals("cam") && parts.length != 10) {
             return error(route, 2);
         }
-        device.addProperty("name", parts[3]);
-        if (!parts[0].equals("cam")) {
-            device.addProperty("favorite", parts[4]);
-            return ok(route, new JsonObject());
+        for (int i = 3; i < parts.length; i++) {
+            // a thermometer that paired sends its code in place of a channel
+            String key = keys[i - 3].equals("channel") && !parts[i].matches("\\d{1,2}") ? "code" : keys[i - 3];
+            if (key.matches("\\d")) {
+                presetOf(device.getAsJsonArray("presets"), Integer.parseInt(key)).addProperty("te", Double.parseDouble(parts[i]));
+            } else {
+                device.add(key, key.matches("channel|unit|mode|model|c1|c2|wp") ? new JsonPrimitive(Integer.parseInt(parts[i])) : new JsonPrimitive(parts[i]));
+            }
         }
-        String[] keys = {"ip", "port", "username", "password"};
-        for (int i = 0; i < keys.length; i++) {
-            device.addProperty(keys[i], parts[4 + i]);
-        }
-        device.addProperty("model", Integer.parseInt(parts[8]));
-        device.addProperty("mode", Integer.parseInt(parts[9]));
         return ok(route, new JsonObject());
     }
 
@@ -947,7 +961,7 @@ public class BoxServer {
         return ok(route, new JsonObject());
     }
 
-    /** The preset with the id among the camera's presets, or null. */
+    /** The preset with the id among a camera's or HeatLink's presets, or null. */
     private static JsonObject presetOf(JsonArray presets, int id) {
         for (JsonElement element : presets) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) {
