@@ -164,7 +164,7 @@ public final class DeviceEditListFragment extends DeviceListFragment implements 
         protected final Object doInBackground(Object[] items) {
             DaldeVioApplication application = DeviceEditListFragment.this.getApp();
             DeviceList.getInstance().updateDeviceList(DeviceEditListFragment.this.getAdapter().getListRows());
-            application.sendBroadcast(new Intent("nl.daldevio.STATUS_UPDATED"));
+            application.sendBroadcast(new Intent("nl.daldevio.android.STATUS_UPDATED"));
             return null;
         }
     }
