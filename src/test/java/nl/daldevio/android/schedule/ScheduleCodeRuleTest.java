@@ -49,6 +49,8 @@ public class ScheduleCodeRuleTest {
         PresetListPreference preset = child(ifThen, ThenFragment.class).findPreference("presetList");
         preset.setPreset(Preset.Sleep);
         preset.callChangeListener(Preset.Sleep.getValue());
+        // the screen takes in the preset's change before the user can tap save
+        start.idle();
         shadowOf(ifThen).clickMenuItem(R.id.menu_save);
 
         JsonArray triggers = start.box.getState().getAsJsonArray("triggers");
