@@ -41,6 +41,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -338,6 +340,17 @@ public class BoxServer {
         }
         if (parts[0].equals("conf") && parts.length > 2 && parts[1].equals("adhoc")) {
             return adhoc(route, parts);
+        }
+        if (parts[0].equals("conf") && parts.length == 3 && parts[1].matches("dhcp|ip|subnet|gateway|port|email|token|ssid-hex|phrase-hex|nfname")) {
+            // conf/{setting}/{value}: a setting of the box (the set-up's e-mail address and token, the network to join, its
+            // address settings, the SMS sender name), kept under its name in "conf/get"
+            state.getAsJsonObject("conf/get").addProperty(parts[1], parts[2]);
+            return ok(route, new JsonObject());
+        }
+        if (parts[0].equals("api") && parts.length == 3 && parts[1].equals("challenge")) {
+            JsonObject challenge = new JsonObject();
+            challenge.addProperty("challenge", challenge(state.getAsJsonObject("handshake").get("serial").getAsString(), parts[2]));
+            return ok(route, challenge);
         }
         if (parts[0].equals("conf") && parts.length == 3 && parts[1].equals("tz")) {
             // conf/tz/{offset}: the time zone that the set-up chose, its offset from UTC in seconds, kept as "tz" of "conf/get"
@@ -877,7 +890,8 @@ public class BoxServer {
     /**
      * Notification receivers, kept in "nf-receivers": nfr/add/{name}/{type}/{target}[/{lang}] answers the new id,
      * nfr/append/{id}/{part} appends a part of a long target, nfr/get/{id} answers the receiver, nfr/remove/{id} removes it
-     * (and its id from the receivers of the notifications and of the triggers' notification).
+     * (and its id from the receivers of the notifications and of the triggers' notification), nfr/send/{id} sends it a test
+     * message (error 19, CommandFailed, when an SMS receiver's box has no SMS credit left).
      */
     private JsonObject receiver(String route, String[] parts) {
         JsonArray receivers = state.getAsJsonArray("nf-receivers");
@@ -906,6 +920,18 @@ public class BoxServer {
         }
         if (parts[1].equals("append") && parts.length == 4) {
             receiver.addProperty("target", receiver.get("target").getAsString() + parts[3]);
+            return ok(route, new JsonObject());
+        }
+        if (parts[1].equals("send") && parts.length == 3) {
+            // a test message to the receiver: one to an SMS receiver uses one of the SMS credits that the cloud keeps for the box
+            if (receiver.get("type").getAsString().equals("sms")) {
+                JsonObject credits = state.getAsJsonObject("cloud").getAsJsonObject("sms").getAsJsonObject(state.getAsJsonObject("handshake").get("serial").getAsString());
+                if (credits.get("creditsRemaining").getAsInt() == 0) {
+                    return error(route, 19);
+                }
+                credits.addProperty("creditsUsed", credits.get("creditsUsed").getAsInt() + 1);
+                credits.addProperty("creditsRemaining", credits.get("creditsRemaining").getAsInt() - 1);
+            }
             return ok(route, new JsonObject());
         }
         if (parts[1].equals("remove") && parts.length == 3) {
@@ -1297,6 +1323,8 @@ public class BoxServer {
             }
         } else if (path.startsWith("forward/") && path.split("/", 4).length == 4) {
             return forward(path.split("/", 4), query);
+        } else if (path.startsWith("app-api/") && path.split("/", 5).length == 5) {
+            return appApi(path.split("/", 5));
         } else if (path.equals("geofence/report")) {
             return geofenceReport(basic, JsonParser.parseString(posted).getAsJsonObject());
         } else {
@@ -1393,6 +1421,35 @@ public class BoxServer {
     }
 
     /**
+     * The box's challenge for a time (api/challenge/{timestamp}), with which the app speaks for the box to the cloud: the
+     * SHA-1 hash of "{serial}/{timestamp}/{box password}", which the cloud, holding the box's password, checks.
+     */
+    private String challenge(String serial, String timestamp) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest((serial + "/" + timestamp + "/" + getPassword()).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The cloud's API for the app on behalf of a box: app-api/{serial}/{timestamp}/{challenge}/{route}, with the challenge
+     * that the box gave for that time, answered in the box's form. sms/credits answers the SMS credits that the cloud keeps
+     * for the box under "sms" ({creditsUsed, creditsRemaining}). A wrong challenge is refused with error 130 (InvalidChallenge).
+     */
+    private JsonElement appApi(String[] parts) {
+        if (!parts[3].equals(challenge(parts[1], parts[2]))) {
+            return cloudResult(130, null);
+        }
+        JsonObject credits = state.getAsJsonObject("cloud").getAsJsonObject("sms").getAsJsonObject(parts[1]);
+        return parts[4].equals("sms/credits") && credits != null ? ok(parts[4], credits) : null;
+    }
+
+    /**
      * The vendor's discovery service (http://gateway.smarthub.example/discovery, on port 80): answers the address and port
      * on the LAN that the box told it as it started, kept under "discovery", in the form DiscoveryResponse reads.
      */
@@ -1405,10 +1462,15 @@ public class BoxServer {
 
     /**
      * conf/adhoc/{yes|no}[/reboot]: switches the box's own access point on or off ("adhoc" of "conf/get"); the set-up over
-     * that access point ends with conf/adhoc/no/reboot, after which the box joins the network the user chose.
+     * that access point ends with conf/adhoc/no/reboot, after which the box joins the network the user chose, and the
+     * token that the set-up gave it (conf/token) becomes its password.
      */
     private JsonObject adhoc(String route, String[] parts) {
-        state.getAsJsonObject("conf/get").addProperty("adhoc", parts[2]);
+        JsonObject conf = state.getAsJsonObject("conf/get");
+        conf.addProperty("adhoc", parts[2]);
+        if (parts.length == 4 && parts[3].equals("reboot") && !conf.get("token").getAsString().isEmpty()) {
+            state.add("password", conf.get("token"));
+        }
         return ok(route, new JsonObject());
     }
 

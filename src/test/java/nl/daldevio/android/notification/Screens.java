@@ -9,12 +9,17 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import nl.daldevio.android.AppStart;
+import nl.daldevio.android.R;
+import nl.daldevio.android.device.FragmentActivity;
 import nl.daldevio.android.notification.gcm.RegistrationIntentService;
 
 /** The user's steps that the notification tests share. */
@@ -49,6 +54,16 @@ final class Screens {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible().resume();
+    }
+
+    /** Account, My profile: opens the screen and waits until it offers SMS registration (its receivers are loaded). */
+    static ActivityController<FragmentActivity> profile(AppStart start) {
+        start.menu("Account");
+        ((PreferenceFragmentCompat) start.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).findPreference("profile").performClick();
+        ActivityController<FragmentActivity> profileScreen = started(start.activity, FragmentActivity.class);
+        PreferenceScreen profile = ((PreferenceFragmentCompat) fragment(profileScreen.get())).getPreferenceScreen();
+        start.waitFor(() -> withTitle(profile, profileScreen.get().getString(R.string.notif_register_sms)) != null);
+        return profileScreen;
     }
 
     /** The first fragment the activity shows. */

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +33,13 @@ import nl.daldevio.android.config.ConfigActivity;
 import nl.daldevio.android.config.WizardStep;
 
 /**
- * A fresh install set up over the box's own access point, from the step where the user has chosen the network the box
- * is to join (over DHCP): the box is told to leave its access point and restart, the set-up ends, and the app's start
- * finds the box by discovery (the vendor's discovery service, answered by the stand-in on port 80), asks its password
- * and shows the home screen. Joining the access point itself talks to the fixed address the box has there
- * (ConnectFragment), so the set-up's earlier steps are left as they leave the wizard: the box's address, the
- * password chosen and the network.
+ * A fresh install set up over the box's own access point, from the step after the phone has joined it (over DHCP): the
+ * user registers the box with his e-mail address and a password of his own, picks its time zone and the network it is
+ * to join, with that network's passphrase; the box is told to leave its access point and restart, the set-up ends, and
+ * the app's start finds the box by discovery (the vendor's discovery service, answered by the stand-in on port 80), asks
+ * its password, now the one the user chose, and shows the home screen. Joining the access point itself talks to the
+ * fixed address the box has there (ConnectFragment), so the wizard is left as that step leaves it: the box's address
+ * and its password on the access point, its firmware version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessPointSetupTest {
@@ -54,14 +57,31 @@ public class AccessPointSetupTest {
         wizardState.putString("nl.daldevio.android.configmode.hostname", "127.0.0.1");
         wizardState.putInt("nl.daldevio.android.configmode.hostport", port);
         wizardState.putString("nl.daldevio.android.configmode.hostpass", box.getPassword());
-        wizardState.putString("nl.daldevio.android.configmode.token", box.getPassword());
-        wizardState.putString("nl.daldevio.android.configmode.ssid", "Garden house");
-        wizardState.putSerializable("nl.daldevio.android.config.dialog.wizardstep", WizardStep.Coffee);
+        wizardState.putDouble("nl.daldevio.android.configmode.fwversion", 3.4);
+        wizardState.putSerializable("nl.daldevio.android.config.dialog.wizardstep", WizardStep.Registration);
         ActivityController<ConfigActivity> config = Robolectric.buildActivity(ConfigActivity.class, opened).setup();
         ConfigActivity wizard = config.get();
+        ((EditText) wizard.findViewById(R.id.email)).setText("eva@example.net");
+        ((EditText) wizard.findViewById(R.id.password)).setText("Garden77");
+        ((EditText) wizard.findViewById(R.id.repass)).setText("Garden77");
+        wizard.findViewById(R.id.button).performClick();
+        AppStart.waitFor(box, () -> ConfigActivity.getCurrentStep() == WizardStep.TimeZone && AppStart.texts(AppStart.screen(wizard)).contains("(GMT-03:30) Newfoundland"));
+        AppStart.tappable(AppStart.screen(wizard), "(GMT-03:30) Newfoundland").performClick();
+        wizard.findViewById(R.id.button).performClick();
+        AppStart.waitFor(box, () -> ConfigActivity.getCurrentStep() == WizardStep.WifiList && AppStart.row(wizard.findViewById(R.id.conf_listcontentpane), "Neighbours") != null);
+        AppStart.tap(AppStart.row(wizard.findViewById(R.id.conf_listcontentpane), "Neighbours"));
+        android.app.AlertDialog passphrase = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AppStart.find(passphrase.getWindow().getDecorView(), EditText.class).setText("next door");
+        passphrase.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.waitFor(box, () -> ConfigActivity.getCurrentStep() == WizardStep.Finalize && wizard.findViewById(R.id.start_button) != null);
+        JsonObject conf = box.getState().getAsJsonObject("conf/get");
+        assertEquals("eva@example.net", conf.get("email").getAsString());
+        assertEquals(-12600, conf.get("tz").getAsInt());
+        assertEquals("4e65696768626f757273", conf.get("ssid-hex").getAsString());
+        assertEquals("6e65787420646f6f72", conf.get("phrase-hex").getAsString());
         assertTrue(box.getRequests().contains("conf/adhoc/no/reboot"));
-        assertEquals("no", box.getState().getAsJsonObject("conf/get").get("adhoc").getAsString());
+        assertEquals("no", conf.get("adhoc").getAsString());
+        assertEquals("Garden77", box.getPassword());
 
         wizard.findViewById(R.id.start_button).performClick();
         AppStart.waitFor(box, wizard::isFinishing);
@@ -74,7 +94,7 @@ public class AccessPointSetupTest {
         assertTrue(box.getRequests().subList(asked, box.getRequests().size()).contains("discovery"));
         AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.get().getString(R.string.password_required), ((TextView) password.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        ((EditText) password.findViewById(R.id.password_input_dialog_password)).setText(box.getPassword());
+        ((EditText) password.findViewById(R.id.password_input_dialog_password)).setText("Garden77");
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppStart.waitFor(box, () -> main.get().getInitProgress() == InitializationState.Step.Done);
