@@ -72,7 +72,7 @@ public class GraphRequest extends DeviceActionRequest
 	@Override
 	public boolean equals(Object o)
 	{
-		if (!(o instanceof GraphRequest)) return false;
+		if (!(o instanceof GraphRequest) || o.getClass() != getClass()) return false;
 		GraphRequest r = (GraphRequest) o;
 		return (r.getDevice() != null && r.getDevice().equals(this.getDevice()) && r.getInterval().equals(this.getInterval()));
 	}
