@@ -249,7 +249,8 @@ public class BoxServer {
             return scene(route, route.split("/", -1));
         }
         if (parts[0].equals("trigger") && parts.length > 2) {
-            return trigger(route, route.split("/", -1));
+            // a trigger's times keep the sign of their offset ("r+30"), which the decoding took for a space
+            return trigger(route, route.replace(' ', '+').split("/", -1));
         }
         if (parts[0].equals("nfr") && parts.length > 2) {
             return receiver(route, route.split("/", -1));
@@ -740,10 +741,12 @@ public class BoxServer {
 
     /**
      * Alert4Home triggers, kept in "triggers" in the form the triggers route answers:
-     * trigger/add/time/{time}/{days}/{presets}, trigger/add/preset/{preset}/{start}/{end}/{days},
+     * trigger/add/time/{time}/{days}/{presets} (a time: HH:mm, or r|s for sunrise or sunset with the signed minutes, "r+30"),
+     * trigger/add/preset/{preset}/{start}/{end}/{days},
      * trigger/add/device/{sensorType}/{sensorId}/[checkonstart/]{event}/{trigger}/{start}/{end}/{days}/{presets},
      * trigger/add/code/{code}/{command}/{start}/{end}/{days}/{presets} (a remote's code) and
-     * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime} (or .../action/add/preset/{preset}) answer the new id,
+     * trigger/{id}/action/add/{deviceType}/{deviceId}/{value}/{offTime}[/{hue},{sat},{bri}] (a light's colour, kept as its
+     * "color"; or .../action/add/preset/{preset}) answer the new id,
      * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action and
      * trigger/{id}/action/remove/{actionId} removes it; trigger/{id}/notification/{receivers}/{soundId} sets the trigger's
      * notification ({receivers, soundId}; with no receivers the HTTP client drops the empty part: .../notification/{soundId});
@@ -804,6 +807,15 @@ public class BoxServer {
                 added.addProperty("deviceId", Integer.parseInt(parts[at + 1]));
                 added.addProperty("value", parts[at + 2]);
                 added.addProperty("offTime", Integer.parseInt(parts[at + 3]));
+                if (parts.length > at + 4) {
+                    // a Hue or smart LED light or a dimmer socket: its colour {hue},{sat},{bri}
+                    String[] hsb = parts[at + 4].split(",");
+                    JsonObject color = new JsonObject();
+                    color.addProperty("hue", Integer.parseInt(hsb[0]));
+                    color.addProperty("sat", Integer.parseInt(hsb[1]));
+                    color.addProperty("bri", Integer.parseInt(hsb[2]));
+                    added.add("color", color);
+                }
             }
             if (edit) {
                 trigger.getAsJsonArray("actions").set(index, added);
