@@ -277,6 +277,9 @@ public class BoxServer {
         if (parts.length == 4 && parts[2].equals("removesnapshot")) {
             return removeSnapshot(route, parts);
         }
+        if (parts.length >= 3 && parts[2].matches("setcamera|removecamera")) {
+            return sensorCamera(route, parts);
+        }
         if ((parts.length == 3 || parts.length == 6) && parts[2].matches("on|off|up|down|stop")) {
             JsonObject device = find(parts[0], parts[1]);
             if (device == null) {
@@ -1232,6 +1235,16 @@ public class BoxServer {
             }
         }
         return error(route, 2);
+    }
+
+    /** A sensor's camera, which takes its snapshots: {code}/{id}/setcamera/{camera} sets its "cameraid", {code}/{id}/removecamera drops it (null). */
+    private JsonObject sensorCamera(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[1]);
+        if (device == null || parts.length != (parts[2].equals("setcamera") ? 4 : 3)) {
+            return error(route, 2);
+        }
+        device.add("cameraid", parts.length == 4 ? new JsonPrimitive(Integer.parseInt(parts[3])) : JsonNull.INSTANCE);
+        return ok(route, new JsonObject());
     }
 
     /** The device list that the URL code names (sw: switches, and so on), null if the box has none. */
