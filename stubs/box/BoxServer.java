@@ -1182,7 +1182,8 @@ public class BoxServer {
 
     /**
      * A virtual switch's URL: sw/{id}/seturl/{on|off}/{protocol}/{host}/{port}/{path, ';' for '/'}/{query}[/{auth}] keeps it
-     * under the switch's "urls" in the form that {code}/get/{id}/all answers; sw/{id}/seturl/{on|off}/ (no URL) drops it.
+     * under the switch's "urls" in the form that {code}/get/{id}/all answers; sw/{id}/seturl/{on|off}/ (no URL) drops it. A URL
+     * without a path comes as .../{port}/{query} (the HTTP client folds the empty path's "//"); the auth is Base64 with ';' for '/'.
      */
     private JsonObject setUrl(String route, String[] parts) {
         JsonObject device = find(parts[0], parts[1]);
@@ -1190,16 +1191,17 @@ public class BoxServer {
             return error(route, 2);
         }
         JsonObject urls = device.has("urls") ? device.getAsJsonObject("urls") : new JsonObject();
-        if (parts.length < 9) {
+        if (parts.length < 8) {
             urls.remove(parts[3]);
         } else {
             JsonObject url = new JsonObject();
             url.addProperty("protocol", parts[4]);
             url.addProperty("hostname", parts[5]);
             url.addProperty("port", Integer.parseInt(parts[6]));
-            url.addProperty("path", parts[7].replace(';', '/'));
-            url.addProperty("query", parts[8]);
-            url.addProperty("auth", parts.length > 9 ? parts[9] : "");
+            url.addProperty("path", parts.length == 8 ? "" : parts[7].replace(';', '/'));
+            url.addProperty("query", parts[parts.length == 8 ? 7 : 8]);
+            // a '+' of the Base64 auth reads as a space, as in a name
+            url.addProperty("auth", parts.length > 9 ? parts[9].replace(';', '/').replace(' ', '+') : "");
             url.add("data", JsonNull.INSTANCE);
             urls.add(parts[3], url);
         }
