@@ -271,6 +271,9 @@ public class BoxServer {
         if (parts.length >= 4 && parts[2].equals("seturl")) {
             return setUrl(route, route.split("/", -1));
         }
+        if (parts.length >= 4 && parts[2].matches("setaction|setdata|appdata")) {
+            return setAction(route, parts);
+        }
         if (parts.length == 3 && parts[1].equals("testsmoke")) {
             return testSmoke(route, parts);
         }
@@ -1204,6 +1207,44 @@ public class BoxServer {
             url.addProperty("auth", parts.length > 9 ? parts[9].replace(';', '/').replace(' ', '+') : "");
             url.add("data", JsonNull.INSTANCE);
             urls.add(parts[3], url);
+        }
+        device.add("urls", urls);
+        return ok(route, new JsonObject());
+    }
+
+    /**
+     * A virtual switch's other actions, kept under its "urls" in the form that setUrl() keeps a URL in: sw/{id}/setaction/{on|off}/
+     * {udp|tcp}/{host}/{port} (no path, query or auth) and sw/{id}/setaction/{on|off}/wol/{MAC, 12 hex digits} (the MAC as its
+     * "hostname"), each with no data yet; sw/{id}/setaction/{on|off} drops the action. sw/{id}/setdata/{on|off}/{hex} sets the
+     * data of the action kept (an HTTP POST's content type line, "\r\n" and body, or a UDP or TCP payload, as hex), and
+     * sw/{id}/appdata/{on|off}/{hex} appends a further part to it (the app sends the data in parts of 100 hex digits).
+     */
+    private JsonObject setAction(String route, String[] parts) {
+        JsonObject device = find(parts[0], parts[1]);
+        if (device == null || !parts[3].matches("on|off")) {
+            return error(route, 2);
+        }
+        JsonObject urls = device.has("urls") ? device.getAsJsonObject("urls") : new JsonObject();
+        if (parts[2].equals("setaction") && parts.length == 4) {
+            urls.remove(parts[3]);
+        } else if (parts[2].equals("setaction") && (parts.length == 7 && parts[4].matches("udp|tcp") || parts.length == 6 && parts[4].equals("wol"))) {
+            JsonObject action = new JsonObject();
+            action.addProperty("protocol", parts[4]);
+            action.addProperty("hostname", parts[5]);
+            if (parts.length == 7) {
+                action.addProperty("port", Integer.parseInt(parts[6]));
+                action.addProperty("path", "");
+                action.addProperty("query", "");
+                action.addProperty("auth", "");
+            }
+            action.add("data", JsonNull.INSTANCE);
+            urls.add(parts[3], action);
+        } else if (!parts[2].equals("setaction") && parts.length == 5 && urls.has(parts[3])) {
+            JsonObject action = urls.getAsJsonObject(parts[3]);
+            String kept = parts[2].equals("appdata") && !action.get("data").isJsonNull() ? action.get("data").getAsString() : "";
+            action.addProperty("data", kept + parts[4]);
+        } else {
+            return error(route, 2);
         }
         device.add("urls", urls);
         return ok(route, new JsonObject());
