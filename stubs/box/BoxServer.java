@@ -338,6 +338,9 @@ public class BoxServer {
         if (parts[0].equals("cam") && parts.length > 3) {
             return cameraSettings(route, route.split("/", -1));
         }
+        if (route.equals("conf/updatefw")) {
+            return updateFirmware(route);
+        }
         if (parts[0].equals("conf") && parts.length > 2 && parts[1].equals("adhoc")) {
             return adhoc(route, parts);
         }
@@ -680,7 +683,10 @@ public class BoxServer {
      * them, and gp/{id}/on|off sets each switch of the scene to its on or off status. A Loxx lock keeps its modes
      * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode; a radiator valve
      * keeps its temperatures as sent ("20.0"; -1: left as it is), and the scene sets the valve's target ("tte").
-     * gp/edit/{id}/{name}/{favorite} renames the scene (see edit()).
+     * A Somfy blind joins with gp/{id}/addsf|editsf/{sf}/{on}/{off} and leaves with gp/{id}/removesf/{sf}, kept with type
+     * "somfy"; its status 0 moves it down, 1 up, 2 to its favourite position ("stop"). gp/{id}/setcamera/{camera}/{preset}
+     * keeps the scene's camera and its preset (-1: none) under "camera" ({id, preset}), as the device list reads it;
+     * camera -1 drops it. gp/edit/{id}/{name}/{favorite} renames the scene (see edit()).
      */
     private JsonObject scene(String route, String[] parts) {
         if (parts[1].equals("edit")) {
@@ -708,8 +714,15 @@ public class BoxServer {
         if (action.equals("on") || action.equals("off")) {
             scene.addProperty("status", action);
             for (JsonElement element : members) {
-                JsonObject device = find("sw", element.getAsJsonObject().get("id").getAsString());
+                boolean somfy = new JsonPrimitive("somfy").equals(element.getAsJsonObject().get("type"));
+                JsonObject device = find(somfy ? "sf" : "sw", element.getAsJsonObject().get("id").getAsString());
                 String status = element.getAsJsonObject().get(action + "status").getAsString();
+                if (somfy) {
+                    if (!status.equals("-1")) {
+                        device.addProperty("status", new String[] {"down", "up", "stop"}[Integer.parseInt(status)]);
+                    }
+                    continue;
+                }
                 if (device.has("lock") && !status.equals("-1")) {
                     device.addProperty("mode", status);
                 }
@@ -728,20 +741,36 @@ public class BoxServer {
             }
             return ok(route, new JsonObject());
         }
-        JsonObject device = find("sw", parts[3]);
+        if (action.equals("setcamera") && parts.length == 5) {
+            if (parts[3].equals("-1")) {
+                scene.remove("camera");
+                return ok(route, new JsonObject());
+            }
+            if (find("cam", parts[3]) == null) {
+                return error(route, 2);
+            }
+            JsonObject camera = new JsonObject();
+            camera.addProperty("id", Integer.parseInt(parts[3]));
+            camera.addProperty("preset", Integer.parseInt(parts[4]));
+            scene.add("camera", camera);
+            return ok(route, new JsonObject());
+        }
+        boolean somfy = action.endsWith("sf");
+        JsonObject device = find(somfy ? "sf" : "sw", parts[3]);
         if (device == null) {
             return error(route, 2);
         }
         for (int i = members.size() - 1; i >= 0; i--) {
-            if (members.get(i).getAsJsonObject().get("id").getAsString().equals(parts[3])) {
+            JsonObject member = members.get(i).getAsJsonObject();
+            if (member.get("id").getAsString().equals(parts[3]) && new JsonPrimitive("somfy").equals(member.get("type")) == somfy) {
                 members.remove(i);
             }
         }
-        if (action.equals("add") || action.equals("edit")) {
+        if (action.matches("add|edit|addsf|editsf")) {
             JsonObject member = new JsonObject();
             member.add("id", device.get("id"));
             member.add("name", device.get("name"));
-            member.add("type", device.get("type"));
+            member.add("type", somfy ? new JsonPrimitive("somfy") : device.get("type"));
             boolean lock = device.has("lock");
             boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
             member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[4])) : new JsonPrimitive(Integer.parseInt(parts[4])));
@@ -1471,6 +1500,20 @@ public class BoxServer {
         if (parts.length == 4 && parts[3].equals("reboot") && !conf.get("token").getAsString().isEmpty()) {
             state.add("password", conf.get("token"));
         }
+        return ok(route, new JsonObject());
+    }
+
+    /**
+     * conf/updatefw: the box installs the firmware that the vendor's cloud offers ("firmware" of "cloud"), when the handshake
+     * says an update is available; the handshake then answers that version and no update available (error 2: none available).
+     */
+    private JsonObject updateFirmware(String route) {
+        JsonObject handshake = state.getAsJsonObject("handshake");
+        if (!handshake.get("firmwareupdateavailable").getAsString().equals("yes")) {
+            return error(route, 2);
+        }
+        handshake.add("version", state.getAsJsonObject("cloud").get("firmware"));
+        handshake.addProperty("firmwareupdateavailable", "no");
         return ok(route, new JsonObject());
     }
 

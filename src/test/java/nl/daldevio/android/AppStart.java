@@ -61,7 +61,11 @@ public final class AppStart {
 
     /** Starts the app against the box stand-in, entering the given password in the set-up. */
     public static AppStart launch(String password) throws IOException {
-        BoxServer box = BoxServer.fromFile();
+        return launch(BoxServer.fromFile(), password);
+    }
+
+    /** Starts the app against the box stand-in given (its state changed before it starts), entering the password in the set-up. */
+    public static AppStart launch(BoxServer box, String password) throws IOException {
         int port = box.start(0);
         try {
             box.start(80);
