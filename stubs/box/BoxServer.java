@@ -691,7 +691,10 @@ public class BoxServer {
      * (day, night; -1: left as it is) as its on and off status, and the scene sets the lock's mode; a radiator valve
      * keeps its temperatures as sent ("20.0"; -1: left as it is), and the scene sets the valve's target ("tte").
      * A Somfy blind joins with gp/{id}/addsf|editsf/{sf}/{on}/{off} and leaves with gp/{id}/removesf/{sf}, kept with type
-     * "somfy"; its status 0 moves it down, 1 up, 2 to its favourite position ("stop"). gp/{id}/setcamera/{camera}/{preset}
+     * "somfy"; its status 0 moves it down, 1 up, 2 to its favourite position ("stop"). A Hue or smart LED light or a
+     * dimmer socket joins with gp/{id}/addhue|addled|addprodimmer/{switch}/{on hue}/{sat}/{bri}/{off hue}/{sat}/{bri}
+     * (and edit...), kept as "oncolor" and "offcolor" with the brightness as status; the scene sets the light's colour.
+     * gp/{id}/setcamera/{camera}/{preset}
      * keeps the scene's camera and its preset (-1: none) under "camera" ({id, preset}), as the device list reads it;
      * camera -1 drops it. gp/edit/{id}/{name}/{favorite} renames the scene (see edit()).
      */
@@ -744,6 +747,9 @@ public class BoxServer {
                 if (device.has("dimlevel") && level > 0) {
                     device.addProperty("dimlevel", level);
                 }
+                if (element.getAsJsonObject().has(action + "color") && level > 0) {
+                    device.add("color", element.getAsJsonObject().get(action + "color").deepCopy());
+                }
                 device.addProperty("status", level > 0 ? "on" : "off");
             }
             return ok(route, new JsonObject());
@@ -773,15 +779,28 @@ public class BoxServer {
                 members.remove(i);
             }
         }
-        if (action.matches("add|edit|addsf|editsf")) {
+        if (action.matches("(add|edit)(sf|hue|led|prodimmer)?")) {
             JsonObject member = new JsonObject();
             member.add("id", device.get("id"));
             member.add("name", device.get("name"));
             member.add("type", somfy ? new JsonPrimitive("somfy") : device.get("type"));
             boolean lock = device.has("lock");
             boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
-            member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[4])) : new JsonPrimitive(Integer.parseInt(parts[4])));
-            member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[5])) : new JsonPrimitive(Integer.parseInt(parts[5])));
+            if (parts.length == 10) {
+                // a light's or dimmer socket's colours {hue}/{sat}/{bri} for on and off; its brightness is its status
+                for (String state : new String[] {"on", "off"}) {
+                    int at = state.equals("on") ? 4 : 7;
+                    JsonObject color = new JsonObject();
+                    color.addProperty("hue", Integer.parseInt(parts[at]));
+                    color.addProperty("sat", Integer.parseInt(parts[at + 1]));
+                    color.addProperty("bri", Integer.parseInt(parts[at + 2]));
+                    member.addProperty(state + "status", Integer.parseInt(parts[at + 2]));
+                    member.add(state + "color", color);
+                }
+            } else {
+                member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[4])) : new JsonPrimitive(Integer.parseInt(parts[4])));
+                member.add("offstatus", lock ? new JsonPrimitive(parts[5]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[5])) : new JsonPrimitive(Integer.parseInt(parts[5])));
+            }
             members.add(member);
         }
         return ok(route, new JsonObject());
