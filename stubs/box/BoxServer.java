@@ -11,6 +11,7 @@
  * relative to today: "today-1 12:00", first days of months relative to this month: "month-1 00:00").
  * Each camera of the state with port "0" gets a stand-in of its own on a free port (see camera()).
  * startCloud() also stands in for the vendor's cloud (https://cloud.daldevio.com/), from the "cloud" part (see cloud()).
+ * It also stands in for a Philips Hue bridge in the LAN and the bridges' discovery service, from "huebridge" (see hueBridge()).
  */
 package box;
 
@@ -204,11 +205,14 @@ public class BoxServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8").replaceAll("^/+", "");
+        String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement body;
         byte[] snapshot;
         synchronized (this) {
             snapshot = snapshot(path);
-            body = snapshot != null ? null : answer(path, exchange.getRequestURI().getQuery());
+            // the Hue bridge's discovery service (its root) and the bridge's own /api, on the bridge's address in the LAN
+            body = snapshot != null ? null : path.isEmpty() || path.matches("api(/.*)?") ? hueBridge(path, posted)
+                    : answer(path, exchange.getRequestURI().getQuery());
         }
         if (snapshot != null) {
             exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
@@ -312,6 +316,9 @@ public class BoxServer {
         }
         if (parts.length >= 5 && parts[1].equals("edit") || parts.length == 4 && parts[1].equals("setwp")) {
             return edit(route, parts);
+        }
+        if (parts.length == 9 && parts[0].equals("hue") && parts[2].equals("add")) {
+            return hueLight(route, parts);
         }
         if (parts.length >= 3 && parts[1].equals("add")) {
             return add(route, parts);
@@ -1081,7 +1088,8 @@ public class BoxServer {
     /**
      * {code}/add/{name}[/{type}/{code}]: a new device with the next id in the list of the URL code; a switch keeps its type and
      * learned code (a virtual switch has none: sw/add/{name}/virtual/); a Somfy blind its generated code (sf/add/{name}/{code});
-     * a sensor has no last event time or camera yet; a meter: see meter().
+     * a sensor has no last event time or camera yet; a meter: see meter(); a Hue bridge (hue/add/{name}/{username}/{ip})
+     * its user and address.
      */
     private JsonObject add(String route, String[] parts) {
         JsonArray devices = list(parts[0]);
@@ -1094,6 +1102,10 @@ public class BoxServer {
         device.addProperty("favorite", "no");
         if (parts[0].matches("te|wi|ra|uv|en")) {
             meter(device, parts);
+        } else if (parts[0].equals("hue") && parts.length == 5) {
+            // a Hue bridge keeps the user that the bridge made for the box, and its address
+            device.addProperty("username", parts[3]);
+            device.addProperty("ip", parts[4]);
         } else if (parts.length == 5 || (parts.length == 4 && parts[0].equals("sw"))) {
             device.addProperty("type", parts[3]);
             device.addProperty("status", "off");
@@ -1139,6 +1151,79 @@ public class BoxServer {
         } else {
             device.addProperty("model", device.has("code") ? 1 : 0);
         }
+    }
+
+    /**
+     * hue/{bridge}/add/{light}/{name}/{hue}/{sat}/{bri}/{on|off}: a light of the Hue bridge with the id becomes a switch of the
+     * box with the next id, of type "hue" with its colour; one without colour (hue and sat -1) a dimmer at its brightness.
+     */
+    private JsonObject hueLight(String route, String[] parts) {
+        if (find("hue", parts[1]) == null) {
+            return error(route, 2);
+        }
+        JsonArray switches = list("sw");
+        JsonObject light = new JsonObject();
+        light.addProperty("id", nextId(switches));
+        light.addProperty("name", parts[4]);
+        boolean dimmer = parts[5].equals("-1") && parts[6].equals("-1");
+        light.addProperty("type", dimmer ? "dimmer" : "hue");
+        light.addProperty("status", parts[8]);
+        light.addProperty("hue_id", Integer.parseInt(parts[1]));
+        light.addProperty("light_id", Integer.parseInt(parts[3]));
+        if (dimmer) {
+            light.addProperty("dimlevel", Integer.parseInt(parts[7]));
+        } else {
+            JsonObject color = new JsonObject();
+            color.addProperty("hue", Integer.parseInt(parts[5]));
+            color.addProperty("sat", Integer.parseInt(parts[6]));
+            color.addProperty("bri", Integer.parseInt(parts[7]));
+            light.add("color", color);
+        }
+        light.addProperty("favorite", "no");
+        switches.add(light);
+        JsonObject response = new JsonObject();
+        response.add("id", light.get("id"));
+        return ok(route, response);
+    }
+
+    /**
+     * A Philips Hue bridge in the LAN, from the "huebridge" part of the state ({id, ip, linkbutton, users: {username:
+     * devicetype}, lights: {id: {name, state: {on, bri, hue, sat}}}}), in the form of the bridge's API: the discovery
+     * service's root (http://discovery.huebridge.example/) answers [{id, internalipaddress}]; POST api ({devicetype}) makes
+     * a new user with a generated name once the link button is pressed ("linkbutton" true), answered [{success: {username}}],
+     * else error 101 (link button not pressed); api/{username} answers the bridge's {lights} to a user it holds, else error
+     * 1 (unauthorized user).
+     */
+    private JsonElement hueBridge(String path, String posted) {
+        requests.add("huebridge/" + path);
+        JsonObject bridge = state.getAsJsonObject("huebridge");
+        JsonArray answer = new JsonArray();
+        JsonObject item = new JsonObject();
+        if (path.isEmpty()) {
+            item.add("id", bridge.get("id"));
+            item.add("internalipaddress", bridge.get("ip"));
+        } else if (path.equals("api") && bridge.get("linkbutton").getAsBoolean()) {
+            String username;
+            do {
+                username = Long.toHexString(Double.doubleToLongBits(Math.random())) + Long.toHexString(System.nanoTime());
+            } while (bridge.getAsJsonObject("users").has(username));
+            bridge.getAsJsonObject("users").add(username, JsonParser.parseString(posted).getAsJsonObject().get("devicetype"));
+            JsonObject success = new JsonObject();
+            success.addProperty("username", username);
+            item.add("success", success);
+        } else if (path.startsWith("api/") && bridge.getAsJsonObject("users").has(path.substring(4))) {
+            JsonObject data = new JsonObject();
+            data.add("lights", bridge.get("lights"));
+            return data;
+        } else {
+            JsonObject error = new JsonObject();
+            error.addProperty("type", path.equals("api") ? 101 : 1);
+            error.addProperty("address", path.equals("api") ? "" : "/");
+            error.addProperty("description", path.equals("api") ? "link button not pressed" : "unauthorized user");
+            item.add("error", error);
+        }
+        answer.add(item);
+        return answer;
     }
 
     /** {code}/remove/{id}: the device leaves its list. */

@@ -46,7 +46,7 @@ public class RemoveDeviceTest {
     }
 
     /** Taps the item with the id in the action bar or the action mode bar, or in the overflow menu that it opens. */
-    private static void clickAction(Activity activity, int id) {
+    static void clickAction(Activity activity, int id) {
         Menu menu = findMenu(activity.getWindow().getDecorView(), id);
         if (menu == null) {
             throw new AssertionError("no action " + id);

@@ -26,6 +26,8 @@ final class PreferenceChangeListener implements Preference.OnPreferenceChangeLis
             bulbCheckBoxPreference.setChecked(value);
             bulbCheckBoxPreference.getBulb().setShouldSynchronize(value);
         }
+        fragment.changed = true;
+        fragment.updateSaveMenu();
         return false;
     }
 }
