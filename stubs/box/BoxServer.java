@@ -1372,12 +1372,17 @@ public class BoxServer {
      * account's boxes; account/status/{session} answers them again. A wrong user or password is refused with error 110
      * (AuthenticationFailed), an unknown session with 120 (InvalidSession), both in an answer of status 200.
      * Its forwarding host (cloud.vendor.example) answers forward/{session}/{serial}/{route} (see forward()), and
-     * geofence/report keeps a phone's geofence event (see geofenceReport()).
+     * geofence/report keeps a phone's geofence event (see geofenceReport()); its camera host (cloud.service.example) answers
+     * ext-cam-api/verify|snapshot (see cloudCamera()).
      */
     private void cloud(HttpExchange exchange) throws IOException {
         String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8").replaceAll("^/+", "");
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("ext-cam-api/")) {
+            cloudCamera(exchange, path, posted);
+            return;
+        }
         JsonElement body;
         synchronized (this) {
             requests.add("cloud/" + path.replaceFirst("^(account/status|forward)/[^/]*", "$1"));
@@ -1385,6 +1390,34 @@ public class BoxServer {
         }
         byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The cloud's API for its online cameras (https://cloud.service.example/ext-cam-api/): verify and snapshot (posted {deviceId,
+     * devicePassword: the SHA-256 hash of the id and the password}) check the login against the camera's under "cameras" of
+     * the cloud ({deviceId: {password: that hash, snapshots}}); an unknown camera is refused with status 404, a wrong password
+     * with 403. verify answers 200; snapshot a JPEG picture that the camera takes then (its "snapshots" count goes up, and
+     * the picture's white bar moves on with it).
+     */
+    private void cloudCamera(HttpExchange exchange, String path, String posted) throws IOException {
+        byte[] bytes = new byte[0];
+        int status;
+        synchronized (this) {
+            requests.add("cloud/" + path);
+            JsonObject login = JsonParser.parseString(posted).getAsJsonObject();
+            JsonObject camera = state.getAsJsonObject("cloud").getAsJsonObject("cameras").getAsJsonObject(login.get("deviceId").getAsString());
+            status = camera == null || !path.matches("ext-cam-api/(verify|snapshot)") ? 404
+                    : !camera.get("password").getAsString().equals(login.get("devicePassword").getAsString()) ? 403 : 200;
+            if (status == 200 && path.endsWith("snapshot")) {
+                camera.addProperty("snapshots", camera.get("snapshots").getAsInt() + 1);
+                bytes = frame(camera.get("snapshots").getAsInt() % FRAMES);
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            }
+        }
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
