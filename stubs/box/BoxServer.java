@@ -1168,6 +1168,13 @@ public class BoxServer {
         device.addProperty("favorite", "no");
         if (parts[0].matches("te|wi|ra|uv|en")) {
             meter(device, parts);
+        } else if (parts[0].equals("cam") && parts.length == 9) {
+            // a camera keeps its address, login, model and mode as its edit form sets them, and has no presets yet
+            String[] keys = EDIT_FORMS.get("cam").split("/");
+            for (int i = 3; i < parts.length; i++) {
+                device.add(keys[i - 2], keys[i - 2].matches("model|mode") ? new JsonPrimitive(Integer.parseInt(parts[i])) : new JsonPrimitive(parts[i]));
+            }
+            device.add("presets", new JsonArray());
         } else if (parts[0].equals("hue") && parts.length == 5) {
             // a Hue bridge keeps the user that the bridge made for the box, and its address
             device.addProperty("username", parts[3]);
