@@ -285,7 +285,10 @@ public class BoxServer {
                 return error(route, 2);
             }
             device.addProperty("status", parts[2]);
-            if (parts.length == 6) {
+            if (parts.length == 6 && new JsonPrimitive("prodimmer").equals(device.get("type"))) {
+                // a dimmer socket: sw/{id}/on/0/0/{level} sets its dim level, as sw/dim/{id}/{level} sets a dimmer's
+                device.addProperty("dimlevel", Integer.parseInt(parts[5]));
+            } else if (parts.length == 6) {
                 // a Hue or smart LED light: sw/{id}/on|off/{hue}/{sat}/{bri} also sets its colour
                 JsonObject color = new JsonObject();
                 color.addProperty("hue", Integer.parseInt(parts[3]));
@@ -303,6 +306,12 @@ public class BoxServer {
             device.addProperty("dimlevel", Integer.parseInt(parts[3]));
             device.addProperty("status", Integer.parseInt(parts[3]) > 0 ? "on" : "off");
             return ok(route, new JsonObject());
+        }
+        if (parts.length == 4 && parts[1].equals("send")) {
+            return send(route, parts);
+        }
+        if (parts.length == 4 && parts[1].equals("get") && parts[3].equals("sensors")) {
+            return sensors(route, parts);
         }
         if (parts.length == 4 && parts[1].equals("get") && parts[3].equals("log")) {
             return log(route, parts);
@@ -1097,6 +1106,10 @@ public class BoxServer {
         } else if (parts.length == 5 || (parts.length == 4 && parts[0].equals("sw"))) {
             device.addProperty("type", parts[3]);
             device.addProperty("status", "off");
+            if (parts[3].matches("dimmer|prodimmer")) {
+                // the device list reads a dimmer's level
+                device.addProperty("dimlevel", 0);
+            }
             JsonArray codes = new JsonArray();
             if (parts.length == 5) {
                 codes.add(parts[4]);
@@ -1258,6 +1271,61 @@ public class BoxServer {
             }
         }
         return error(route, 2);
+    }
+
+    /**
+     * sw/send/{code}/{on|off|up|down|level}: an add or edit form's test sends the code before the device is saved (a switch's
+     * or socket's on or off, an ASUN blind's up or down, a dimmer's level 0-100). The box keeps the last one sent under "sent"
+     * ({code, status[, dimlevel]}), and each switch that holds the code takes its status (a dimmer also the level), as
+     * sw/{id}/on|off and sw/dim/{id}/{level} set them.
+     */
+    private JsonObject send(String route, String[] parts) {
+        if (!parts[0].equals("sw") || parts[2].isEmpty() || !parts[3].matches("on|off|up|down|\\d{1,3}")) {
+            return error(route, 2);
+        }
+        boolean level = parts[3].matches("\\d+");
+        JsonObject sent = new JsonObject();
+        sent.addProperty("code", parts[2]);
+        sent.addProperty("status", !level ? parts[3] : Integer.parseInt(parts[3]) > 0 ? "on" : "off");
+        if (level) {
+            sent.addProperty("dimlevel", Integer.parseInt(parts[3]));
+        }
+        state.add("sent", sent);
+        for (JsonElement element : list("sw")) {
+            JsonObject device = element.getAsJsonObject();
+            if (device.has("codes") && device.getAsJsonArray("codes").contains(new JsonPrimitive(parts[2]))) {
+                device.add("status", sent.get("status"));
+                if (level && device.has("type") && device.get("type").getAsString().matches("dimmer|prodimmer")) {
+                    device.add("dimlevel", sent.get("dimlevel"));
+                }
+            }
+        }
+        return ok(route, new JsonObject());
+    }
+
+    /**
+     * wd/get/{id}/sensors: the meters that the weather station receives, kept under its "sensors" ({type, code}), each
+     * answered with the id of the meter of its type that holds its code (one that the station's edit imported with
+     * {type}/add/{name}/.../{code}), or null while none does.
+     */
+    private JsonObject sensors(String route, String[] parts) {
+        JsonObject station = find(parts[0], parts[2]);
+        if (station == null || !station.has("sensors")) {
+            return error(route, 2);
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : station.getAsJsonArray("sensors")) {
+            JsonObject sensor = element.getAsJsonObject().deepCopy();
+            sensor.add("id", JsonNull.INSTANCE);
+            JsonArray meters = list(sensor.get("type").getAsString());
+            for (JsonElement meter : meters == null ? new JsonArray() : meters) {
+                if (sensor.get("code").equals(meter.getAsJsonObject().get("code"))) {
+                    sensor.add("id", meter.getAsJsonObject().get("id"));
+                }
+            }
+            answer.add(sensor);
+        }
+        return ok(route, answer);
     }
 
     /** The device list that the URL code names (sw: switches, and so on), null if the box has none. */
