@@ -91,11 +91,11 @@ public class HueBridgeAddTest {
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         waitWithClock(start, () -> start.box.getRequests().stream().filter(route -> route.startsWith("hue/0/add/")).count() == 2);
 
-        JsonObject reading = start.stored("switches", 25);
+        JsonObject reading = start.stored("switches", 26);
         assertEquals("hue", reading.get("type").getAsString());
         assertEquals(2, reading.get("light_id").getAsInt());
         assertEquals("on", reading.get("status").getAsString());
-        assertEquals("dimmer", start.stored("switches", 26).get("type").getAsString());
+        assertEquals("dimmer", start.stored("switches", 27).get("type").getAsString());
         assertTrue(AppStart.device("Reading lamp") instanceof HueSwitch);
         assertTrue(AppStart.device("Porch bulb") instanceof HueDimmer);
         start.stop();
