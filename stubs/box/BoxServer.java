@@ -301,11 +301,7 @@ public class BoxServer {
                 device.addProperty("dimlevel", Integer.parseInt(parts[5]));
             } else if (parts.length == 6) {
                 // a Hue or smart LED light: sw/{id}/on|off/{hue}/{sat}/{bri} also sets its colour
-                JsonObject color = new JsonObject();
-                color.addProperty("hue", Integer.parseInt(parts[3]));
-                color.addProperty("sat", Integer.parseInt(parts[4]));
-                color.addProperty("bri", Integer.parseInt(parts[5]));
-                device.add("color", color);
+                device.add("color", color(parts, 3));
             }
             return ok(route, new JsonObject());
         }
@@ -804,14 +800,10 @@ public class BoxServer {
             boolean radiator = new JsonPrimitive("radiator").equals(device.get("type"));
             if (parts.length == 10) {
                 // a light's or dimmer socket's colours {hue}/{sat}/{bri} for on and off; its brightness is its status
-                for (String state : new String[] {"on", "off"}) {
-                    int at = state.equals("on") ? 4 : 7;
-                    JsonObject color = new JsonObject();
-                    color.addProperty("hue", Integer.parseInt(parts[at]));
-                    color.addProperty("sat", Integer.parseInt(parts[at + 1]));
-                    color.addProperty("bri", Integer.parseInt(parts[at + 2]));
-                    member.addProperty(state + "status", Integer.parseInt(parts[at + 2]));
-                    member.add(state + "color", color);
+                for (String side : new String[] {"on", "off"}) {
+                    int at = side.equals("on") ? 4 : 7;
+                    member.addProperty(side + "status", Integer.parseInt(parts[at + 2]));
+                    member.add(side + "color", color(parts, at));
                 }
             } else {
                 member.add("onstatus", lock ? new JsonPrimitive(parts[4]) : radiator ? new JsonPrimitive(Double.parseDouble(parts[4])) : new JsonPrimitive(Integer.parseInt(parts[4])));
@@ -892,12 +884,7 @@ public class BoxServer {
                 added.addProperty("offTime", Integer.parseInt(parts[at + 3]));
                 if (parts.length > at + 4) {
                     // a Hue or smart LED light or a dimmer socket: its colour {hue},{sat},{bri}
-                    String[] hsb = parts[at + 4].split(",");
-                    JsonObject color = new JsonObject();
-                    color.addProperty("hue", Integer.parseInt(hsb[0]));
-                    color.addProperty("sat", Integer.parseInt(hsb[1]));
-                    color.addProperty("bri", Integer.parseInt(hsb[2]));
-                    added.add("color", color);
+                    added.add("color", color(parts[at + 4].split(","), 0));
                 }
             }
             if (edit) {
@@ -1141,6 +1128,15 @@ public class BoxServer {
         return true;
     }
 
+    /** A light's colour {hue, sat, bri} from the three parts at the index. */
+    private static JsonObject color(String[] parts, int at) {
+        JsonObject color = new JsonObject();
+        color.addProperty("hue", Integer.parseInt(parts[at]));
+        color.addProperty("sat", Integer.parseInt(parts[at + 1]));
+        color.addProperty("bri", Integer.parseInt(parts[at + 2]));
+        return color;
+    }
+
     private static int nextId(JsonArray items) {
         int id = 0;
         for (JsonElement element : items) {
@@ -1259,11 +1255,7 @@ public class BoxServer {
         if (dimmer) {
             light.addProperty("dimlevel", Integer.parseInt(parts[7]));
         } else {
-            JsonObject color = new JsonObject();
-            color.addProperty("hue", Integer.parseInt(parts[5]));
-            color.addProperty("sat", Integer.parseInt(parts[6]));
-            color.addProperty("bri", Integer.parseInt(parts[7]));
-            light.add("color", color);
+            light.add("color", color(parts, 5));
         }
         light.addProperty("favorite", "no");
         switches.add(light);
