@@ -43,9 +43,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float density = getResources().getDisplayMetrics().density;
         radius = RADIUS_DP * density;
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(Color.GRAY);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(Color.WHITE);
+        strokePaint.setColor(Color.GRAY);
         strokePaint.setStrokeWidth(STROKE_DP * density);
     }
 
