@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import nl.daldevio.android.alert4home.ScheduleFragment;
@@ -431,7 +432,7 @@ public class MainActivity extends BaseActivity implements InitializationTask.Ini
     @Override
     public final boolean onMenuItemClicked(MenuItem item) {
 
-    	return this.onMenuItemSelected(item.getItemId(), item);
+    	return this.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
     
 
