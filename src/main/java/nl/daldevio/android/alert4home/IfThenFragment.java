@@ -120,6 +120,9 @@ public final class IfThenFragment extends Fragment
 			getArguments().putSerializable("nl.daldevio.menu.active", MenuListAdapter.MenuItem2.Schedule);
 		}
 
+		if(savedInstanceState != null && savedInstanceState.containsKey("nl.daldevio.android.alert4home.trigger"))
+			trigger = savedInstanceState.getParcelable("nl.daldevio.android.alert4home.trigger");
+
 		if(trigger == null)
 			throw new NullPointerException("Should supply a trigger.");
 
@@ -203,6 +206,8 @@ public final class IfThenFragment extends Fragment
 		outState.putBooleanArray("nl.daldevio.bundle.done", done);
 
 		outState.putInt("Iffragment.selectedPageTag", selectedTab);
+
+		outState.putParcelable("nl.daldevio.android.alert4home.trigger", TriggerHelper.toParcel(trigger));
 	}
 
 	@Override
@@ -289,6 +294,8 @@ public final class IfThenFragment extends Fragment
 
 	private final class SaveTriggerTask extends AsyncTask<Void, String, Void>
 	{
+		private IOException error = null;
+
 		@Override
 		protected final void onPreExecute()
 		{
@@ -401,6 +408,8 @@ public final class IfThenFragment extends Fragment
 			catch(IOException e)
 			{
 				e.printStackTrace();
+
+				error = e;
 			}
 
 			return null;
@@ -431,7 +440,13 @@ public final class IfThenFragment extends Fragment
 		@Override
 		protected final void onPostExecute(Void result)
 		{
-			if(getActivity() != null)
+			if(getActivity() != null && error != null)
+			{
+				showProgress(null, null);
+
+				Toast.makeText(getActivity(), "Saving failed.", Toast.LENGTH_LONG).show();
+			}
+			else if(getActivity() != null)
 			{
 				Toast.makeText(getActivity(), getString(R.string.trigger_successfully_saved), Toast.LENGTH_LONG).show();
 
