@@ -477,7 +477,9 @@ public final class ScheduleFragment extends CustomSListFragment<Trigger> impleme
 			
 			Locale locale = Locale.getDefault();
 			Calendar cal  = Calendar.getInstance();
-			cal.set(Calendar.DAY_OF_WEEK, day);
+			if(day != null){
+				cal.set(Calendar.DAY_OF_WEEK, day);
+			}
 			String fullDate = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale);
 			fullDate = (("nld".equals(locale.getISO3Language())) || ("fra".equals(locale.getISO3Language()))) ? fullDate.toLowerCase() : fullDate.substring(0, 1).toUpperCase() + fullDate.substring(1).toLowerCase();
 			final String         dayText = DaldeVioApplication.getInstance().getString(R.string.schedules_filterdescription, fullDate, Preset.getPresetName(preset));
