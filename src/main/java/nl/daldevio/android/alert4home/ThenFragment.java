@@ -101,8 +101,10 @@ public final class ThenFragment extends PreferenceScreenFragment implements Cont
 			throw new NullPointerException("Should supply a trigger for the thenfragment");
 		}
 
-		actionReceiver = new TriggerUpdateReceiver();
-		getActivity().registerReceiver(actionReceiver, new IntentFilter("nl.daldevio.android.alert4home.TRIGGERUPDATED"));
+		if (actionReceiver == null) {
+			actionReceiver = new TriggerUpdateReceiver();
+			getActivity().registerReceiver(actionReceiver, new IntentFilter("nl.daldevio.android.alert4home.TRIGGERUPDATED"));
+		}
 
 		onActionChanged();
 	}
@@ -394,6 +396,7 @@ public final class ThenFragment extends PreferenceScreenFragment implements Cont
 		super.onDetach();
 		if (actionReceiver != null) {
 			getActivity().unregisterReceiver(actionReceiver);
+			actionReceiver = null;
 		}
 	}
 
