@@ -683,6 +683,10 @@ public final class TriggerHelper
 						sensorDevice = new Brel();
 						sensorDevice.setId(action.getSensorId());
 						break;
+					case HeatLink:
+						sensorDevice = new HeatLink();
+						sensorDevice.setId(action.getSensorId());
+						break;
 					case DimmerSocket:
 						sensorDevice = new DimmerSocket();
 						sensorDevice.setId(action.getSensorId());
