@@ -62,7 +62,7 @@ public final class Discovery {
             datagramSocket.receive(recieveDatagramPacket);
             Log.d(TAG, "[BUF] " + new String(rbuf));
 
-            if (new String(rbuf).indexOf("DaldeVio") > 0) {
+            if (new String(rbuf).indexOf("DaldeVio") >= 0) {
                 Log.d(TAG, "Received DaldeVio broadcast packet from: " + recieveDatagramPacket.getAddress().getHostAddress()
                         + ":" + recieveDatagramPacket.getPort());
 
@@ -139,7 +139,7 @@ public final class Discovery {
                         "\"route\": \"/handshake\" " +
                         "}, " +
                         "\"response\": { " +
-                        "\"daldevio\": \"yes\" " +
+                        "\"daldevio\": \"yes\", " +
                         "\"version\": \"2.488\", " +
                         "\"type\": \"ethernet\", " +
                         "\"was_configured\": \"yes\", " +
