@@ -412,6 +412,9 @@ public final class InitializationTask extends AsyncTask<Step, Step, Object> {
                             HandshakeResponse response = Discovery.fetchHandshake(connectionInfo);
                             if (response != null) {
                                 cloudHwIsLocalHw = serial.equals(response.getInformation().getSerial());
+                                if (cloudHwIsLocalHw) {
+                                    connectionInfo.setPassword(PasswordStore.getPassword(response.getInformation().getSerial()));
+                                }
                             }
                             Log.d(TAG, "we are using a discoveryService IP: " + connectionInfo + ". is this our DaldeVio? " + cloudHwIsLocalHw);
                         }
