@@ -113,7 +113,9 @@ public final class SetupTask extends AsyncTask<String, Integer, Void> {
 		finished = true;
 		
 		// Keep track of the registered receiver
-		if (result == TaskResult.Success) {
+		if (result == TaskResult.Success && type.equals("sms")) {
+			DaldeVioApplication.getInstance().getReceivers().add(new NotificationReceiver(receiverId, type, label));
+		} else if (result == TaskResult.Success) {
 			NotificationPreferences config = DaldeVioApplication.getInstance().getNotificationConfigurator();
 			NotificationReceiver receiver = null ;
 			
