@@ -283,7 +283,7 @@ public final class AppSettings {
 		LinkedList<Integer> values = new LinkedList<Integer>();
 		StringTokenizer tokens = new StringTokenizer(prefString, "#");
 		while (tokens.hasMoreElements()) {
-			values.addFirst(Integer.parseInt(tokens.nextToken()));
+			values.addLast(Integer.parseInt(tokens.nextToken()));
 		}
 		return values;
 	}
@@ -313,7 +313,7 @@ public final class AppSettings {
 		LinkedList<Integer> values = new LinkedList<Integer>();
 		StringTokenizer tokens = new StringTokenizer(prefString, "#");
 		while (tokens.hasMoreElements()) {
-			values.addFirst(Integer.parseInt(tokens.nextToken()));
+			values.addLast(Integer.parseInt(tokens.nextToken()));
 		}
 		return values;
 	}
