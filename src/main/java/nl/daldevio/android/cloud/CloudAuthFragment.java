@@ -99,6 +99,10 @@ public final class CloudAuthFragment extends PreferenceScreenFragment implements
 
 		showProgressDialog(null, null);
 
+		if (getActivity() == null) {
+			return;
+		}
+
 		if (doneButton != null) {
 			doneButton.setEnabled(true);
 		}
