@@ -129,7 +129,11 @@ public class ConfigActivity extends AppCompatActivity {
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 
         receiver = new Receiver();
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         WifiManager wifiManagerTemp = (WifiManager) DaldeVioApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager = wifiManagerTemp;
@@ -264,6 +268,9 @@ public class ConfigActivity extends AppCompatActivity {
     public static void removeDaldeVioNetwork() {
         WifiManager wifiManager = (WifiManager) DaldeVioApplication.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return;
+        }
 
         for (WifiConfiguration config : configuredNetworks) {
             if (config.SSID != null && isDaldeVioSsid(config.SSID)) {
@@ -608,7 +615,7 @@ public class ConfigActivity extends AppCompatActivity {
 
                     if (!isConnectedToDaldeVio()) {
                         WifiConfiguration wifiConfig = new WifiConfiguration();
-                        wifiConfig.SSID = "DaldeVio";
+                        wifiConfig.SSID = "\"" + "DaldeVio" + "\"";
                         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                         wifiConfig.priority = 9999;
 
@@ -638,7 +645,7 @@ public class ConfigActivity extends AppCompatActivity {
                         wifiManager.addNetwork(wifiConfig);
 
                         List<WifiConfiguration> configuredWifi = wifiManager.getConfiguredNetworks();
-                        for (WifiConfiguration config : configuredWifi) {
+                        if (configuredWifi != null) for (WifiConfiguration config : configuredWifi) {
                             Log.d(TAG, "[WIFI] " + config.SSID + " with priority: " + config.priority);
                             if (config.SSID == null || !isDaldeVioSsid(config.SSID)) {
                                 Log.d(TAG, "[WIFI] " + config.SSID + " will be disabled");
