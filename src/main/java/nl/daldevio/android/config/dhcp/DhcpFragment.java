@@ -142,7 +142,7 @@ public final class DhcpFragment extends ConfigStepFragment {
 	
 	final void updateFieldVisibility() {
 		View wrapper = (View) getView().findViewById(R.id.wrap_fields);
-		wrapper.setVisibility(dhcpCheckBox.isChecked() ? View.VISIBLE : View.GONE);
+		wrapper.setVisibility(dhcpCheckBox.isChecked() ? View.GONE : View.VISIBLE);
 	}
 	
 	@Override
@@ -181,6 +181,10 @@ public final class DhcpFragment extends ConfigStepFragment {
 		
 		if (!isVisible()) {
 			return false;
+		}
+		
+		if (dhcpCheckBox.isChecked()) {
+			return validatePort();
 		}
 		
 		boolean ipOk = false;
