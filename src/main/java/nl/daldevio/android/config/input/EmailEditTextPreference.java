@@ -7,7 +7,7 @@ import android.widget.Toast;
 import nl.daldevio.android.R;
 
 public class EmailEditTextPreference extends IconEditTextPreference {
-	private String allowedChars;
+	private String allowedChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789@._-+";
 
 	@Override
 	public final InputFilter[] getInputFilters() {
