@@ -18,7 +18,7 @@ public class IconEditTextPreference extends HWEditTextPreference {
 	}
 
 	public IconEditTextPreference(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 	}
 
 	public IconEditTextPreference(Context context, AttributeSet attrs,
