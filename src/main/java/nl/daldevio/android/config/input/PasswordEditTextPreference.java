@@ -42,7 +42,7 @@ public class PasswordEditTextPreference extends IconEditTextPreference {
 
 			disableLengthLimit();
 
-			Log.d(tag, "onpreferencechange frame visibility " + frameLayout.getVisibility());
+			Log.d(tag, "onpreferencechange frame visibility " + (frameLayout != null ? frameLayout.getVisibility() : -1));
 			final String input = (String) newValue;
 			editPreference.setSummary(input);
 			editPreference.setText(input);
@@ -105,6 +105,7 @@ public class PasswordEditTextPreference extends IconEditTextPreference {
 
 	public PasswordEditTextPreference(Context context) {
 		super(context);
+		super.setOnPreferenceChangeListener(defaultListener);
 	}
 
 	@Override
