@@ -127,6 +127,7 @@ public class RegisterTask extends SleepingTask {
 				Log.d(TAG, "registering tokene result =" + result);
 			} catch (ErrorInResponseException e) {
 				Log.e(TAG, e.getMessage());
+				result = false;
 			}
 		}
 		if (result) {
