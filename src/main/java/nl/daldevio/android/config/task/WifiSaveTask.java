@@ -83,6 +83,7 @@ public final class WifiSaveTask extends SleepingTask {
 				result = passphraserequest.execute();
 			} catch (ErrorInResponseException e) {
 				e.printStackTrace();
+				result = false;
 			}
 		}
 
