@@ -70,6 +70,7 @@ public abstract class AbstractDevicePickerPreference extends ListPreference impl
 		try {
 			adapter = new PickerDeviceAdapter(getContext());
 		} catch (Exception ioe) {
+			Log.e(TAG, "Could not create device adapter", ioe);
 		}
 		setOnPreferenceChangeListener(new DevicePickerChangeListener(this));
 	}
@@ -82,6 +83,7 @@ public abstract class AbstractDevicePickerPreference extends ListPreference impl
 		try {
 			adapter = new PickerDeviceAdapter(getContext());
 		} catch (Exception ioe) {
+			Log.e(TAG, "Could not create device adapter", ioe);
 		}
 		setOnPreferenceChangeListener(new DevicePickerChangeListenerAlt(this));
 	}
@@ -160,7 +162,7 @@ public abstract class AbstractDevicePickerPreference extends ListPreference impl
 
 	@Override
 	public CharSequence[] getEntries() {
-		CharSequence[] entries = new CharSequence[adapter.getCount()];
+		CharSequence[] entries = new CharSequence[adapter != null ? adapter.getCount() : 0];
 		for (int i = 0 ; i < entries.length; i++) {
 			entries[i] = adapter.getDeviceName(i);
 		}
@@ -169,7 +171,7 @@ public abstract class AbstractDevicePickerPreference extends ListPreference impl
 
 	@Override
 	public CharSequence[] getEntryValues() {
-		CharSequence[] entryValues = new CharSequence[adapter.getCount()];
+		CharSequence[] entryValues = new CharSequence[adapter != null ? adapter.getCount() : 0];
 		for (int i = 0; i < entryValues.length; i++) {
 			entryValues[i] = adapter.getDeviceIdString(i);
 		}
