@@ -182,6 +182,7 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
             adapter = createAdapter();
         } catch (IOException e) {
             e.printStackTrace();
+            adapter = new DeviceListAdapter(getActivity(), new ArrayList<DaldeVioDevice>(), this.createFilter());
         }
 
         NavigationUtils.styleListDivider(this);
@@ -190,7 +191,7 @@ public abstract class DeviceListFragment extends ListFragment implements View.On
         // Do we need to restore a fragment?
         if (getArguments() == null || !getArguments().containsKey("nl.daldevio.menu.active"))
             throw new RuntimeException("No menu item was provided to " + this.getClass().getSimpleName() + ".");
-        if (getArguments().containsKey("nl.daldevio.fragment.restore")) {
+        if (savedInstanceState == null && getArguments().containsKey("nl.daldevio.fragment.restore")) {
             this.restoreFragment(getArguments());
         }
 
