@@ -420,6 +420,7 @@ public class DeviceParcel extends MarshallableParcelable implements Parcelable {
         for (int i = 0; i < samples.length; i++) {
 			destination.writeDouble(samples[i]);
 		}
+		destination.writeInt(index);
 
 	}
 
@@ -460,6 +461,7 @@ public class DeviceParcel extends MarshallableParcelable implements Parcelable {
         for (int i = 0; i < samples.length; i++) {
 			samples[i] = source.readDouble();
 		}
+		index = source.readInt();
 	}
 
 	@Override
