@@ -66,7 +66,7 @@ public final class DeviceReferenceHelper {
 			final DeviceReference reference,
 			final List<DaldeVioDevice> deviceList) {
 		DaldeVioDevice device = null;
-		if (reference != null) {
+		if (reference != null && reference.getDeviceType() != null) {
 			final DeviceType deviceType = reference.getDeviceType();
 			switch (deviceType) {
 				case Switch:
