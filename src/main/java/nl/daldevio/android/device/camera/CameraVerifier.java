@@ -157,7 +157,9 @@ public final class CameraVerifier {
             if(params[0].getCameraModel() != -1 && verifier.connect()) {
                 return verifier.getStream();
             } else {
-                verifier.setStatus(CameraStreamFetcher.StreamStatus.ERROR);
+                if(verifier.getStatus() == 0) {
+                    verifier.setStatus(CameraStreamFetcher.StreamStatus.ERROR);
+                }
                 return null;
             }
         }
