@@ -34,7 +34,7 @@ public abstract class SnapshotPollTask extends AsyncTask {
     }
     
     protected void onProgressUpdate(Object[] args) {
-        Void[] values = (Void[]) args;
+        Object[] values = args;
         if(!isCancelled()) {
             onSnapshot(snapshot);
         }
