@@ -84,6 +84,9 @@ public final class DimmerLevelFragment extends Fragment implements SeekBar.OnSee
         if (dimmer != null) {
             getActivity().setTitle(dimmer.getName());
         }
+        if (seekBar != null) {
+            seekBar.setOnSeekBarChangeListener(this);
+        }
         super.onResume();
     }
 
