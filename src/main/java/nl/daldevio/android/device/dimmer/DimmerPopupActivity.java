@@ -112,8 +112,12 @@ public class DimmerPopupActivity extends AbstractPopupFragmentActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        fragment.handleVolumeKey(event);
-        return true;
+        int keyCode = event.getKeyCode();
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            fragment.handleVolumeKey(event);
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
