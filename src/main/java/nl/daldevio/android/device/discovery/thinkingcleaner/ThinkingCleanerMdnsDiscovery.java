@@ -62,6 +62,7 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
         catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         jmDns.a("_http._tcp.local.", this);
