@@ -33,7 +33,7 @@ public final class EnergyLinkModel
 
 	@Override
 	public final void setLink(EnergyLink link) {
-		if ((this.delegate == null) || (this.link == null)
+		if ((this.delegate == null) || (this.link == null) || (link == null)
 				|| (this.link.getMode() != link.getMode())) {
 			EnergyLinkGraph delegate = null;
 			if (link == null) {
