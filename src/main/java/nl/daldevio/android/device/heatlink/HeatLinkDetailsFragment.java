@@ -377,6 +377,16 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 		roofLayout.setOnClickListener(new SmokeClickListener(this));
 	}
 
+	@Override
+	public final void onDestroyView() {
+		try {
+			getActivity().unregisterReceiver(statusReceiver);
+		} catch (IllegalArgumentException e) {
+			// Receiver was not registered for this view
+		}
+		super.onDestroyView();
+	}
+
 
 	final class StatusUpdateReceiver extends BroadcastReceiver
 	{
@@ -594,7 +604,8 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 			}
 		}
 		
-		updatePresetButtons();		
+		if (heatLink != null)
+			updatePresetButtons();		
 	}
 
 	private static void setValueOrNA(TextView target, Integer value) {
@@ -655,6 +666,7 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 	        	break;
 	
 	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	        	Log.d("HeatLinkDetails", "Up: Sending temperature: "+targetTemp);
 	        	
 	        	cancelTemperatureSend();
