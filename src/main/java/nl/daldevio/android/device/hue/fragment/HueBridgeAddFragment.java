@@ -158,11 +158,10 @@ public final class HueBridgeAddFragment extends AbstractDeviceAddFragment {
 		if (isSaveEnabled()) {
 			serial = getSerialNumber();
 			if (editMode) {
-				ipAddress = ipPref.getText();
                 SearchHueBridgeTask task = new SearchHueBridgeTask(getActivity(), ipAddress, new BridgeResponseCallback(this));
                 task.show();
 			} else {
-			AddHueUserTask task = new AddHueUserTask(getActivity(), ipPref.getText(), serial, createAddUserCallback());
+			AddHueUserTask task = new AddHueUserTask(getActivity(), ipAddress, serial, createAddUserCallback());
 			task.setLongTimeout(); //wait longer for response
 			task.show();
 			}
