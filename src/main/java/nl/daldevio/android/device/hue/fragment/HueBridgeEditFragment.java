@@ -182,6 +182,7 @@ public final class HueBridgeEditFragment extends
 
             } else if (actionType == actionEdit){
                 Log.d(logTag, "[BULBSYNC] "+bulbID+" EDIT");
+                lightsById.get(bulbID).setName(bridgeBulbs.get(bulbID).getName());
                 task.queueRequest(new SwitchEditRequest(app.getConnectionInfo(), lightsById.get(bulbID)));
             } else if (actionType == actionRemove){
                 Log.d(logTag, "[BULBSYNC] "+bulbID+" REMOVE");
