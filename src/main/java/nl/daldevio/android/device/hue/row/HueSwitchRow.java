@@ -56,7 +56,7 @@ public final class HueSwitchRow extends DimmerRow implements DeviceActionListene
 
     @Override
     public final RowHolder bind(RowHolder rowHolder) {
-        ((GradientDrawable) rowHolder.colorButton.getDrawable()).setColor(this.hueSwitch.getColorARGB());
+        ((GradientDrawable) rowHolder.colorButton.getDrawable().mutate()).setColor(this.hueSwitch.getColorARGB());
         rowHolder.colorButton.setOnClickListener(createColorClickListener());
         return super.bind(rowHolder);
     }
