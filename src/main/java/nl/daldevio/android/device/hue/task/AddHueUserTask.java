@@ -39,8 +39,10 @@ public final class AddHueUserTask extends TimedProgressDialog {
          } else if(response != null && response.getStatus() == 0) {
             if(response.getErrorcode() == 101) {
                AddHueUserTask.this.showMessageAndDismiss(AddHueUserTask.this.getDaldeVioApplication().getString(R.string.prefs_hue_button_not_pressed));
+            } else {
+               AddHueUserTask.this.showMessageAndDismiss(AddHueUserTask.this.getDaldeVioApplication().getString(R.string.prefs_hue_could_not_communicate));
             }
-         } else if(response == null) {
+         } else {
             AddHueUserTask.this.showMessageAndDismiss(AddHueUserTask.this.getDaldeVioApplication().getString(R.string.prefs_hue_could_not_communicate));
          }
 
