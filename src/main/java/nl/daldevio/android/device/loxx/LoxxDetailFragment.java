@@ -195,6 +195,9 @@ public final class LoxxDetailFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResult(DeviceActionRequest deviceActionRequest, TaskResult status) {
 	    if (deviceActionRequest instanceof LoxxModeRequest) {
+		    if (getActivity() == null) {
+			    return;
+		    }
 		    showProgress(null, null);
 
 		    if (status != TaskResult.Success) {
