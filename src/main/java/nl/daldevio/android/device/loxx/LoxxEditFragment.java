@@ -167,10 +167,12 @@ public final class LoxxEditFragment extends SwitchEditFragment implements Energy
         else {
             codes = request.getCodes();
             List<String> addresses = codes;
-            getDeviceParcel().setAddress(addresses.get(0));
+            if (addresses != null && !addresses.isEmpty()) {
+                getDeviceParcel().setAddress(addresses.get(0));
+            }
             populateCodes();
 
-            if (!getCodes().isEmpty()) {
+            if (getCodes() != null && !getCodes().isEmpty()) {
                 prefs.updateSummaries();
             }
         }
