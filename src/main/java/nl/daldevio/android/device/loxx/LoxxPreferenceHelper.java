@@ -97,9 +97,9 @@ public final class LoxxPreferenceHelper implements CodeListener {
                 pairedCode = parcel.getAddress();
             }
             parcel.setAddress(response.getCode());
-            Toast.makeText(fragment.getActivity(), app.getString(R.string.loxx_pair_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(app, app.getString(R.string.loxx_pair_success), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.getActivity(), app.getString(R.string.loxx_pair_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(app, app.getString(R.string.loxx_pair_failed), Toast.LENGTH_SHORT).show();
         }
         updateSummaries();
     }
