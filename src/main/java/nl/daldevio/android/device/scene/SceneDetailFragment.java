@@ -417,7 +417,7 @@ public class SceneDetailFragment extends AbstractDeviceDetailsFragment implement
 					startActivityForResult(intent, 0);
 
 				}
-			} if (row instanceof DeviceHolder) {
+			} else if (row instanceof DeviceHolder) {
 				DaldeVioDevice device = ((DeviceHolder) row).getDevice();
 				if (device != null) {
 					onDeviceClicked(device, view, viewHolder);
