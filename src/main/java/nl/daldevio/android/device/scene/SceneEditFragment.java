@@ -429,7 +429,9 @@ public final class SceneEditFragment extends SwitchEditFragment implements Actio
 	private void onCameraSet(SceneCameraSetRequest request, TaskResult result) {
 		if(result == TaskResult.IOException) {
 			Toast.makeText(getActivity(), getString(R.string.failed_to_update_camera_), Toast.LENGTH_SHORT).show();
-			showSwitchesLoading();
+			onParcelChanged(getDeviceParcel());
+			loadCameraPreferences();
+			return;
 		}
 
 		((Scene)getDevice()).setCameraId(request.getCameraId());
@@ -439,7 +441,9 @@ public final class SceneEditFragment extends SwitchEditFragment implements Actio
 	private void onCameraPresetSet(SceneCameraSetPresetRequest request, TaskResult result) {
 		if(result == TaskResult.IOException) {
 			Toast.makeText(getActivity(), getString(R.string.failed_to_update_camera_), Toast.LENGTH_SHORT).show();
-			showSwitchesLoading();
+			onParcelChanged(getDeviceParcel());
+			loadCameraPreferences();
+			return;
 		}
 
 		((Scene)getDevice()).setCameraId(request.getCameraId());
@@ -477,6 +481,8 @@ public final class SceneEditFragment extends SwitchEditFragment implements Actio
 				if(parcel == null || originalParcel.equals(parcel)) {
 					if(parcel == null) {
 						removeSwitch(originalParcel.toSceneSwitch());
+					} else {
+						return;
 					}
 				} else {
 					SceneSwitch s = parcel.toSceneSwitch();
