@@ -284,12 +284,6 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 		}
 	}
 
-	@Override
-	public final void onStop() {
-		logLoader.setListener(null);
-		super.onStop();
-	}
-
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected final List<ListRow> show2() {
@@ -519,6 +513,7 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 				setListShown(true);
 			} else { // Failed to load log events
 				Toast.makeText(getActivity(), getString(R.string.failed_load_sensor_log), Toast.LENGTH_SHORT).show();
+				setListShown(true);
 			}
 		}
 	}
