@@ -96,11 +96,11 @@ public final class VirtualSettings {
         offHeaderPref.setKey("offHeader");
 
         onIpPortPref = createUrlPreference(R.string.hostname_and_port, new OnIpPortChangeListener(this));
-        onIpPortPref.setInputFilters(new InputFilter[]{new TimeFilter()});
+        onIpPortPref.setInputFilters(new InputFilter[]{});
         onIpPortPref.setKey("onIpPortPreference");
 
         offIpPortPref = createUrlPreference(R.string.hostname_and_port, new OffIpPortChangeListener(this));
-        offIpPortPref.setInputFilters(new InputFilter[]{new TimeFilter()});
+        offIpPortPref.setInputFilters(new InputFilter[]{});
         offIpPortPref.setKey("offIpPortPreference");
 
         onMacPref = createUrlPreference(R.string.mac_address, new OnMacChangeListener(this));
