@@ -242,7 +242,7 @@ public final class VirtualSwitchEditFragment extends AbstractDeviceEditFragment 
 					}
 				} else if (this.getActivity() != null) {
 					this.showProgress((String)null, (String)null);
-					Toast.makeText(this.getActivity(), this.getString(R.string.failed_to_update_the_device, new Object[]{this.getAllTask.getException()}), Toast.LENGTH_LONG).show();
+					Toast.makeText(this.getActivity(), this.getString(R.string.failed_to_update_the_device, new Object[]{s}), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				super.onDeviceActionCompleted(r, s);
@@ -288,7 +288,7 @@ public final class VirtualSwitchEditFragment extends AbstractDeviceEditFragment 
 			this.getActivity().sendBroadcast(new Intent("nl.daldevio.android.STATUS_UPDATED"));
 			this.deviceHandler.sendRequest(true, this.device, this);
 		} else {
-			Toast.makeText(this.getActivity(), this.getString(R.string.failed_to_update_the_device, new Object[]{this.getAllTask.getException()}), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getActivity(), this.getString(R.string.failed_to_update_the_device, new Object[]{this.editTask.getException()}), Toast.LENGTH_SHORT).show();
 		}
 
 		this.updateProgress();
