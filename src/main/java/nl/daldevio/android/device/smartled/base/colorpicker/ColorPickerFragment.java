@@ -194,7 +194,10 @@ public class ColorPickerFragment extends DialogFragment
 
         colorTempBar = (SeekBar)root.findViewById(R.id.colorTemperatureMapProgress);
         colorTempBar.setMax(200);
-        colorTempBar.setProgress(light.getHue());
+        if(light != null)
+        {
+            colorTempBar.setProgress(light.getHue());
+        }
         if(colorTempListener == null)
         {
             colorTempListener = new HueSeekBarListener(this, !endResultOnly);
