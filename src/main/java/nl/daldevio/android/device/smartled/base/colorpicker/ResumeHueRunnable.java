@@ -25,7 +25,7 @@ final class ResumeHueRunnable implements Runnable {
 
 			ColorPickerFragment.moveCursor(ledControl, point.x, point.y);
 
-			ledControl.lastHue = Color.HSVToColor(hsv);
+			ledControl.lastHue = Color.HSVToColor(new float[] {ledControl.light.getHue(), hsv[1], hsv[2]});
 		}
 	}
 }
