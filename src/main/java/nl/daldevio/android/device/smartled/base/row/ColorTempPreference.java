@@ -40,6 +40,7 @@ public class ColorTempPreference extends Preference {
     }
 
     public final void setTemperature(int newValue) {
+        temperature = newValue;
         GradientDrawable drawable = (GradientDrawable) app.getResources().getDrawable(R.drawable.colorbutton);
         drawable.setColor(SmartLedColors.colorForTemperature(newValue));
 
