@@ -233,7 +233,7 @@ public class SwitchEditFragment extends AbstractDeviceEditFragment implements De
                 ArrayList<String> codeList = new ArrayList<String>(codes);
                 state.putStringArrayList("nl.daldevio.codes", codeList);
             } else {
-                state.putStringArrayList("nl.daldevio.codes", new ArrayList<String>());
+                state.putStringArrayList("nl.daldevio.codes", null);
             }
         }
     }
