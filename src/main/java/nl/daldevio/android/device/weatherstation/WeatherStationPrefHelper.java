@@ -106,6 +106,9 @@ public final class WeatherStationPrefHelper extends ProgressHelper implements Co
         {
             addPreferences(fragment, new String[] {sensorCategoryKey, alreadyConnectedKey, saveKey, selectSensorSumKey});
 
+            alreadyConnectedCategory.removeAll();
+            sensorCategory.removeAll();
+
             ArrayList<WeatherStationMeter> alreadyConnected = sensors.getConnectedMeters();
             for (WeatherStationMeter m : alreadyConnected) 
             {
