@@ -64,7 +64,7 @@ public final class WindMeterDevice extends MeterRow implements DeviceHolder {
         }
         // measurement unit.
         String measureUnit = "";
-        switch (windMeter.getWindSpeedUnit()) {
+        if (windMeter.getWindSpeedUnit() != null) switch (windMeter.getWindSpeedUnit()) {
             case Beaufort:
                 measureUnit = " " + application.getString(R.string.bft);
                 break;
