@@ -122,7 +122,9 @@ public final class GeoSelectionFragment extends LocationSelectionFragment implem
     public final void onPause() {
         super.onPause();
 
-        locationManager.removeListener(this);
+        if (locationManager != null) {
+            locationManager.removeListener(this);
+        }
     }
 
     private void createLocationRequest() {
@@ -210,7 +212,9 @@ public final class GeoSelectionFragment extends LocationSelectionFragment implem
     }
 
     private void startLocationUpdates() {
-        locationManager.addListener(this);
+        if (locationManager != null) {
+            locationManager.addListener(this);
+        }
     }
 
     @Override
