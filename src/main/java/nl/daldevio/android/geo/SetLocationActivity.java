@@ -117,7 +117,7 @@ public class SetLocationActivity extends AbstractPopupFragmentActivity {
                 GeofenceStorage.getInstance().putGeofenceData(appSettings.getMacSerial(), data);
                 appSettings.saveSettings();
 
-                GeoUtils.addToGoogleGeofenceApi(getLatitude(), getLongitude(), 900.0F, DaldeVioApplication.getInstance().getHandshakeInformation().getSerial(),
+                GeoUtils.addToGoogleGeofenceApi(getLatitude(), getLongitude(), data.getRadius(), DaldeVioApplication.getInstance().getHandshakeInformation().getSerial(),
                     new GeofenceSuccessListener(this, update, data), new GeofenceFailureListener(this, update));
                 success = true;
             } catch (IOException e) {
