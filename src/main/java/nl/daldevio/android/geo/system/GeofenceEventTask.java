@@ -78,9 +78,9 @@ public class GeofenceEventTask extends AsyncTask {
                     e.printStackTrace();
                 }
                 try {
-                    Thread.sleep((int) (5000 * Math.pow(retryCount, 2) / 1000));
+                    Thread.sleep((long) (5000 * Math.pow(retryCount, 2)));
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return null;
                 }
             }
 
