@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
@@ -72,7 +73,11 @@ public class GeofencePrecisionService extends Service {
 	@Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver( startTaskReceiver, new IntentFilter( EXTRA_ENTERED ) );
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
+            registerReceiver( startTaskReceiver, new IntentFilter( EXTRA_ENTERED ), Context.RECEIVER_NOT_EXPORTED );
+        } else {
+            registerReceiver( startTaskReceiver, new IntentFilter( EXTRA_ENTERED ) );
+        }
     }
 
     @Override
