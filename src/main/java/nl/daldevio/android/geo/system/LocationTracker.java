@@ -4,14 +4,18 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.Looper;
 import androidx.core.content.ContextCompat;
 import android.util.Log;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,6 +31,12 @@ public class LocationTracker implements LocationListener {
     private GeofencingClient geofencingClient;
     private Location lastLocation;
     private List<LocationListener> listeners = new CopyOnWriteArrayList<>();
+    private final LocationCallback locationCallback = new LocationCallback() {
+        @Override
+        public void onLocationResult(final LocationResult result) {
+            onLocationChanged(result.getLastLocation());
+        }
+    };
 
     public LocationTracker(final Context context) {
         this.context = context;
@@ -50,12 +60,17 @@ public class LocationTracker implements LocationListener {
         if (permissionGranted) {
             Log.d(logTag, "permission and geofenceClient connected, getting current loc");
 
-            fusedLocationClient.requestLocationUpdates(locationRequest, null);
-            if (fusedLocationClient.getLastLocation() != null && fusedLocationClient.getLastLocation().isComplete()) {
-                lastLocation = fusedLocationClient.getLastLocation().getResult();
-            } else {
-                Log.d(logTag, "no current location");
-            }
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+            fusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
+                @Override
+                public void onSuccess(final Location location) {
+                    if (location != null) {
+                        onLocationChanged(location);
+                    } else {
+                        Log.d(logTag, "no current location");
+                    }
+                }
+            });
         }
         if (lastLocation != null) {
             final Iterator<LocationListener> it = listeners.iterator();
@@ -72,6 +87,7 @@ public class LocationTracker implements LocationListener {
 
     public final synchronized void removeListener(LocationListener listener) {
         listeners.remove(listener);
+        if (listeners.isEmpty()) fusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
     @Override
