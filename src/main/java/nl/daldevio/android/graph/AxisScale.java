@@ -14,6 +14,12 @@ public final class AxisScale
     {
         min = minValue;
         max = maxValue;
+        if( max == min )
+        {
+            double pad = max == 0D ? 1.0D : Math.abs( max ) * 0.5D;
+            min -= pad;
+            max += pad;
+        }
         range = niceNumber( max - min, false );
         step = niceNumber( range / (targetTicks - 1.0D), true );
         niceMin = Math.floor( min / step ) * step;
