@@ -148,6 +148,9 @@ public class GraphHelper {
 				latest = e;
 			}
 		}
+		if (latest == null) {
+			return new LinkedHashMap<Number, Number>();
+		}
 		Log.d(TAG, "latest hour: " + latest.o() + " millis: " + latest.c() + " with value: " + bare.get(latest.c()));
 		Log.d(TAG, "Latest minus 24h: " + latest.e());
 		
