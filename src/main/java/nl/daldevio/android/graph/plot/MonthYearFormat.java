@@ -22,7 +22,7 @@ final class MonthYearFormat extends NumberFormat {
 		int i = (int) (day % 12.0);
 		
 		String month = DateFormatSymbols.getInstance().getShortMonths()[i];
-		return new StringBuffer(month + " '0" + year);
+		return new StringBuffer(month + " '" + (year < 10 ? "0" : "") + year);
 	}
 
 	@Override
