@@ -179,7 +179,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
             final NotificationActionPreference actionPref = (NotificationActionPreference) findPreference("action");
             final boolean allowSave = this.actionEnabled && (actionPref == null || actionPref.getAction() == null) || !(this.actionEnabled || this.notificationEnabled) ? false
                 : true;
-            if (allowSave) {
+            if (allowSave && this.device != null) {
                 item.setEnabled(true);
                 item.setIcon(R.drawable.ic_action_accept);
             }
@@ -732,7 +732,8 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
         }
         else {
             Toast.makeText(getActivity(),
-                getString(hasReceiverSelection() ? R.string.failed_to_update_the_notification : R.string.failed_to_update_the_action, this.saveTask.getException()),
+                getString(hasReceiverSelection() ? R.string.failed_to_update_the_notification : R.string.failed_to_update_the_action,
+                    this.saveTask == null ? null : this.saveTask.getException()),
                 Toast.LENGTH_SHORT).show();
             this.saveTask = null;
         }
