@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -445,10 +444,9 @@ Log.d("test", "countrycode: " + countryCode);
 		String language = languageField.getValue();
 Log.d("test", "Getting string with locale: " + language);
 
-		Configuration conf = getResources().getConfiguration();
+		Configuration conf = new Configuration(getResources().getConfiguration());
 		conf.locale = new Locale(language);
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		Resources r = new Resources(getActivity().getAssets(), metrics, conf);
+		Resources r = getActivity().createConfigurationContext(conf).getResources();
 		
 		text.setText(r.getString(R.string.notif_sms_test_sms));
 		
