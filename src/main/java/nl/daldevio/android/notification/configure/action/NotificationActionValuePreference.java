@@ -54,6 +54,7 @@ public class NotificationActionValuePreference extends DialogPreference {
             setSummary(R.string.select_value);
             return;
         }
+        matchIndex = -1;
         String[] popupOptions = new String[options.getValues().size()];
         for (int i = 0; i < popupOptions.length; i++) {
 
@@ -62,6 +63,10 @@ public class NotificationActionValuePreference extends DialogPreference {
             if (options.getValues().get(i).getValue() == Integer.parseInt("" + this.value)) {
                 matchIndex = i;
             }
+        }
+        if (matchIndex < 0) {
+            setSummary(R.string.select_value);
+            return;
         }
         setSummary( comparisonValue + " " + popupOptions[matchIndex]);
     }
