@@ -80,10 +80,12 @@ public class IconLoadingPreference extends LoadingPreference {
     @Override
     public void onBindViewHolder(final PreferenceViewHolder view) {
         super.onBindViewHolder(view);
+        viewHolder = view;
 
         ImageView icon = (ImageView)view.findViewById(R.id.icon);
         Drawable iconDrawable = getIcon();
         icon.setImageDrawable(iconDrawable);
+        setLoading(loading);
     }
 
 
