@@ -125,6 +125,10 @@ public abstract class PreferenceScreenFragment extends PreferenceFragmentCompat 
 
 		@Override
 		protected final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
+			if (listPreference == null) {
+				listPreference = (HWListPreference) getPreference();
+				listPreference.setDialogFragment(this);
+			}
 			builder.setAdapter(listPreference.getOptions(), listPreference.getClickListener());
 			builder.setPositiveButton(null, null);
 			builder.setOnCancelListener(this);
