@@ -72,6 +72,13 @@ public final class ActionValueDialog extends PreferenceDialogFragmentCompat {
 
     @Override
     protected View onCreateDialogView(Context context) {
+        if (preference == null) {
+            preference = (NotificationActionValuePreference) getPreference();
+            option = preference.getOptions();
+            value = preference.getValue();
+            rawValue = preference.getRawValue();
+            direction = preference.getComparison();
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.event_value_dialog, null, false);
 
         TextView descriptionText = (TextView) view.findViewById(R.id.description);
@@ -138,6 +145,9 @@ public final class ActionValueDialog extends PreferenceDialogFragmentCompat {
 
     @Override
     public void onDialogClosed(boolean positiveResult) {
+        if (!positiveResult) {
+            return;
+        }
         preference.setSelectedIndex(this.conditionIndex);
         preference.setValue(buildRawValue());
         preference.callChangeListener(buildRawValue());
