@@ -123,7 +123,7 @@ public class DevicePickerDialog extends ListPreferenceDialogFragmentCompat {
             DaldeVioDevice deviceFromView = getDeviceFromView(view);
             if (deviceFromView != null) {
                 selectedDevice = deviceFromView;
-                preference.setSelectedDevice(selectedDevice);
+                ((AbstractDevicePickerPreference) getPreference()).setSelectedDevice(selectedDevice);
                 getPreference().callChangeListener(selectedDevice);
                 dismiss();
             }
