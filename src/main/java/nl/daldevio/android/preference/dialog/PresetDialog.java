@@ -66,6 +66,9 @@ public class PresetDialog extends PreferenceDialogFragmentCompat {
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 
         super.onPrepareDialogBuilder(builder);
+        if (preference == null) {
+            preference = (PresetListPreference) getPreference();
+        }
 
         Log.e(PresetDialog.class.getSimpleName(), "preparing dialog");
 
@@ -94,6 +97,26 @@ public class PresetDialog extends PreferenceDialogFragmentCompat {
 
         }
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            multiSelect = savedInstanceState.getBoolean("PresetDialog.multiSelect", multiSelect);
+            boolean[] saved = savedInstanceState.getBooleanArray("PresetDialog.checked");
+            if (saved != null) {
+                checked = saved;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("PresetDialog.multiSelect", multiSelect);
+        outState.putBooleanArray("PresetDialog.checked", checked);
     }
 
     @Override
