@@ -56,8 +56,29 @@ public final class RepetitionDialog extends PreferenceDialogFragmentCompat {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            boolean[] saved = savedInstanceState.getBooleanArray("RepetitionDialog.checked");
+            if (saved != null) {
+                checked = saved;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("RepetitionDialog.checked", checked);
+    }
+
+    @Override
     protected final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 
+        if (preference == null) {
+            preference = (RepetitionSelectionPreference) getPreference();
+        }
         backup = checked.clone();
 
         builder.setMultiChoiceItems(items, checked, new RepetitionChoiceListener(this));
