@@ -70,6 +70,7 @@ public class SoundDialog extends PreferenceDialogFragmentCompat {
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 
         super.onPrepareDialogBuilder(builder);
+        restorePreference();
 
         Log.e(SoundDialog.class.getSimpleName(), "preparing dialog");
 
@@ -89,6 +90,26 @@ public class SoundDialog extends PreferenceDialogFragmentCompat {
         builder.setSingleChoiceItems(titles, selected, new SoundChoiceListener(this));
 
         builder.setPositiveButton(R.string.dialog_done, new SoundCancelListener(this));
+    }
+
+    private void restorePreference() {
+        if (preference == null) {
+            preference = (NotificationSoundPreference) getPreference();
+
+            List<Sound> values = preference.getSounds();
+            sounds = values.toArray(new Sound[0]);
+            titles = new CharSequence[sounds.length];
+            checked = new boolean[sounds.length];
+            pending = new boolean[sounds.length];
+
+            Sound sound = preference.getSelectedSound();
+            for (int i = 0; i < sounds.length; i++) {
+                titles[i] = sounds[i].getLabel();
+                if (sound == sounds[i]) {
+                    selectIndex(i);
+                }
+            }
+        }
     }
 
     @Override
