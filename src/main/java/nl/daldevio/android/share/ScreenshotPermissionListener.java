@@ -52,6 +52,8 @@ final class ScreenshotPermissionListener implements PermissionListener {
             outputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.onResultingFile(null);
+            return;
         }
 
         callback.onResultingFile(pictureFile);
