@@ -36,7 +36,7 @@ public final class SubTextFormatter {
         	Log.d("SubTextFormatter", "size to parse: " + size);
         	float parsedSize = Float.parseFloat(size);
 
-        	token = (String) string.subSequence(string.toString().indexOf("&#"), string.toString().indexOf("#."));
+        	token = string.toString().substring(string.toString().indexOf("&#"), string.toString().indexOf("#."));
         	token += "#.";
 
         	Log.d("SubTextFormatter", "token: " + token);
