@@ -60,11 +60,8 @@ public class DefaultFavoriteListFragment extends FavoritesFragment implements Co
                 WeatherStation weatherStation = WeatherStationFactory.getWeatherStation(position);
 
                 // check if weatherstation is your own weatherstation
-                if (WeatherStationHelper.getMyWeatherStationID() == null) {
-                    return true;
-                }
-
-                if (WeatherStationHelper.getMyWeatherStationID().intValue() == weatherStation.getId()) {
+                if (WeatherStationHelper.getMyWeatherStationID() != null
+                        && WeatherStationHelper.getMyWeatherStationID().intValue() == weatherStation.getId()) {
                     return true;
                 }
                 // continue with ActionMode
