@@ -42,6 +42,7 @@ public class FavoritesFragment extends ListFragment implements FragmentRestorer 
     CustomAdapter adapter;
     private boolean isCategorization = false;
     private int[] stationIds = null;
+    private ArrayList<WeatherStation> rowStations = new ArrayList<>();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class FavoritesFragment extends ListFragment implements FragmentRestorer 
      */
     private ArrayList<View> generateViewList(ArrayList<WeatherStation> weatherStations) {
         ArrayList<View> generatedList = new ArrayList<>();
+        ArrayList<WeatherStation> stationsPerRow = new ArrayList<>();
 
         if (isCategorization) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,27 +101,33 @@ public class FavoritesFragment extends ListFragment implements FragmentRestorer 
             // only add the header for top weather stations if needed
             if (!topStationList.isEmpty()) {
                 generatedList.add(topStations);
+                stationsPerRow.add(null);
 
                 for (WeatherStation topStation : topStationList) {
                     generatedList.add(adapter.getViewFromWeatherStation(topStation, null, null));
+                    stationsPerRow.add(topStation);
                 }
             }
 
             // only add the header for other weather stations if needed
             if (!otherStationList.isEmpty()) {
                 generatedList.add(otherStations);
+                stationsPerRow.add(null);
 
                 for (WeatherStation otherStation : otherStationList) {
                     generatedList.add(adapter.getViewFromWeatherStation(otherStation, null, null));
+                    stationsPerRow.add(otherStation);
                 }
             }
 
         } else {
             for (WeatherStation weatherStation : weatherStations) {
                 generatedList.add(adapter.getViewFromWeatherStation(weatherStation, null, null));
+                stationsPerRow.add(weatherStation);
             }
         }
 
+        rowStations = stationsPerRow;
         return generatedList;
 
     }
@@ -147,7 +155,11 @@ public class FavoritesFragment extends ListFragment implements FragmentRestorer 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        selectWeatherStation(adapter.getPosition(v));
+        if (position < 0 || position >= rowStations.size() || rowStations.get(position) == null) {
+            return;
+        }
+        adapter.setSelectedPosition(adapter.getPosition(v));
+        showStationDetails(rowStations.get(position));
     }
 
     public void selectWeatherStation(int position) {
@@ -317,7 +329,10 @@ public class FavoritesFragment extends ListFragment implements FragmentRestorer 
             // get favorite weather station name
             String stationName = station.getName();
 
-            String cloudiness = Climacon.getClimaconFromCode(station.getPlace().wwo_weather_code);
+            String cloudiness = "";
+            if (station.getPlace() != null) {
+                cloudiness = Climacon.getClimaconFromCode(station.getPlace().wwo_weather_code);
+            }
 
             String temperatureDegree = "R";
 
