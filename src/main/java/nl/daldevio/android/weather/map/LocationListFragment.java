@@ -226,7 +226,7 @@ public class LocationListFragment extends CustomListFragment<GeoLoc> {
 
 						setObjects(list);
 
-						nearestGeoLoc = results.get(0);
+						nearestGeoLoc = results.isEmpty() ? null : results.get(0);
 
 						if (nearestGeoLoc != null && exact != null) {
 							exact.setAsciiName(nearestGeoLoc.getAsciiName());
