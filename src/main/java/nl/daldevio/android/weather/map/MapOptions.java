@@ -14,6 +14,7 @@ public class MapOptions {
 
 	public MapOptions(boolean isClusteringEnabled, LatLngZoom animateTo) {
 		this.isClusteringEnabled = isClusteringEnabled;
+		this.animateTo = animateTo;
 	}
 
 	public MapOptions(boolean isClusteringEnabled, boolean animateToVisibleMarkers) {
