@@ -171,7 +171,10 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
                     // Show clustering onZoom?
                     options.setClusteringEnabled(savedInstanceState.getBoolean("nl.daldevio.android.map.clusterOnZoomEnabled"));
                     // Show sensor data?
-                    options.showSensorData(DataType.valueOf(savedInstanceState.getString("nl.daldevio.android.map.datatype")));
+                    String savedDataType = savedInstanceState.getString("nl.daldevio.android.map.datatype");
+                    if (savedDataType != null) {
+                        options.showSensorData(DataType.valueOf(savedDataType));
+                    }
 
                     // If in Favorites or Curated mode restore the state of the map with all markers
                     if (mode.equals(Featured.Curated) || mode.equals(Featured.Favorites)) {
