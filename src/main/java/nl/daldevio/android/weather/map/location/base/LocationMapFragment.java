@@ -134,9 +134,9 @@ public class LocationMapFragment extends SupportMapFragment
                     animateTo(cameraPosition);
                     Log.d(TAG, "zoom: " + zoom + " lat" + lat + " lng" + lng);
                 }
-                else
+                else if (markers.isEmpty())
                 {
-                    //Default camera position when nothing was saved.
+                    //Default camera position when nothing was saved and no marker was added.
                     LatLngZoom cameraPosition = new LatLngZoom(51.90996, 5.35391, 8.0F);
                     animateTo(cameraPosition);
                 }
@@ -226,18 +226,14 @@ public class LocationMapFragment extends SupportMapFragment
     @Override
     public void onSaveInstanceState(final Bundle savedInstanceState)
     {
-        getMapAsync(new OnMapReadyCallback()
+        if (map != null)
         {
-            @Override
-            public void onMapReady(GoogleMap map)
-            {
-                LatLng latLng = map.getCameraPosition().target;
-                // Save the map state
-                savedInstanceState.putDouble("nl.daldevio.android.weather.mapzoom", map.getCameraPosition().zoom);
-                savedInstanceState.putDouble("nl.daldevio.android.weather.maplat", latLng.latitude);
-                savedInstanceState.putDouble("nl.daldevio.android.weather.maplng", latLng.longitude);
-            }
-        });
+            LatLng latLng = map.getCameraPosition().target;
+            // Save the map state
+            savedInstanceState.putDouble("nl.daldevio.android.weather.mapzoom", map.getCameraPosition().zoom);
+            savedInstanceState.putDouble("nl.daldevio.android.weather.maplat", latLng.latitude);
+            savedInstanceState.putDouble("nl.daldevio.android.weather.maplng", latLng.longitude);
+        }
         super.onSaveInstanceState(savedInstanceState);
     }
 
