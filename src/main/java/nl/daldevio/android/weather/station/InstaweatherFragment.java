@@ -131,6 +131,7 @@ public class InstaweatherFragment extends Fragment {
 				holders.add(holder);
 
 			}
+			pagerAdapter.notifyDataSetChanged();
 
 
 			Log.d(TAG,path);
