@@ -97,6 +97,9 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && photoUri == null) {
+            photoUri = savedInstanceState.getParcelable("nl.daldevio.android.sharedweather.weatherstationdetail.photouri");
+        }
         holder = new WSViewHolder(getView());
 
         tf = Typeface.createFromAsset(this.getActivity().getAssets(), "fonts/climacons.ttf");
@@ -293,6 +296,10 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
     public void onSaveInstanceState(Bundle outState) {
         if (favoriteStationIds != null && favoriteStationIds.length > 0) {
             outState.putIntArray("nl.daldevio.android.sharedweather.favorites.stationids", favoriteStationIds);
+        }
+
+        if (photoUri != null) {
+            outState.putParcelable("nl.daldevio.android.sharedweather.weatherstationdetail.photouri", photoUri);
         }
 
         super.onSaveInstanceState(outState);
@@ -504,7 +511,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
             if (rawDirection != null) {
                 //strip the degrees
                 int index = rawDirection.indexOf(" ");
-                windDirection = rawDirection.substring(0, index);
+                windDirection = index >= 0 ? rawDirection.substring(0, index) : rawDirection;
 
                 if (windDirection != null && !windDirection.equals("")) {
                     int resourceId = this.getResources().getIdentifier(windDirection, "string", this.getActivity().getPackageName());
@@ -908,9 +915,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
 
         TextView tv_last_update = (TextView) this.getActivity().findViewById(R.id.fav_det_comment_lastupdate);
 
-        if (last_update == null || last_update.equals("null") || last_update.equals("")) {
-            return;
-        }
+        if (last_update != null && !last_update.equals("null") && !last_update.equals("")) {
 
 
         c_2 d = new c_2(last_update.split(" ")[0]);
@@ -925,6 +930,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
             tv_last_update.setText(getString(R.string.sw_feed_lastupdate) + ": " + month + " " + day + " " + last_update.split(" ")[1]);
         } else {
             tv_last_update.setText(getString(R.string.sw_feed_lastupdate) + ": " + month + " " + day + " ");
+        }
         }
 
         holder.tv_feed.setText(value);
