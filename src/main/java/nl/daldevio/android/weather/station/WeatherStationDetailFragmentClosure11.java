@@ -18,7 +18,7 @@ class WeatherStationDetailFragmentClosure11 implements android.content.DialogInt
         String str = input.getText().toString();
 
         char c = (char) event.getUnicodeChar();
-        String strChar = String.valueOf(c);
+        String strChar = c == 0 ? "" : String.valueOf(c);
 
         str = str + strChar;
         String strEnc = Uri.encode(str);
