@@ -18,6 +18,9 @@ class WeatherStationDetailFragmentClosure14 implements android.content.DialogInt
         String str = input.getText().toString();
 
         char c = (char) event.getUnicodeChar();
+        if (c == 0) {
+            return false;
+        }
         String strChar = String.valueOf(c);
 
         str = str + strChar;
