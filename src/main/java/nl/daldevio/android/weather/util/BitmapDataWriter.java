@@ -36,8 +36,6 @@ public class BitmapDataWriter {
 		canvas.drawText(text, (bitmap.getWidth()/2)-width/2, (bitmap.getHeight()/2)+height/2, paint);
 		BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmapWithText);
 		
-		bitmapWithText.recycle();
-		
 		return descriptor;
 	}
 	
