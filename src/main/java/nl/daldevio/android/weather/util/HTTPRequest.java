@@ -21,6 +21,7 @@ public class HTTPRequest {
 		HTTPRequest.listener = listener;
 
 		final String urlString = url;
+		final MessageListener requestListener = listener;
 		Thread thread = new Thread() {
 
 			@Override
@@ -36,7 +37,7 @@ public class HTTPRequest {
 
 					String response = readStream(inputStream);
 
-					notifyReceivers(response);
+					notifyReceiver(requestListener, response);
 				} catch (Exception ex) {
 					try {
 						ex.printStackTrace();
@@ -49,6 +50,18 @@ public class HTTPRequest {
 		};
 
 		thread.start();
+	}
+
+	private static void notifyReceiver(final MessageListener target,
+			final String message) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+			@Override
+			public void run() {
+				target.onMessageReceived(message);
+			}
+
+		});
 	}
 
 	static void notifyReceivers(final String message) {
