@@ -33,7 +33,8 @@ public class SunsetSunrise {
 					sunrise = times.get(0).getSunrise();
 					sunset = times.get(0).getSunset();
 				} else {
-					loadSuntimes();
+					// Leave reloading to the caller, which can check getLastSuccessMillis()
+					Log.w("SunsetSunrise", "Loading suntimes failed");
 				}
 
 			}
