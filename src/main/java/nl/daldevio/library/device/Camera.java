@@ -33,8 +33,11 @@ public class Camera extends DaldeVioDevice
         if( ip == null || port == null )
             return null;
 
-        if( ( ip.length() >= 7 && ip.substring( 0, 6 ) == "http://" ) || ( ip.length() >= 8 && ip.substring( 0, 7 ) == "https://" ) )
-            return Uri.encode(getUsername()) + ":" + Uri.encode(getPassword()) + "@" + ip + ":" + port + "/";
+        if( ip.startsWith( "http://" ) || ip.startsWith( "https://" ) )
+        {
+            int start = ip.indexOf( "://" ) + 3;
+            return ip.substring( 0, start ) + Uri.encode(getUsername()) + ":" + Uri.encode(getPassword()) + "@" + ip.substring( start ) + ":" + port + "/";
+        }
         else
             return "http://" + Uri.encode(getUsername()) + ":" + Uri.encode(getPassword()) + "@" + ip + ":" + port + "/";
     }
