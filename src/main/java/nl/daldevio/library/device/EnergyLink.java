@@ -187,8 +187,8 @@ public class EnergyLink extends DaldeVioDevice implements MergeableDevice<Energy
 
 
     public EnergyLinkMode getMode() {
-        EnergyLinkPortCategory catS1 = ports.get( 1 ).getType().getCategory();
-        EnergyLinkPortCategory catS2 = ports.get( 2 ).getType().getCategory();
+        EnergyLinkPortCategory catS1 = getPort( 1 ).getType() == null ? EnergyLinkPortCategory.None : getPort( 1 ).getType().getCategory();
+        EnergyLinkPortCategory catS2 = getPort( 2 ).getType() == null ? EnergyLinkPortCategory.None : getPort( 2 ).getType().getCategory();
 
         // Types of possible configuration:
         //  one or both panels, one or two electric, or nothing at all
