@@ -3,6 +3,7 @@ package nl.daldevio.library.device.camera;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -107,13 +108,15 @@ public class CameraDatabase
 	    try 
 	    {
 	        InputStream is = getClass().getClassLoader().getResourceAsStream("res/raw/camdb.json");
-	        int size = is.available();
+	        ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-	        byte[] buffer = new byte[size];
-	        is.read(buffer);
+	        byte[] buffer = new byte[4096];
+	        int n;
+	        while ((n = is.read(buffer)) != -1)
+	            out.write(buffer, 0, n);
 	        is.close();
 
-	        dbJson = new String(buffer, "UTF-8");
+	        dbJson = new String(out.toByteArray(), "UTF-8");
 	    } 
 	    catch (IOException ex) 
 	    {
