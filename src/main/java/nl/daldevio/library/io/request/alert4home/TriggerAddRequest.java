@@ -50,8 +50,8 @@ public class TriggerAddRequest extends AuthenticatedDaldeVioRequest implements I
 		} else if (this.trigger instanceof PresetTrigger) {
 			PresetTrigger presetTrigger = (PresetTrigger) this.trigger;
 			return url + "preset/" + presetTrigger.getPreset() + "/"
-					+ presetTrigger.getStartTime().getTime() + "/"
-					+ presetTrigger.getEndTime().getTime() + "/"
+					+ Util.convertTimer(presetTrigger.getStartTime()) + "/"
+					+ Util.convertTimer(presetTrigger.getEndTime()) + "/"
 					+ Util.commaSeperate(presetTrigger.getDays());
 		} else if (this.trigger instanceof CodeTrigger) {
 			CodeTrigger codeTrigger = (CodeTrigger) this.trigger;
