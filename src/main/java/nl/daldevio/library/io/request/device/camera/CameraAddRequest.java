@@ -58,6 +58,7 @@ public class CameraAddRequest extends DeviceAddRequest {
 	public DaldeVioDevice createDevice() {
 		if (getId() ==  -1) throw new RuntimeException("A call to execute() should be made before calling createDevice()");
 		Camera camera = new Camera();
+		camera.setId(getId());
 		camera.setName(name);
 		camera.setIp(ip);
 		camera.setPort(port);
