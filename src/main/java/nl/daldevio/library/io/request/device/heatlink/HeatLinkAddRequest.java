@@ -33,6 +33,7 @@ public class HeatLinkAddRequest extends DeviceAddRequest {
         }
 
         HeatLink heatLink = new HeatLink();
+        heatLink.setId(getId());
         heatLink.setCode(code);
         heatLink.setName("HeatLink");
 
