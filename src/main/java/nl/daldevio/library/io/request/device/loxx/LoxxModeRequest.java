@@ -35,7 +35,6 @@ public class LoxxModeRequest extends DeviceActionRequest {
         try {
 
             new DaldeVioResponse(executeRequest());
-            ((Loxx) getDevice()).setLockStatus(LoxxStatus.Open);
 
         } catch (IOException ex)
         {
