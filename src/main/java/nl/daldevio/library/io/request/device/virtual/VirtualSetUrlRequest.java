@@ -75,7 +75,7 @@ public class VirtualSetUrlRequest extends DeviceActionRequest {
 		Log.d("MainActivity", "mQuery=" + query);
 
 		String authority = mUri.getAuthority();
-		Log.d("MainActivity", "mAuth=" + authority);
+		Log.d("MainActivity", "mHost=" + host);
 
 		String restUrl = (type == VirtualProtocol.HTTPGET ? "http" : "http_post") + "/" + host + "/" + port + "/";
 
