@@ -49,7 +49,7 @@ public class WeatherStationEditDelegate extends DeviceEditRequest {
                     addDeviceRequest = new RainMeterAddRequest(getConnection(), meter.getName(), meter.getCode());
                     break;
                 default:
-                    break;
+                    continue;
             }
             addDeviceRequest.execute();
             newDevice =addDeviceRequest.createDevice();
