@@ -12,6 +12,7 @@ import nl.daldevio.library.io.CloudConnectionInfo;
 import nl.daldevio.library.io.exceptions.ErrorInCloudResponseException;
 import nl.daldevio.library.io.exceptions.IOException;
 import nl.daldevio.library.io.exceptions.RequestFailedException;
+import nl.daldevio.library.io.exceptions.ResourceNotFoundException;
 import nl.daldevio.library.io.request.SetPresetRequest;
 import nl.daldevio.library.io.request.StatusRequest;
 import nl.daldevio.library.io.request.cloud.CloudLoginRequest;
@@ -113,7 +114,7 @@ public class WearReceiver extends BroadcastReceiver
 				if (lastException instanceof ErrorInCloudResponseException) {
 					ErrorInCloudResponseException e = (ErrorInCloudResponseException) lastException;
 					intent.putExtra("cloudstatus", e.getErrorCode().getCode());
-				} else if (lastException instanceof RequestFailedException) {
+				} else if (lastException instanceof RequestFailedException || lastException instanceof ResourceNotFoundException) {
 
 					intent.putExtra("cloudstatus", -1);
 				} else if (lastException instanceof ErrorCodeException) {

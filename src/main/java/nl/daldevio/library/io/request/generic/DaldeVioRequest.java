@@ -135,6 +135,9 @@ public abstract class DaldeVioRequest {
                     }
                 }
             }
+            catch (ResourceNotFoundException ex) {
+                throw ex;
+            }
             catch (IOException ex) {
                 lastException = ex;
                 Log.e (TAG, "Request failed [" + requestCount + "]: " + ex.getMessage());
@@ -189,7 +192,7 @@ public abstract class DaldeVioRequest {
                 // Create the client
                 HttpClient httpclient = new DefaultHttpClient(httpParams);
 
-                Log.d (TAG, "Requesting URL: " + getRequest.getURI().toString());
+                Log.d (TAG, "Requesting URL on host: " + getRequest.getURI().getHost());
 
                 // Execute the request
                 startMillis = System.currentTimeMillis();
@@ -212,6 +215,9 @@ public abstract class DaldeVioRequest {
                 else {
                     throw new RequestFailedException();
                 }
+            }
+            catch (ResourceNotFoundException ex) {
+                throw ex;
             }
             catch (Exception ex) {
                 throw new RequestFailedException(ex);
