@@ -52,6 +52,7 @@ public class StatusResponse extends DaldeVioObjectResponse {
 			if (response.has("heatlinks")) updateHeatLinks(response.getJSONArray("heatlinks"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new InvalidResponseException(e);
 		}
 		
 		System.err.println("-- StatusResponse: Have status for " + devices.size() + " devices.");
