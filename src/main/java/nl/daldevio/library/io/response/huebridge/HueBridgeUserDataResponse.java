@@ -46,7 +46,7 @@ public class HueBridgeUserDataResponse extends HueBridgeResponse
 					bulb.setHue(-1);
 					bulb.setSat(-1);
 				}
-				bulb.setBri( (int) (state.getInt("bri")/2.55) );
+				bulb.setBri( state.has("bri") ? (int) (state.getInt("bri")/2.55) : -1 );
 				bulb.setStatus( getStatusString(state.getBoolean("on")) );
 				
 				bulbs.put(bulb.getId(), bulb);
