@@ -56,7 +56,7 @@ public class SmartLedRow extends SwitchDetailRow implements DeviceHolder, Device
 
         RowHolder h = super.bind(holder);
 
-        ((GradientDrawable) h.colorButton.getDrawable()).setColor(SmartLedColors.colorForTemperature(device.getHue()));
+        ((GradientDrawable) h.colorButton.getDrawable().mutate()).setColor(SmartLedColors.colorForTemperature(device.getHue()));
         h.root.setOnClickListener(createClickListener());
         h.leftText.setText(getTitle());
         
