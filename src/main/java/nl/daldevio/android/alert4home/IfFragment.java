@@ -75,8 +75,10 @@ public final class IfFragment extends PreferenceScreenFragment {
 		}
 		
 	    // register receiver for updated triggers
-	    receiver = new TriggerUpdateReceiver();
-	    getActivity().registerReceiver( receiver, new IntentFilter( "nl.daldevio.android.alert4home.TRIGGERUPDATED" ) );
+	    if( receiver == null ) {
+	        receiver = new TriggerUpdateReceiver();
+	        getActivity().registerReceiver( receiver, new IntentFilter( "nl.daldevio.android.alert4home.TRIGGERUPDATED" ) );
+	    }
 		refreshPreferences();
 	}
 	
@@ -163,6 +165,7 @@ public final class IfFragment extends PreferenceScreenFragment {
 		super.onDetach();
 		if( receiver != null ) {
 			getActivity().unregisterReceiver( receiver );
+			receiver = null;
 		}
 	}
 	

@@ -156,9 +156,11 @@ public final class IfThenFragment extends Fragment
 
 		setHasOptionsMenu(true);
 
-		this.triggerReceiver = new TriggerUpdateReceiver();
+		if(this.triggerReceiver == null) {
+			this.triggerReceiver = new TriggerUpdateReceiver();
 
-		getActivity().registerReceiver(this.triggerReceiver, new IntentFilter("nl.daldevio.android.alert4home.TRIGGERUPDATED"));
+			getActivity().registerReceiver(this.triggerReceiver, new IntentFilter("nl.daldevio.android.alert4home.TRIGGERUPDATED"));
+		}
 
 		if(this.isEditRequest)
 			getActivity().setTitle(getString(R.string.title_edit_if_then));
@@ -214,7 +216,10 @@ public final class IfThenFragment extends Fragment
 	public final void onDetach()
 	{
 		if(triggerReceiver != null)
+		{
 			getActivity().unregisterReceiver(triggerReceiver);
+			triggerReceiver = null;
+		}
 
 		if(progressDialog != null)
 			progressDialog.dismiss();
