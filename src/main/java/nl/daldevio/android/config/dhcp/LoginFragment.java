@@ -101,6 +101,11 @@ public class LoginFragment extends ConfigStepFragment implements SharedPreferenc
 		}
 
 		showProgressDialog(null, null);
+
+		if (getActivity() == null) {
+			return;
+		}
+
 		if (loginButton != null) {
 			loginButton.setEnabled(true);
 		}
