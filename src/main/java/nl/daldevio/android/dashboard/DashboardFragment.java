@@ -308,7 +308,7 @@ public final class DashboardFragment extends Fragment implements FragmentRestore
 									value += " ";
 									WindSpeedUnit unit = wm.getWindSpeedUnit();
 									DaldeVioApplication app = DaldeVioApplication.getInstance();
-									switch (unit) {
+									if (unit != null) switch (unit) {
 										case MeterPerSecond:
 											value += app.getString(R.string.m_s);
 											break;
