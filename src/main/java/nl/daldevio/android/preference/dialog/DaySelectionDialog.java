@@ -57,8 +57,29 @@ public final class DaySelectionDialog extends PreferenceDialogFragmentCompat {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            boolean[] saved = savedInstanceState.getBooleanArray("DaySelectionDialog.checked");
+            if (saved != null) {
+                checked = saved;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBooleanArray("DaySelectionDialog.checked", checked);
+    }
+
+    @Override
     protected final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 
+        if (preference == null) {
+            preference = (NotificationDaySelectionPreference) getPreference();
+        }
         backup = checked.clone();
 
         builder.setMultiChoiceItems(items, checked, new DayChoiceListener(this));

@@ -235,7 +235,7 @@ public class MultiDevicePickerDialog extends PreferenceDialogFragmentCompat  {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            preference.setSelectedDevices(selectedDevices);
+            ((AbstractMultiDevicePickerPreference) getPreference()).setSelectedDevices(selectedDevices);
             getPreference().callChangeListener(selectedDevices);
         }
     }
