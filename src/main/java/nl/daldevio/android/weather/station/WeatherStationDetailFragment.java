@@ -157,7 +157,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
 
     public void createAndShareStation(Activity activity) {
         String stationName = weatherStation.getName();
-        String locationName = weatherStation.getPlace().name;
+        String locationName = weatherStation.getPlace() != null ? weatherStation.getPlace().name : "";
         String stationIDString = weatherStation.getId() + "";
 
         String bodyText = stationName +
@@ -179,7 +179,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
 
     private void dispatchTakePictureIntent(int requestCode) {
         Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        photoUri = Uri.parse("file://" + ShareDialog.buildFileName(weatherStation.getName(), weatherStation.getPlace().getNameDecode(), weatherStation.getId() + ""));
+        photoUri = Uri.parse("file://" + ShareDialog.buildFileName(weatherStation.getName(), weatherStation.getPlace() != null ? weatherStation.getPlace().getNameDecode() : "", weatherStation.getId() + ""));
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(takePictureIntent, requestCode);
     }
@@ -214,7 +214,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
             bundle.putString("nl.daldevio.android.rain", this.toText(getRainfall()) + "mm");
             bundle.putString("nl.daldevio.android.timestamp", this.getTimeStamp(false));
             bundle.putString("nl.daldevio.android.city", this.getCity());
-            bundle.putString("nl.daldevio.android.cloudicon", Climacon.getClimaconFromCode(weatherStation.getPlace().wwo_weather_code));
+            bundle.putString("nl.daldevio.android.cloudicon", weatherStation.getPlace() != null ? Climacon.getClimaconFromCode(weatherStation.getPlace().wwo_weather_code) : "");
 
             intent.putExtras(bundle);
             startActivityForResult(intent, PREVIEW_REQUEST_CODE);
