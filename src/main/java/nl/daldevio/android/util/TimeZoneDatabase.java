@@ -1,5 +1,6 @@
 package nl.daldevio.android.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -64,11 +65,14 @@ public final class TimeZoneDatabase {
 	private final String loadJson(){
 		try {
 			InputStream stream = this.getClass().getClassLoader().getResourceAsStream("res/raw/tz_offsets.json");
-			byte[] buffer = new byte[stream.available()];
-			stream.read(buffer);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = stream.read(buffer)) != -1)
+				out.write(buffer, 0, n);
 			
 			stream.close();
-			return new String(buffer, "UTF-8");
+			return new String(out.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
