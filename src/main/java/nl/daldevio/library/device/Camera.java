@@ -109,7 +109,7 @@ public class Camera extends DaldeVioDevice
     public String getSnapshotUrl()
     {
         CameraDatabase.Model model = CameraDatabase.getInstance().getModel( getCameraModel() );
-        String path = "http://" + getIp() + ":" + getPort() + "/" + model.getSnapshotPath() + "?" + model.getSnapshotQuery();
+        String path = "http://" + getIp().replaceFirst("^https?://", "") + ":" + getPort() + "/" + model.getSnapshotPath() + "?" + model.getSnapshotQuery();
 
         return CameraDatabase.parse(path, this);
     }

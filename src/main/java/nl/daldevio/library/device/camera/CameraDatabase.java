@@ -134,7 +134,7 @@ public class CameraDatabase
 			return null;
 		}
 		
-		return url.replace("{HOST}", camera.getIp())
+		return url.replace("{HOST}", camera.getIp().replaceFirst("^https?://", ""))
 				.replace("{USER_ENC}", Uri.encode(camera.getUsername()))
 				.replace("{USER}", camera.getUsername())
 				.replace("{PASS_ENC}", Uri.encode(camera.getPassword()))
