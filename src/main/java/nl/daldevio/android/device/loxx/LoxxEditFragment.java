@@ -161,7 +161,6 @@ public final class LoxxEditFragment extends SwitchEditFragment implements Energy
     @Override
     protected void onCodeListResponse(CodeListRequest request, TaskResult result) {
         if (result == TaskResult.IOException) {
-            Log.d("LoxxEditFragment", request.getUrl());
             Toast.makeText(getActivity(), getString(R.string.failed_to_retrieve_list_of_codes), Toast.LENGTH_SHORT).show();
         }
         else {

@@ -25,7 +25,6 @@ public class TriggerAddRequest extends AuthenticatedDaldeVioRequest implements I
 	public TriggerAddRequest(ConnectionInfo connectionInfo, Trigger trigger) {
 		super(connectionInfo);
 		this.trigger = trigger;
-		Log.d("TRIGGERADDREQUEST", "url: " + getUrl());
 	}
 
 	@Override

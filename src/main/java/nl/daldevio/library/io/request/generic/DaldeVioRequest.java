@@ -210,7 +210,7 @@ public abstract class DaldeVioRequest {
                     }
                 }
                 else if (response.getStatusLine().getStatusCode() == 404) {
-                    throw new ResourceNotFoundException(getRequest.getURI().toString());
+                    throw new ResourceNotFoundException(getRequest.getURI().getHost());
                 }
                 else {
                     throw new RequestFailedException();

@@ -1,6 +1,5 @@
 package nl.daldevio.library.io.request.device.radiator;
 
-import android.util.Log;
 
 import nl.daldevio.library.device.RadiatorValve;
 import nl.daldevio.library.io.ConnectionInfo;
@@ -25,7 +24,6 @@ public class RadiatorSetTargetRequest extends DeviceActionRequest {
 
     @Override
     public void execute() {
-        Log.d("RadiatorSetTargetRequest", "url = " + getUrl());
         executeRequest();
     }
 
