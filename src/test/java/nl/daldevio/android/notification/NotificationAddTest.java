@@ -1,6 +1,7 @@
 package nl.daldevio.android.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ public class NotificationAddTest {
         AppStart start = AppStart.launch();
         NotificationEditActivity edit = Robolectric.buildActivity(NotificationEditActivity.class, new Intent(start.activity, NotificationEditActivity.class)).setup().get();
         PreferenceFragmentCompat form = (PreferenceFragmentCompat) Screens.fragment(edit);
+        assertFalse(shadowOf(edit).getOptionsMenu().findItem(R.id.menu_save).isEnabled());
         ((AbstractDevicePickerPreference) form.findPreference("device")).selectDevice(device("Hallway"));
         start.idle();
         form.findPreference("action_enabled").performClick();
