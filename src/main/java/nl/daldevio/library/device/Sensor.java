@@ -2,7 +2,7 @@ package nl.daldevio.library.device;
 
 import nl.daldevio.library.device.generic.DaldeVioDevice;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 public class Sensor extends DaldeVioDevice implements Awareness, MergeableDevice<Sensor>
 {
@@ -13,7 +13,7 @@ public class Sensor extends DaldeVioDevice implements Awareness, MergeableDevice
 	private String timestamp = null;
 	private Integer cameraId = null;
 	
-	private c_2 lastSeen = null;
+	private DateTime lastSeen = null;
 
 	public Sensor() {
 		super();
@@ -106,11 +106,11 @@ public class Sensor extends DaldeVioDevice implements Awareness, MergeableDevice
 		this.type = type;
 	}
 
-	public c_2 getLastSeen() {
+	public DateTime getLastSeen() {
 		return lastSeen;
 	}
 
-	public void setLastSeen(c_2 lastSeen) {
+	public void setLastSeen(DateTime lastSeen) {
 		this.lastSeen = lastSeen;
 	}
 

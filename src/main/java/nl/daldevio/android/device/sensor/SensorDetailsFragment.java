@@ -58,6 +58,11 @@ import nl.daldevio.library.io.request.device.sensor.SensorSnapshotGetRequest;
 import nl.daldevio.library.io.request.device.sensor.SensorSnapshotRemoveRequest;
 import nl.daldevio.library.io.request.device.sensor.smoke.SmokeDetectorTestRequest;
 
+import org.joda.time.DateMidnight;
+import org.joda.time.base.AbstractDateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment implements
 		ActionModeCallback.ContextActionListener, DeviceActionListener {
 	private LinearLayout emptyView;
@@ -297,9 +302,7 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 		if (sensor.getSubType() == Sensor.SensorType.Leakage || sensor.getSubType() == Sensor.SensorType.Smoke868
 				|| sensor.getSubType() == Sensor.SensorType.Contact868) {
 			rows.add(new TitleRow(R.string.leakage_device_details));
-			final long now = System.currentTimeMillis();
-			final org.a.a.c_2 myDateTime = new org.a.a.c_2(now);
-			final org.a.a.e.b_2 formatter = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm");
+			final DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
 			if (((Sensor) sensor).getLastSeen() != null) {
 				final String title = getString(R.string.last_seen_update);
 				final String subtext = formatDateTimeString(formatter, ((Sensor) sensor).getLastSeen());
@@ -332,20 +335,20 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 		for (final SensorLogEntry entry : logEntries) {
 			int group = DateGroup.EARLIER;
 			final Date logTimestamp = entry.getTimestamp();
-			final org.a.a.b_2 date = new org.a.a.b_2(logTimestamp);
+			final DateMidnight date = new DateMidnight(logTimestamp);
 
-			final org.a.a.b_2 today = new org.a.a.b_2();
+			final DateMidnight today = new DateMidnight();
 
 			// group 0: entries dated after now are skipped
-			if (today.a(date)) {
+			if (today.isBefore(date)) {
 				group = 0;
-			} else if (date.c(today)) {
+			} else if (date.isEqual(today)) {
 				group = DateGroup.TODAY;
-			} else if (date.c(today.a(1))) {
+			} else if (date.isEqual(today.minusDays(1))) {
 				group = DateGroup.YESTERDAY;
-			} else if (date.c(today.m_()) || date.b(today.m_())) {
+			} else if (date.isEqual(today.dayOfWeek().withMinimumValue()) || date.isAfter(today.dayOfWeek().withMinimumValue())) {
 				group = DateGroup.THIS_WEEK;
-			} else if (date.c(today.m_().b()) || date.b(today.m_().b())) {
+			} else if (date.isEqual(today.dayOfWeek().withMinimumValue().minusWeeks(1)) || date.isAfter(today.dayOfWeek().withMinimumValue().minusWeeks(1))) {
 				group = DateGroup.LAST_WEEK;
 			} else {
 				group = DateGroup.EARLIER;
@@ -455,11 +458,11 @@ public final class SensorDetailsFragment extends AbstractDeviceDetailsFragment i
 		return dateFormatter.format(date);
 	}
 
-	private String formatDateTimeString(final org.a.a.e.b_2 formatter, final org.a.a.a.b_2 timeStamp) {
+	private String formatDateTimeString(final DateTimeFormatter formatter, final AbstractDateTime timeStamp) {
 		if (formatter == null) {
 			return timeStamp.toString();
 		}
-		return formatter.a(timeStamp);
+		return formatter.print(timeStamp);
 	}
 
 	@Override

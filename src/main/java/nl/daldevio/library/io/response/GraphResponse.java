@@ -7,9 +7,9 @@ import nl.daldevio.library.io.exceptions.ErrorInResponseException;
 import nl.daldevio.library.io.exceptions.InvalidResponseException;
 import nl.daldevio.library.io.response.generic.DaldeVioListResponse;
 
-import org.a.a.c_2;
-import org.a.a.e.a_2;
-import org.a.a.e.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +21,8 @@ public class GraphResponse extends DaldeVioListResponse {
 	public GraphResponse(String response) throws ErrorInCloudResponseException, ErrorInResponseException, InvalidResponseException {
 		super(response);
 
-		c_2 lastDateTime = null;
-		b_2 libFormatter = a_2.a("yyyy-MM-dd HH:mm");
+		DateTime lastDateTime = null;
+		DateTimeFormatter libFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
 		JSONArray newArray = new JSONArray();
 
 		// Keep only entries whose timestamp can be parsed
@@ -31,9 +31,9 @@ public class GraphResponse extends DaldeVioListResponse {
 				JSONObject obj = getResponse().getJSONObject(i);
 
 				String dt = obj.getString("t");
-				c_2 thisDateTime;
+				DateTime thisDateTime;
 				try {
-					thisDateTime = libFormatter.c(dt);
+					thisDateTime = libFormatter.parseDateTime(dt);
 				}
 				catch(IllegalArgumentException e) {
 					Log.d("GraphResponse", "Invalid date: "+dt);

@@ -43,7 +43,7 @@ import nl.daldevio.library.io.exceptions.ErrorInResponseException;
 import nl.daldevio.library.io.exceptions.InvalidResponseException;
 import nl.daldevio.library.io.response.generic.DaldeVioObjectResponse;
 
-import org.a.a.e.a_2;
+import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -435,7 +435,7 @@ public class UberListResponse extends DaldeVioObjectResponse {
                 String lastSeenText = object.optString("lastSeen", null);
                 if (lastSeenText != null) {
                     try {
-                        sensor.setLastSeen(a_2.a("yyyy-MM-dd HH:mm:ss").c(lastSeenText));
+                        sensor.setLastSeen(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(lastSeenText));
                     } catch (IllegalArgumentException e) {
                     }
                 }
