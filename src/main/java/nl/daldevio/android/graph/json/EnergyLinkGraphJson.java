@@ -12,9 +12,9 @@ import nl.daldevio.android.graph.GraphInterval;
 import nl.daldevio.android.graph.json.point.EnergylinkPlotPoint;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkDataType;
 
-import org.a.a.c_2;
-import org.a.a.e.a_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
 
 public class EnergyLinkGraphJson {
 	@Expose
@@ -29,19 +29,19 @@ public class EnergyLinkGraphJson {
 	public ArrayList<Number> getDomainVals() {
 		ArrayList<Number> tick = new ArrayList<Number>();
 		for (EnergylinkPlotPoint p : response) {
-			c_2 dt = a_2.a("yyyy-MM-dd HH:mm").c(p.t);
-			tick.add(new c_2(dt.c(), g.a("Europe/Amsterdam")).a(g.a)
-					.c());
+			DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(p.t);
+			tick.add(new DateTime(dt.getMillis(), DateTimeZone.forID("Europe/Amsterdam")).withZone(DateTimeZone.UTC)
+					.getMillis());
 		}
 		return tick;
 	}
 
-	public ArrayList<Number> getDomainVals(g zone) {
+	public ArrayList<Number> getDomainVals(DateTimeZone zone) {
 		ArrayList<Number> tick = new ArrayList<Number>();
 		for (EnergylinkPlotPoint p : response) {
-			c_2 dt = a_2.a("yyyy-MM-dd HH:mm").c(p.t);
-			tick.add(new c_2(dt.c(), g.a("Europe/Amsterdam")).a(g.a)
-					.a(zone).c());
+			DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(p.t);
+			tick.add(new DateTime(dt.getMillis(), DateTimeZone.forID("Europe/Amsterdam")).withZone(DateTimeZone.UTC)
+					.withZone(zone).getMillis());
 		}
 		return tick;
 	}

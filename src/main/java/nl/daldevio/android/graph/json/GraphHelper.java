@@ -9,10 +9,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.a.a.b_2;
-import org.a.a.c_2;
-import org.a.a.f_2;
-import org.a.a.g;
+import org.joda.time.DateMidnight;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 
 public class GraphHelper {
 	
@@ -25,20 +25,20 @@ public class GraphHelper {
 		Calendar cal = new GregorianCalendar();
 		cal.setTime(new Date());
 
- 		b_2 iterand = new b_2(g.a);
-		b_2 firstDayMonth = iterand.a_(iterand.d().B().b(iterand.c(), 1));
-		for (b_2 day = firstDayMonth; day.c(f_2.a()) || day.n() == cal.get(Calendar.WEEK_OF_YEAR); day = day.a_(day.d().w().a(day.c(),1))) {
-			data.put((long) day.l(), 0.0);
+ 		DateMidnight iterand = new DateMidnight(DateTimeZone.UTC);
+		DateMidnight firstDayMonth = iterand.withMillis(iterand.getChronology().dayOfMonth().set(iterand.getMillis(), 1));
+		for (DateMidnight day = firstDayMonth; day.isBefore(DateTimeUtils.currentTimeMillis()) || day.getDayOfWeek() == cal.get(Calendar.WEEK_OF_YEAR); day = day.withMillis(day.getChronology().weeks().add(day.getMillis(),1))) {
+			data.put((long) day.getWeekOfWeekyear(), 0.0);
 
 		}
 				
 		Iterator it = bare.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Number, Number> pairs = (Map.Entry<Number, Number>)it.next();
-			b_2 day = new b_2(g.a).a_(pairs.getKey().longValue());
-			if (data.containsKey((long) day.l())) {
-				double d = data.get((long) day.l()).doubleValue();
-				data.put((long) day.l(), d + pairs.getValue().doubleValue());
+			DateMidnight day = new DateMidnight(DateTimeZone.UTC).withMillis(pairs.getKey().longValue());
+			if (data.containsKey((long) day.getWeekOfWeekyear())) {
+				double d = data.get((long) day.getWeekOfWeekyear()).doubleValue();
+				data.put((long) day.getWeekOfWeekyear(), d + pairs.getValue().doubleValue());
 			}
 		}
 		return data;
@@ -48,22 +48,22 @@ public class GraphHelper {
 		Log.d(TAG, "getMonthDataGroupedByDate");
 		Map<Number, Number> data = new LinkedHashMap<Number, Number>();
 		Map<Number, Number> dates = new LinkedHashMap<Number, Number> ();
-		c_2 firstDayMonth = c_2.a().b(1).i().d();
-		for (c_2 day = firstDayMonth; day.c(f_2.a()) || day.l() == c_2.a().l(); day = day.b_(day.d().w().a(day.c(),1))) {
-			data.put(day.c(), 0.0);
-			dates.put(day.l(), day.c());
+		DateTime firstDayMonth = DateTime.now().minusMonths(1).dayOfWeek().withMinimumValue();
+		for (DateTime day = firstDayMonth; day.isBefore(DateTimeUtils.currentTimeMillis()) || day.getWeekOfWeekyear() == DateTime.now().getWeekOfWeekyear(); day = day.withMillis(day.getChronology().weeks().add(day.getMillis(),1))) {
+			data.put(day.getMillis(), 0.0);
+			dates.put(day.getWeekOfWeekyear(), day.getMillis());
 		}
 				
 		Iterator it = bare.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Number, Number> pairs = (Map.Entry<Number, Number>)it.next();
-			Log.d(TAG, "performing calc on date: " + new c_2(pairs.getKey().longValue()));
-			b_2 day = new b_2().a_(pairs.getKey().longValue());
-			if (dates.containsKey(day.l())) {
-				Number num = dates.get(day.l());
+			Log.d(TAG, "performing calc on date: " + new DateTime(pairs.getKey().longValue()));
+			DateMidnight day = new DateMidnight().withMillis(pairs.getKey().longValue());
+			if (dates.containsKey(day.getWeekOfWeekyear())) {
+				Number num = dates.get(day.getWeekOfWeekyear());
 				double d = data.get(num).doubleValue();
 				d += pairs.getValue().doubleValue();
-				Log.d(TAG, "WeekNum " + day.l() + " of day: " + day + " adding " + pairs.getValue().doubleValue() + " with result: " + d);
+				Log.d(TAG, "WeekNum " + day.getWeekOfWeekyear() + " of day: " + day + " adding " + pairs.getValue().doubleValue() + " with result: " + d);
 				data.put(num.longValue(), d);
 			}
 		}
@@ -72,11 +72,11 @@ public class GraphHelper {
 	
 	public static Map<Number, Number> getYearDataGroupedByMonthNumber(Map<Number, Number> bare) {
 		Map<Number, Number> data = new LinkedHashMap<Number, Number>();
-		c_2 oldestDate = null;
+		DateTime oldestDate = null;
 		for (Map.Entry<Number, Number> p : bare.entrySet()) {
-			c_2 e = new c_2(g.a).b_(p.getKey().longValue() + WINTERTIMEMILLIS);
+			DateTime e = new DateTime(DateTimeZone.UTC).withMillis(p.getKey().longValue() + WINTERTIMEMILLIS);
 			if (oldestDate != null) {
-				if (e.b(oldestDate.c())) {
+				if (e.isAfter(oldestDate.getMillis())) {
 					oldestDate = e;
 				}
 			} else {
@@ -87,9 +87,9 @@ public class GraphHelper {
 		Iterator it = bare.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Number, Number> pairs = (Map.Entry<Number, Number>)it.next();
-			c_2 e = new c_2(g.a).b_(pairs.getKey().longValue() + WINTERTIMEMILLIS).f();
-			if (e.c() > oldestDate.b(11).c()) {
-				data.put(e.c(), pairs.getValue());
+			DateTime e = new DateTime(DateTimeZone.UTC).withMillis(pairs.getKey().longValue() + WINTERTIMEMILLIS).withTimeAtStartOfDay();
+			if (e.getMillis() > oldestDate.minusMonths(11).getMillis()) {
+				data.put(e.getMillis(), pairs.getValue());
 			}
 		}
 		
@@ -98,19 +98,19 @@ public class GraphHelper {
 	
 	public static Map<Number, Number> getWeekDataGroupedByDate(Map<Number, Number> bare) {
 		Map<Number, Number> data = new LinkedHashMap<Number, Number>();		
-		b_2 firstDayRange = new b_2().a(6);
-		for (b_2 day = firstDayRange; day.c(f_2.a()); day = day.a()) {
-			data.put(day.c(), 0.0);
+		DateMidnight firstDayRange = new DateMidnight().minusDays(6);
+		for (DateMidnight day = firstDayRange; day.isBefore(DateTimeUtils.currentTimeMillis()); day = day.plusDays(1)) {
+			data.put(day.getMillis(), 0.0);
 		}
 				
 		Iterator it = bare.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Number, Number> pairs = (Map.Entry<Number, Number>)it.next();
-			b_2 day = new b_2().a_(pairs.getKey().longValue());		
-			Log.d(TAG, "Compare night with entry" + day + " | " + new c_2(pairs.getKey()));
-			if (data.containsKey(day.c())) {
-				double d = data.get(day.c()).doubleValue();
-				data.put(day.c(), d + pairs.getValue().doubleValue());
+			DateMidnight day = new DateMidnight().withMillis(pairs.getKey().longValue());		
+			Log.d(TAG, "Compare night with entry" + day + " | " + new DateTime(pairs.getKey()));
+			if (data.containsKey(day.getMillis())) {
+				double d = data.get(day.getMillis()).doubleValue();
+				data.put(day.getMillis(), d + pairs.getValue().doubleValue());
 			}
 		}
 		return data;
@@ -118,30 +118,30 @@ public class GraphHelper {
 	
 	public static Map<Number, Number> getLastDays(Map<Number, Number> bare, int range) {
 		Map<Number, Number> data = new LinkedHashMap<Number, Number>();		
-		b_2 firstDayRange = new b_2().a(range-1);
-		for (b_2 day = firstDayRange; day.c(f_2.a()); day = day.a()) {
-			data.put(day.c(), 0.0);
+		DateMidnight firstDayRange = new DateMidnight().minusDays(range-1);
+		for (DateMidnight day = firstDayRange; day.isBefore(DateTimeUtils.currentTimeMillis()); day = day.plusDays(1)) {
+			data.put(day.getMillis(), 0.0);
 		}
 				
 		Iterator it = bare.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Number, Number> pairs = (Map.Entry<Number, Number>)it.next();
-			b_2 day = new b_2().a_(pairs.getKey().longValue());		
-			Log.d(TAG, "Compare night with entry" + day + " | " + new c_2(pairs.getKey()));
-			if (data.containsKey(day.c())) {
-				double d = data.get(day.c()).doubleValue();
-				data.put(day.c(), d + pairs.getValue().doubleValue());
+			DateMidnight day = new DateMidnight().withMillis(pairs.getKey().longValue());		
+			Log.d(TAG, "Compare night with entry" + day + " | " + new DateTime(pairs.getKey()));
+			if (data.containsKey(day.getMillis())) {
+				double d = data.get(day.getMillis()).doubleValue();
+				data.put(day.getMillis(), d + pairs.getValue().doubleValue());
 			}
 		}
 		return data;
 	}
 	
 	public static Map<Number, Number> getLast24HoursGroupedByHour(Map<Number, Number> bare) {
-		c_2 latest = null;
+		DateTime latest = null;
 		for (Map.Entry<Number, Number> p : bare.entrySet()) {
-			c_2 e = new c_2(g.a).b_(p.getKey().longValue());
+			DateTime e = new DateTime(DateTimeZone.UTC).withMillis(p.getKey().longValue());
 			if (latest != null) {
-				if (e.b(latest.c())) {
+				if (e.isAfter(latest.getMillis())) {
 					latest = e;
 				}
 			} else {
@@ -151,15 +151,15 @@ public class GraphHelper {
 		if (latest == null) {
 			return new LinkedHashMap<Number, Number>();
 		}
-		Log.d(TAG, "latest hour: " + latest.o() + " millis: " + latest.c() + " with value: " + bare.get(latest.c()));
-		Log.d(TAG, "Latest minus 24h: " + latest.e());
+		Log.d(TAG, "latest hour: " + latest.getHourOfDay() + " millis: " + latest.getMillis() + " with value: " + bare.get(latest.getMillis()));
+		Log.d(TAG, "Latest minus 24h: " + latest.minusHours(24));
 		
 		Map<Number, Number> data = new LinkedHashMap<Number, Number>();
 		
-		c_2 firstHour = latest.e(); //minus 24 hours
- 		c_2 iterand = firstHour;
-		for (c_2 day = iterand; day.c(latest.c()); day = day.b_(day.d().a(day.c()))) {
-			data.put(day.c(), bare.get(day.c()));
+		DateTime firstHour = latest.minusHours(24); //minus 24 hours
+ 		DateTime iterand = firstHour;
+		for (DateTime day = iterand; day.isBefore(latest.getMillis()); day = day.withMillis(day.getChronology().hours().add(day.getMillis(), 1))) {
+			data.put(day.getMillis(), bare.get(day.getMillis()));
 		}
 		
 		return data;

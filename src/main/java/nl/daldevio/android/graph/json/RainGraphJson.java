@@ -8,9 +8,8 @@ import java.util.ArrayList;
 
 import nl.daldevio.android.graph.json.point.RainPlotPoint;
 
-import org.a.a.c_2;
-import org.a.a.e.a_2;
-import org.a.a.g;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public class RainGraphJson {
 	@Expose
@@ -28,10 +27,9 @@ public class RainGraphJson {
 		for (RainPlotPoint p : response) {
 			Log.d(TAG, "plotpoint: " + p.t + " with: " + p.mm + "mm");
 			p.t = p.t.replace("  ", " ");
-			c_2 dt = a_2.a("yyyy-MM-dd HH:mm").c(p.t);
-			c_2 ams = new c_2(dt.c(), g.a("Europe/Amsterdam")).a(g.a);
-			Log.d(TAG, "dt millis: " + dt.c());
-			tick.add(dt.c());
+			DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(p.t);
+			Log.d(TAG, "dt millis: " + dt.getMillis());
+			tick.add(dt.getMillis());
 		}
 		return tick;
 	}

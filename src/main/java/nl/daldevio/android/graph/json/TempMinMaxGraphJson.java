@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import nl.daldevio.android.graph.json.point.TempMinMaxPlotPoint;
 
-import org.a.a.c_2;
-import org.a.a.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public class TempMinMaxGraphJson {
 	@Expose
@@ -24,12 +24,12 @@ public class TempMinMaxGraphJson {
 	public ArrayList<Number> getDomainVals(boolean atStartOfDay) {
 		ArrayList<Number> tick = new ArrayList<Number>();
 		for (TempMinMaxPlotPoint p : response) {
-			c_2 dt = a_2.a("yyyy-MM-dd HH:mm").c(p.t);
+			DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(p.t);
 			if (atStartOfDay) {
-				dt = dt.f();
+				dt = dt.withTimeAtStartOfDay();
 			}
-			tick.add(dt.c());
-			Log.d(TAG, "getting: " + dt.j() + "-" + dt.k() + "-" + dt.m() + " " + dt.o() + ":" + dt.p());
+			tick.add(dt.getMillis());
+			Log.d(TAG, "getting: " + dt.getYear() + "-" + dt.getMonthOfYear() + "-" + dt.getDayOfMonth() + " " + dt.getHourOfDay() + ":" + dt.getMinuteOfHour());
 		}
 		return tick;
 	}

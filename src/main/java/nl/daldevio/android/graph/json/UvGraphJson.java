@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import nl.daldevio.android.graph.json.point.UvPlotPoint;
 
-import org.a.a.c_2;
-import org.a.a.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public class UvGraphJson {
 	@Expose
@@ -24,9 +24,9 @@ public class UvGraphJson {
 	public ArrayList<Number> getDomainVals() {
 		ArrayList<Number> tick = new ArrayList<Number>();
 		for (UvPlotPoint p : response) {
-			c_2 dt = a_2.a("yyyy-MM-dd HH:mm").c(p.t);
-			tick.add(dt.c());
-			Log.d(TAG, "adding: " + dt.j() + "-" + dt.k() + "-" + dt.m() + " " + dt.o() + ":" + dt.p());
+			DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").parseDateTime(p.t);
+			tick.add(dt.getMillis());
+			Log.d(TAG, "adding: " + dt.getYear() + "-" + dt.getMonthOfYear() + "-" + dt.getDayOfMonth() + " " + dt.getHourOfDay() + ":" + dt.getMinuteOfHour());
 		}
 		return tick;
 	}
