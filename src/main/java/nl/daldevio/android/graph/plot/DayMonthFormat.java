@@ -7,6 +7,8 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
+import org.joda.time.DateTime;
+
 /**
  * Formats domain values as the day followed by the short month name.
  */
@@ -18,17 +20,17 @@ final class DayMonthFormat extends Format {
 	@Override
 	public final StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
 		long round = Math.round((Double) object);
-		org.a.a.c_2 time = new org.a.a.c_2(round);
+		DateTime time = new DateTime(round);
 		
-		Log.d(tag, " " + time.j() + "-" + time.k() + "-"
-				+ time.m() + " " + time.o() + ":"
-				+ time.p());
+		Log.d(tag, " " + time.getYear() + "-" + time.getMonthOfYear() + "-"
+				+ time.getDayOfMonth() + " " + time.getHourOfDay() + ":"
+				+ time.getMinuteOfHour());
 
 		StringBuffer sb = new StringBuffer(
-			time.m()
+			time.getDayOfMonth()
 				+ " " +
 			DateFormatSymbols.getInstance()
-				.getShortMonths()[time.k() - 1
+				.getShortMonths()[time.getMonthOfYear() - 1
 			]
 		);
 

@@ -9,6 +9,8 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.graph.GraphInterval;
 
+import org.joda.time.DateTime;
+
 /**
  * Calculate the domainvalues from the intervals and line up the DomainFormatter 
  */
@@ -81,11 +83,11 @@ public final class DomainHelper {
 		}
 				
 		if (plot.seriesList.isEmpty()) {
-			org.a.a.c_2 dateTime = org.a.a.c_2.a();
-			org.a.a.c_2 subtractedDateTime = dateTime
-					.b(11);
-			plot.setDomainBoundaries(subtractedDateTime.c(),
-					dateTime.c(), BoundaryMode.FIXED);
+			DateTime dateTime = DateTime.now();
+			DateTime subtractedDateTime = dateTime
+					.minusMonths(11);
+			plot.setDomainBoundaries(subtractedDateTime.getMillis(),
+					dateTime.getMillis(), BoundaryMode.FIXED);
 			Log.d(TAG, "graphserieslist is empty");
 		} else {
 			
@@ -95,29 +97,29 @@ public final class DomainHelper {
 
 			Log.d(TAG, "CalculateYear maxX is: " + max);
 
-			org.a.a.c_2 dateTime = new org.a.a.c_2(max.longValue());
+			DateTime dateTime = new DateTime(max.longValue());
 			
 			Log.d(TAG, dateTime.toString());
 
-			org.a.a.c_2 subtractedDateTime = dateTime
-					.b(11);
+			DateTime subtractedDateTime = dateTime
+					.minusMonths(11);
 
 			Log.d(TAG, subtractedDateTime.toString());
 
-			plot.setDomainLowerBoundary(subtractedDateTime.c(),
+			plot.setDomainLowerBoundary(subtractedDateTime.getMillis(),
 					BoundaryMode.FIXED);
 
-			org.a.a.c_2 addedDateTime = dateTime.p_();
-			plot.setDomainUpperBoundary(addedDateTime.c(),
+			DateTime addedDateTime = dateTime.plusMonths(1);
+			plot.setDomainUpperBoundary(addedDateTime.getMillis(),
 					BoundaryMode.FIXED);
 
-			Log.d(TAG, " lower bound= " + subtractedDateTime.j() + "-"
-					+ subtractedDateTime.k() + "-" + subtractedDateTime.m()
-					+ " " + subtractedDateTime.o() + ":"
-					+ subtractedDateTime.p());
-			Log.d(TAG, " upper bound= " + addedDateTime.j() + "-"
-					+ addedDateTime.k() + "-" + addedDateTime.m() + " "
-					+ addedDateTime.o() + ":" + addedDateTime.p());
+			Log.d(TAG, " lower bound= " + subtractedDateTime.getYear() + "-"
+					+ subtractedDateTime.getMonthOfYear() + "-" + subtractedDateTime.getDayOfMonth()
+					+ " " + subtractedDateTime.getHourOfDay() + ":"
+					+ subtractedDateTime.getMinuteOfHour());
+			Log.d(TAG, " upper bound= " + addedDateTime.getYear() + "-"
+					+ addedDateTime.getMonthOfYear() + "-" + addedDateTime.getDayOfMonth() + " "
+					+ addedDateTime.getHourOfDay() + ":" + addedDateTime.getMinuteOfHour());
 		
 			Log.d(TAG,"DOMAINSTEP MONTHMILLIS");
 		}
@@ -134,11 +136,11 @@ public final class DomainHelper {
 
         // Without data the domain ends now; otherwise only the lower boundary
         // is set, relative to the highest x value.
-        org.a.a.c_2 dateTime;
+        DateTime dateTime;
 		if (plot.seriesList.isEmpty()){
-			dateTime = org.a.a.c_2.a();
-			long subtractedYear = dateTime.c(number_of_days - 1).c();
-			plot.setDomainBoundaries(subtractedYear, dateTime.c(),
+			dateTime = DateTime.now();
+			long subtractedYear = dateTime.minusDays(number_of_days - 1).getMillis();
+			plot.setDomainBoundaries(subtractedYear, dateTime.getMillis(),
 					BoundaryMode.FIXED);
 
 			Log.d(TAG, "graphserieslist is empty");
@@ -146,11 +148,11 @@ public final class DomainHelper {
 			
 			Number max = plot.getMaxX();
 			
-			dateTime = new org.a.a.c_2(max.longValue())
-					.c(number_of_days - 1);
+			dateTime = new DateTime(max.longValue())
+					.minusDays(number_of_days - 1);
 			
 			Log.d(TAG, "dateTime lower: " + dateTime);
-			long time = dateTime.c();
+			long time = dateTime.getMillis();
 			plot.setDomainLowerBoundary(time, BoundaryMode.FIXED);
         }
         plot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 8.64E07);

@@ -7,6 +7,8 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
+import org.joda.time.DateTime;
+
 /**
  * Formats domain values (milliseconds) as short month names.
  */
@@ -15,12 +17,12 @@ final class MonthFormat extends Format {
 	@Override
 	public final StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
 		long date = Math.round((Double) object);
-		org.a.a.c_2 time = new org.a.a.c_2(date);
+		DateTime time = new DateTime(date);
 
-		Log.d(DomainHelper.TAG, " " + time.j() + "-" + time.k() + "-"
-				+ time.m() + " " + time.o() + ":" + time.p());
+		Log.d(DomainHelper.TAG, " " + time.getYear() + "-" + time.getMonthOfYear() + "-"
+				+ time.getDayOfMonth() + " " + time.getHourOfDay() + ":" + time.getMinuteOfHour());
 
-		String month = DateFormatSymbols.getInstance().getShortMonths()[time.k() - 1];
+		String month = DateFormatSymbols.getInstance().getShortMonths()[time.getMonthOfYear() - 1];
 
 		return new StringBuffer(month);
 	}

@@ -6,6 +6,8 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
+import org.joda.time.DateTime;
+
 final class TimeFormat extends Format {
 
 	private String tag="ThermometerDayPlot";
@@ -19,15 +21,15 @@ final class TimeFormat extends Format {
 		// hour of day value.
 		long stamp = Math.round((Double) object);
 		
-		org.a.a.c_2 time = new org.a.a.c_2(stamp);
+		DateTime time = new DateTime(stamp);
 
 		Log.d(tag, "Logging datetime: " + time);
 	
 		// Formatting
-		String hour = "" + time.o();
-		hour = time.o() < 10 ? "0" + hour : hour;
-		String minute = "" +time.p();
-		minute = time.p() < 10 ? "0" + minute : minute;
+		String hour = "" + time.getHourOfDay();
+		hour = time.getHourOfDay() < 10 ? "0" + hour : hour;
+		String minute = "" +time.getMinuteOfHour();
+		minute = time.getMinuteOfHour() < 10 ? "0" + minute : minute;
 		
 		return new StringBuffer(hour + ":" + minute);
 	}

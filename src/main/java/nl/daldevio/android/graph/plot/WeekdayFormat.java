@@ -7,20 +7,22 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
+import org.joda.time.DateTime;
+
 final class WeekdayFormat extends Format {
 
 	@Override
 	public final StringBuffer format(Object object, StringBuffer buffer, FieldPosition field) {
 		long round = Math.round((Double) object);
-		org.a.a.c_2 time = new org.a.a.c_2(round);
-		int offset = time.n() + 1;
+		DateTime time = new DateTime(round);
+		int offset = time.getDayOfWeek() + 1;
 		if (offset == 8) {
 			offset = 1;
 		}
 		Log.d(DomainHelper.TAG, " millis: " + round
-				+ " date: " + time.j()
-				+ "-" + time.k() + "-" + time.m() + " "
-				+ time.o() + ":" + time.p() + "day: "
+				+ " date: " + time.getYear()
+				+ "-" + time.getMonthOfYear() + "-" + time.getDayOfMonth() + " "
+				+ time.getHourOfDay() + ":" + time.getMinuteOfHour() + "day: "
 				+ offset);
 		StringBuffer sb = new StringBuffer(DateFormatSymbols.getInstance()
 				.getShortWeekdays()[offset]

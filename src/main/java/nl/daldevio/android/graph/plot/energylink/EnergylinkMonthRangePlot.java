@@ -16,7 +16,7 @@ import nl.daldevio.android.graph.style.ChartColors;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkDataType;
 import nl.daldevio.library.device.EnergyLink.EnergyLinkPortType;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 public final class EnergylinkMonthRangePlot extends BarPlot {
 	private static String logTag = null;
@@ -55,9 +55,9 @@ public final class EnergylinkMonthRangePlot extends BarPlot {
 	@Override
 	protected void updateDomainBounds() {
 		if (getSeriesList().isEmpty()) {
-			c_2 currentMonth = c_2.a();
+			DateTime currentMonth = DateTime.now();
 			
-			this.setDomainBoundaries(currentMonth.q_().c(), currentMonth.c(), BoundaryMode.FIXED);			
+			this.setDomainBoundaries(currentMonth.minusMonths(1).getMillis(), currentMonth.getMillis(), BoundaryMode.FIXED);			
 			// one week in milliseconds
 			this.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1000*60*60*24*7);
 			Log.d(logTag, "graphserieslist is empty");

@@ -4,8 +4,6 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import org.a.a.c_2;
-
 final class LiveDomainFormat extends Format {
     final EnergylinkLivePlot plot;
 
@@ -13,7 +11,6 @@ final class LiveDomainFormat extends Format {
     public StringBuffer format(Object arg0, StringBuffer sBuf, FieldPosition pos)
     {
         long time =  Math.round(((Double) arg0).doubleValue());
-        c_2 myDate = new c_2(time);
 
         return new StringBuffer("");
     }

@@ -5,7 +5,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 final class MonthNameFormat extends Format {
 	final EnergylinkYearPlot plot;
@@ -21,10 +21,10 @@ final class MonthNameFormat extends Format {
 	public StringBuffer format(Object arg0, StringBuffer sBuf, FieldPosition pos) {
 		long l = ((Number) arg0).longValue();
 
-		c_2 myDate = new c_2(l);
+		DateTime myDate = new DateTime(l);
 		
 		// months are 1-based, the symbols array is 0-based
-		int monthIndex = myDate.k();
+		int monthIndex = myDate.getMonthOfYear();
 		monthIndex -= 1;
 		
 		return new StringBuffer(DateFormatSymbols.getInstance().getShortMonths()[monthIndex]);

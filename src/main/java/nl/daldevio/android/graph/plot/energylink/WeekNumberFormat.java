@@ -6,7 +6,7 @@ import java.text.ParsePosition;
 
 import nl.daldevio.android.R;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 final class WeekNumberFormat extends Format {
 	final EnergylinkMonthRangePlot plot;
@@ -20,8 +20,8 @@ final class WeekNumberFormat extends Format {
 	@Override
 	public StringBuffer format(Object arg0, StringBuffer sBuf, FieldPosition pos) {		
 		long domainValue = Math.round(((Double) arg0).doubleValue());		
-		c_2 domainVal = new c_2(domainValue);
-		return new StringBuffer(plot.getResources().getString(R.string.week) + " " + String.valueOf(domainVal.l()));
+		DateTime domainVal = new DateTime(domainValue);
+		return new StringBuffer(plot.getResources().getString(R.string.week) + " " + String.valueOf(domainVal.getWeekOfWeekyear()));
 	}
 
 	@Override

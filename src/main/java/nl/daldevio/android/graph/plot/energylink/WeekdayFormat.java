@@ -5,7 +5,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 final class WeekdayFormat extends Format {
 	final EnergylinkWeekPlot plot;
@@ -19,9 +19,9 @@ final class WeekdayFormat extends Format {
 	@Override
 	public StringBuffer format(Object arg0, StringBuffer sBuf, FieldPosition pos) {		
 		long domainValue = Math.round(((Double) arg0).doubleValue());		
-		c_2 domainVal = new c_2(domainValue);		
+		DateTime domainVal = new DateTime(domainValue);		
 		
-		return new StringBuffer(DateFormatSymbols.getInstance().getShortWeekdays()[domainVal.n()]);
+		return new StringBuffer(DateFormatSymbols.getInstance().getShortWeekdays()[domainVal.getDayOfWeek()]);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 final class TimeAxisFormat extends Format {
 	final GasDayPlot plot;
@@ -19,16 +19,16 @@ final class TimeAxisFormat extends Format {
 	@Override
 	public StringBuffer format( Object arg0, StringBuffer arg1, FieldPosition arg2 ) {		
 		double mili = Math.round( (Double) arg0);
-		c_2 dateTime = new c_2( (long) mili);
+		DateTime dateTime = new DateTime( (long) mili);
 		Log.d(logTag, "Logging datetime: " + dateTime);
 		
-		String hours = "" + dateTime.o();		
-		if( dateTime.o() < 10) {
+		String hours = "" + dateTime.getHourOfDay();		
+		if( dateTime.getHourOfDay() < 10) {
 			hours = "0" + hours;
 		}
 		
-		String minutes = "" + dateTime.p();
-		if( dateTime.p() < 10) {
+		String minutes = "" + dateTime.getMinuteOfHour();
+		if( dateTime.getMinuteOfHour() < 10) {
 			minutes = "0" + minutes;
 		}
 		

@@ -7,7 +7,7 @@ import java.text.FieldPosition;
 import java.text.Format;
 import java.text.ParsePosition;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 final class HumidityMonthFormat extends Format {
 	final HumidityPlot plot;
@@ -19,9 +19,9 @@ final class HumidityMonthFormat extends Format {
 	@Override
 	public StringBuffer format( Object arg0, StringBuffer arg1, FieldPosition arg2 ) {
 		double mili = Math.round( (Double) arg0);
-		c_2 dateTime = new c_2( (long) mili);
-		Log.d(plot.tag, " " + dateTime.j() + "-" + dateTime.k() + "-" + dateTime.m() + " " + dateTime.o() + ":" + dateTime.p());
-		String todisplay = ( DateFormatSymbols.getInstance().getShortMonths()[dateTime.k() - 1] );
+		DateTime dateTime = new DateTime( (long) mili);
+		Log.d(plot.tag, " " + dateTime.getYear() + "-" + dateTime.getMonthOfYear() + "-" + dateTime.getDayOfMonth() + " " + dateTime.getHourOfDay() + ":" + dateTime.getMinuteOfHour());
+		String todisplay = ( DateFormatSymbols.getInstance().getShortMonths()[dateTime.getMonthOfYear() - 1] );
 		return new StringBuffer(todisplay);
 	}
 

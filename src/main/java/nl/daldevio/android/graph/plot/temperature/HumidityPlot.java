@@ -14,6 +14,9 @@ import nl.daldevio.android.graph.GraphSource;
 import nl.daldevio.android.graph.plot.ColoredSeries;
 import nl.daldevio.android.graph.plot.LinePlot;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
+
 public final class HumidityPlot extends LinePlot {
 
 	String tag = "HumudityPlot";
@@ -33,10 +36,10 @@ public final class HumidityPlot extends LinePlot {
 		 */
 		if ( getDataProvider().getPeriod().equals( GraphInterval.Month ) ) {
 			if ( getSeriesList().isEmpty() ) {
-				org.a.a.c_2 timenow = org.a.a.c_2.a();
+				DateTime timenow = DateTime.now();
 
-				setDomainBoundaries( timenow.q_().c(), timenow.c(), BoundaryMode.FIXED );
-				setDomainStep( XYStepMode.INCREMENT_BY_VAL, 604800000 );
+				setDomainBoundaries( timenow.minusMonths(1).getMillis(), timenow.getMillis(), BoundaryMode.FIXED );
+				setDomainStep( XYStepMode.INCREMENT_BY_VAL, DateTimeConstants.MILLIS_PER_WEEK );
 
 				Log.d( tag, "graphserieslist is empty" );
 
@@ -47,15 +50,15 @@ public final class HumidityPlot extends LinePlot {
 				setDomainLowerBoundary( getMinX(), BoundaryMode.FIXED );
 				setDomainUpperBoundary( maxX.doubleValue() + 0.5, BoundaryMode.FIXED );
 
-				setDomainStep( XYStepMode.INCREMENT_BY_VAL, 604800000 );
+				setDomainStep( XYStepMode.INCREMENT_BY_VAL, DateTimeConstants.MILLIS_PER_WEEK );
 			}
 			setDomainValueFormat( new HumidityWeekFormat( this ) );
 			setDomainLabel( getResources().getString( R.string.week ) );
 
 		} else if ( getDataProvider().getPeriod().equals( GraphInterval.Year ) ) {
 			if ( getSeriesList().isEmpty() ) {
-				org.a.a.c_2 timenow = org.a.a.c_2.a();
-				setDomainBoundaries( timenow.b( 11 ).c(), timenow.c(), BoundaryMode.FIXED );
+				DateTime timenow = DateTime.now();
+				setDomainBoundaries( timenow.minusMonths( 11 ).getMillis(), timenow.getMillis(), BoundaryMode.FIXED );
 
 				Log.d( tag, "graphserieslist is empty" );
 
@@ -66,18 +69,18 @@ public final class HumidityPlot extends LinePlot {
 
 				Log.d( tag, "CalculateYear maxX is: " + maxX );
 
-				org.a.a.c_2 maxDate = new org.a.a.c_2( maxX.longValue() );
+				DateTime maxDate = new DateTime( maxX.longValue() );
 
 				Log.d( tag, maxDate.toString() );
 
-				org.a.a.c_2 minDate = new org.a.a.c_2( (long) getMinX() );
+				DateTime minDate = new DateTime( (long) getMinX() );
 
 				Log.d( tag, minDate.toString() );
 
-				Log.d( tag, "lower millis: " + minDate.c() );
+				Log.d( tag, "lower millis: " + minDate.getMillis() );
 
-				setDomainLowerBoundary( minDate.c(), BoundaryMode.FIXED );
-				setDomainUpperBoundary( maxDate.p_().c(), BoundaryMode.FIXED );
+				setDomainLowerBoundary( minDate.getMillis(), BoundaryMode.FIXED );
+				setDomainUpperBoundary( maxDate.plusMonths(1).getMillis(), BoundaryMode.FIXED );
 
 				Log.d( tag, "DOMAINSTEP MONTHMILLIS" );
 			}
