@@ -13,11 +13,11 @@ import java.util.Locale;
 
 import nl.daldevio.android.R;
 
-import org.a.a.n;
+import org.joda.time.LocalTime;
 
 public class TimePickerPreference extends DialogPreference {
     private String suffix;
-    private n time;
+    private LocalTime time;
     private int hour, minute;
 
     public TimePickerPreference(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
@@ -44,21 +44,21 @@ public class TimePickerPreference extends DialogPreference {
         String text = "";
 
         if (suffix == null || suffix.isEmpty()) {
-            text = String.format("%02d", time.b()) + ":" + String.format("%02d", time.c());
+            text = String.format("%02d", time.getHourOfDay()) + ":" + String.format("%02d", time.getMinuteOfHour());
         } else {
             String hoursString = "";
             String minutesString = "";
 
-            if (time.b() == 1) {
+            if (time.getHourOfDay() == 1) {
                 hoursString = getContext().getString(R.string.one_hour);
-            } else if (time.b() > 0) {
-                hoursString = getContext().getString(R.string.mul_hours, time.b());
+            } else if (time.getHourOfDay() > 0) {
+                hoursString = getContext().getString(R.string.mul_hours, time.getHourOfDay());
             }
 
-            if (time.c() == 1) {
+            if (time.getMinuteOfHour() == 1) {
                 minutesString = getContext().getString(R.string.one_minute);
-            } else if (time.c() > 0) {
-                minutesString = getContext().getString(R.string.mul_minutes, time.c());
+            } else if (time.getMinuteOfHour() > 0) {
+                minutesString = getContext().getString(R.string.mul_minutes, time.getMinuteOfHour());
             }
 
             if (hoursString.length() > 0 && minutesString.length() > 0) {
@@ -77,37 +77,37 @@ public class TimePickerPreference extends DialogPreference {
         setSummary(text);
     }
 
-    public final void setTime(n time) {
+    public final void setTime(LocalTime time) {
         setTimeValue(time);
         callChangeListener(this.time);
     }
 
     @SuppressLint("SimpleDateFormat")
-    public final void setTimeValue(n time) {
+    public final void setTimeValue(LocalTime time) {
         this.time = time;
         updateSummary();
     }
 
     public final int getHour() {
-        return time.b();
+        return time.getHourOfDay();
     }
 
     public final int getMinute() {
-        return time.c();
+        return time.getMinuteOfHour();
     }
 
-    public final n getTime() {
+    public final LocalTime getTime() {
         return time;
     }
     
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return new n().b(12).c(0).d().e();
+        return new LocalTime().withHourOfDay(12).withMinuteOfHour(0).minuteOfHour().roundFloorCopy();
     }
     
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
-        setTimeValue(restoreValue ? n.a(getPersistedString("12:00")) : (n) defaultValue);
+        setTimeValue(restoreValue ? LocalTime.parse(getPersistedString("12:00")) : (LocalTime) defaultValue);
     }
     
     @Override
@@ -155,7 +155,7 @@ public class TimePickerPreference extends DialogPreference {
         private String text;
         private int hour;
         private int minute;
-        private n time;
+        private LocalTime time;
     
         @SuppressLint("ParcelClassLoader")
         SavedState(final Parcel source) {
@@ -165,7 +165,7 @@ public class TimePickerPreference extends DialogPreference {
             this.text = source.readString();
             this.hour = source.readInt();
             this.minute = source.readInt();
-            this.time = n.a(source.readString());
+            this.time = LocalTime.parse(source.readString());
         }
         
         SavedState(final Parcelable superState) {
@@ -180,7 +180,7 @@ public class TimePickerPreference extends DialogPreference {
             dest.writeString(text);
             dest.writeInt(hour);
             dest.writeInt(minute);
-            dest.writeString(time.b("HH:mm"));
+            dest.writeString(time.toString("HH:mm"));
         }
     }
 }

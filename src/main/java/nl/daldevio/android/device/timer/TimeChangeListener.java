@@ -2,7 +2,7 @@ package nl.daldevio.android.device.timer;
 
 import androidx.preference.Preference;
 
-import org.a.a.n;
+import org.joda.time.LocalTime;
 
 final class TimeChangeListener implements Preference.OnPreferenceChangeListener {
     final TimerEditFragment fragment;
@@ -13,7 +13,7 @@ final class TimeChangeListener implements Preference.OnPreferenceChangeListener 
 
     @Override
     public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
-        fragment.timer.setTime((n) newValue);
+        fragment.timer.setTime((LocalTime) newValue);
         fragment.updateSummaries();
         return true;
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.a.a.n;
+import org.joda.time.LocalTime;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceReference;
@@ -315,7 +315,7 @@ public final class TimerEditFragment extends PreferenceScreenFragment {
 
         // Set the summaries of the triggers
         final String trigger = timer.getTrigger();
-        final n time = timer.getTime();
+        final LocalTime time = timer.getTime();
         String text = "";
 
         final TimePickerPreference timePref = (TimePickerPreference) findPreference("time");
@@ -356,8 +356,8 @@ public final class TimerEditFragment extends PreferenceScreenFragment {
             String h = "";
             String m = "";
 
-            final int hours = time.b();
-            final int minutes = time.c();
+            final int hours = time.getHourOfDay();
+            final int minutes = time.getMinuteOfHour();
 
             if (hours == 1) {
                 h = getString(R.string.one_hour);

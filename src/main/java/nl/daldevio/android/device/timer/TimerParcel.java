@@ -10,16 +10,20 @@ import java.util.List;
 import nl.daldevio.android.parcel.MarshallableParcelable;
 import nl.daldevio.library.device.SwitchTimer;
 
-import org.a.a.e_2;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationFieldType;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 
 public class TimerParcel extends MarshallableParcelable implements Parcelable {
     private static final String TAG = "TimerParcel";
-    private static org.a.a.e.b_2 timeFormatter = new org.a.a.e.c().a(e_2.g()).a(":").a(e_2.e()).a().d();
+    private static DateTimeFormatter timeFormatter = new DateTimeFormatterBuilder().appendDecimal(DateTimeFieldType.hourOfDay(), 2, 2).appendLiteral(":").appendDecimal(DateTimeFieldType.minuteOfHour(), 2, 2).toFormatter().withZoneUTC();
     private int id;
     private Boolean active;
     private String action;
     private String trigger;
-    private org.a.a.n time;
+    private LocalTime time;
     private List<Integer> days;
     private int hue = 0;
     private int saturation = 0;
@@ -30,7 +34,7 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         active = true;
         action = "on";
         trigger = "time";
-        time = new org.a.a.n().b(0).c(0).d().e();
+        time = new LocalTime().withHourOfDay(0).withMinuteOfHour(0).minuteOfHour().roundFloorCopy();
         days = new ArrayList<>();
         days.add(7);
     }
@@ -49,19 +53,19 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         parcel.saturation = src.getSat();
         parcel.brightness = src.getBri();
 
-        org.a.a.n offsettime = new org.a.a.n().b(0).c(0).d().e();
+        LocalTime offsettime = new LocalTime().withHourOfDay(0).withMinuteOfHour(0).minuteOfHour().roundFloorCopy();
 
 
         if (src.getTrigger() == SwitchTimer.Trigger.OnTime) {
             parcel.trigger = "time";
-            offsettime = org.a.a.n.a(src.getTime(), timeFormatter);
-            Log.d(TAG, "converting from switchtimer - converted time is " + offsettime.b("HH:mm"));
+            offsettime = LocalTime.parse(src.getTime(), timeFormatter);
+            Log.d(TAG, "converting from switchtimer - converted time is " + offsettime.toString("HH:mm"));
         } else if (src.getOffsetMinutes() < 0) {
             parcel.trigger = "pre_" + (src.getTrigger() == SwitchTimer.Trigger.Sunrise ? "sunrise" : "sunset");
-            offsettime = offsettime.a(org.a.a.j.c(), Math.abs(src.getOffsetMinutes()));
+            offsettime = offsettime.withFieldAdded(DurationFieldType.minutes(), Math.abs(src.getOffsetMinutes()));
         } else {
             parcel.trigger = "post_" + (src.getTrigger() == SwitchTimer.Trigger.Sunrise ? "sunrise" : "sunset");
-            offsettime = offsettime.a(org.a.a.j.c(), Math.abs(src.getOffsetMinutes()));
+            offsettime = offsettime.withFieldAdded(DurationFieldType.minutes(), Math.abs(src.getOffsetMinutes()));
 
         }
 
@@ -104,11 +108,11 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         this.trigger = trigger;
     }
 
-    public final org.a.a.n getTime() {
+    public final LocalTime getTime() {
         return time;
     }
 
-    public final void setTime(org.a.a.n time) {
+    public final void setTime(LocalTime time) {
         this.time = time;
     }
 
@@ -132,7 +136,7 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         action = in.readString();
         trigger = in.readString();
         String timeS = in.readString();
-        time = timeFormatter.b(timeS);
+        time = timeFormatter.parseLocalTime(timeS);
 
         hue = in.readInt();
         saturation = in.readInt();
@@ -153,7 +157,7 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         dest.writeInt(active ? 1 : 0);
         dest.writeString(action);
         dest.writeString(trigger);
-        dest.writeString(time.a(timeFormatter));
+        dest.writeString(time.toString(timeFormatter));
 
         dest.writeInt(hue);
         dest.writeInt(saturation);
@@ -180,11 +184,11 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         result.setSat(saturation);
         result.setBri(brightness);
 
-        int offset = (time.b() * 60 + time.c());
+        int offset = (time.getHourOfDay() * 60 + time.getMinuteOfHour());
         if (trigger.equals("time")) {
             result.setTrigger(SwitchTimer.Trigger.OnTime);
 
-            result.setTime(time.b("HH:mm"));
+            result.setTime(time.toString("HH:mm"));
 
         } else if (trigger.equals("pre_sunrise")) {
             result.setTrigger(SwitchTimer.Trigger.Sunrise);
@@ -217,7 +221,7 @@ public class TimerParcel extends MarshallableParcelable implements Parcelable {
         sb.append(", active = " + active);
         sb.append(", action = " + action);
         sb.append(", trigger = " + trigger);
-        sb.append(", time = " + time.a(timeFormatter));
+        sb.append(", time = " + time.toString(timeFormatter));
         sb.append(" , days = " + days.toString());
         sb.append(" hue: " + hue + " sat: " + saturation + " bri: " + brightness);
         sb.append("}");

@@ -11,7 +11,7 @@ import nl.daldevio.android.device.timer.TimerParcel;
 import nl.daldevio.android.preference.PreferenceScreenFragment;
 import nl.daldevio.android.preference.TimePickerPreference;
 import nl.daldevio.library.device.SwitchTimer;
-import org.a.a.n;
+import org.joda.time.LocalTime;
 
 public class NotificationTimeFragment extends PreferenceScreenFragment {
     /**
@@ -65,7 +65,7 @@ public class NotificationTimeFragment extends PreferenceScreenFragment {
             timePref.setEnabled(true);
         } else {
             timePref.setEnabled(false);
-            n zerodate = new n().b(0).c(0).d().e();
+            LocalTime zerodate = new LocalTime().withHourOfDay(0).withMinuteOfHour(0).minuteOfHour().roundFloorCopy();
             timer.setTime(zerodate);
         }
 
@@ -117,8 +117,8 @@ public class NotificationTimeFragment extends PreferenceScreenFragment {
     }
 
     public final void normalizeTrigger() {
-        n offTime = timer.getTime();
-        if (offTime.b() == 0 && offTime.c() == 0) {
+        LocalTime offTime = timer.getTime();
+        if (offTime.getHourOfDay() == 0 && offTime.getMinuteOfHour() == 0) {
             if (timer.getTrigger().equals("pre_sunset") || timer.getTrigger().equals("post_sunset")) {
                 timer.setTrigger("on_sunset");
             } else if (timer.getTrigger().equals("pre_sunrise") || timer.getTrigger().equals("post_sunrise")) {

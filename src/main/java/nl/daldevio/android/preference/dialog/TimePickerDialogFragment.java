@@ -9,6 +9,8 @@ import android.widget.TimePicker;
 
 import nl.daldevio.android.preference.TimePickerPreference;
 
+import org.joda.time.LocalTime;
+
 public class TimePickerDialogFragment extends PreferenceDialogFragmentCompat
         implements TimePickerDialog.OnTimeSetListener {
 
@@ -44,6 +46,6 @@ public class TimePickerDialogFragment extends PreferenceDialogFragmentCompat
         TimePickerPreference preference = ((TimePickerPreference) getPreference());
 
         Log.d(TAG, "Time set " + hourOfDay + ":" + minute);
-        preference.setTime(new org.a.a.n().b(hourOfDay).c(minute).d().e());
+        preference.setTime(new LocalTime().withHourOfDay(hourOfDay).withMinuteOfHour(minute).minuteOfHour().roundFloorCopy());
     }
 }
