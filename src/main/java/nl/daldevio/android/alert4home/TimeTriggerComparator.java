@@ -9,7 +9,8 @@ import nl.daldevio.library.alert4home.TimeTrigger;
 import nl.daldevio.library.device.SwitchTimer;
 import nl.daldevio.library.io.request.timer.SunTime;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 final class TimeTriggerComparator implements Comparator {
 	private final ScheduleFragment	owner;
@@ -32,11 +33,11 @@ final class TimeTriggerComparator implements Comparator {
 			return 0;
 		}
 
-		c_2 dtA = toDateTime(timeA.getTime());
-		c_2 dtB = toDateTime(timeB.getTime());
+		DateTime dtA = toDateTime(timeA.getTime());
+		DateTime dtB = toDateTime(timeB.getTime());
 
-		if (dtA.c() < dtB.c()) return -1;
-		else if (dtA.c() > dtB.c()) return 1;
+		if (dtA.getMillis() < dtB.getMillis()) return -1;
+		else if (dtA.getMillis() > dtB.getMillis()) return 1;
 
 		return 0;
 	}
@@ -46,13 +47,13 @@ final class TimeTriggerComparator implements Comparator {
 		return false;
 	}
 
-	private c_2 toDateTime(SwitchTimer st)
+	private DateTime toDateTime(SwitchTimer st)
 	{
-		c_2 dt = null;
+		DateTime dt = null;
 
 		if (st.getTrigger() == SwitchTimer.Trigger.OnTime)
 		{
-			dt = org.a.a.e.a_2.a("HH:mm").c(st.getTime());
+			dt = DateTimeFormat.forPattern("HH:mm").parseDateTime(st.getTime());
 		}
 		else
 		{
@@ -64,12 +65,12 @@ final class TimeTriggerComparator implements Comparator {
 
 			if (st.getTrigger() == SwitchTimer.Trigger.Sunrise)
 			{
-				dt = org.a.a.e.a_2.a("HH:mm").c(sunTime.getSunrise()).a(st.getOffsetMinutes());
+				dt = DateTimeFormat.forPattern("HH:mm").parseDateTime(sunTime.getSunrise()).plusMinutes(st.getOffsetMinutes());
 
 			}
 			else if (st.getTrigger() == SwitchTimer.Trigger.Sunset)
 			{
-				dt = org.a.a.e.a_2.a("HH:mm").c(sunTime.getSunset()).a(st.getOffsetMinutes());
+				dt = DateTimeFormat.forPattern("HH:mm").parseDateTime(sunTime.getSunset()).plusMinutes(st.getOffsetMinutes());
 			}
 		}
 

@@ -14,7 +14,8 @@ import nl.daldevio.android.geo.data.GeofenceStorage;
 import nl.daldevio.library.io.CloudConnectionInfo;
 import nl.daldevio.library.io.ConnectionInfo;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 public final class AppSettings {
 
@@ -254,7 +255,7 @@ public final class AppSettings {
 			this.geoLog.remove(this.geoLog.first());
 		}
 		this.geoLog.add(
-				org.a.a.e.a_2.a("MM-dd HH:mm:ss.SSS").a(new c_2())
+				DateTimeFormat.forPattern("MM-dd HH:mm:ss.SSS").print(new DateTime())
 				+ ": " + append);
 		SharedPreferences.Editor editor = this.preferences.edit();
 		editor.putStringSet("geoLog", this.geoLog);

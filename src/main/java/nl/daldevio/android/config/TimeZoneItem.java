@@ -2,7 +2,8 @@ package nl.daldevio.android.config;
 
 import java.io.Serializable;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public final class TimeZoneItem implements Serializable {
 	
@@ -20,11 +21,11 @@ public final class TimeZoneItem implements Serializable {
 	}
 	
 	public final int getOffsetSeconds(){
-		return (org.a.a.g.a(this.zoneId)).c(c_2.a().c()) / 1000;
+		return DateTimeZone.forID(this.zoneId).getOffset(DateTime.now().getMillis()) / 1000;
 	}
 	
-	public final org.a.a.g getZone(){
-		return org.a.a.g.a(this.zoneId);
+	public final DateTimeZone getZone(){
+		return DateTimeZone.forID(this.zoneId);
 	}
 	
 	@Override

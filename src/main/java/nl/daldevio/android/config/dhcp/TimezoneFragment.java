@@ -26,7 +26,8 @@ import nl.daldevio.library.io.HandshakeInformation;
 import nl.daldevio.library.io.exceptions.ErrorInResponseException;
 import nl.daldevio.library.io.request.config.ConfSetTimeZoneRequest;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class TimezoneFragment extends ConfigStepFragment {
     private static String                TAG = "au";
@@ -76,7 +77,7 @@ public class TimezoneFragment extends ConfigStepFragment {
         boolean selected;
 
         timezoneList.removeAllViews();
-        int offset = org.a.a.g.a().c(c_2.a().c()) / 1000;
+        int offset = DateTimeZone.getDefault().getOffset(DateTime.now().getMillis()) / 1000;
         boolean found = false;
 
         for (int t = 0; t < timezones.size(); t++) {
@@ -97,10 +98,10 @@ public class TimezoneFragment extends ConfigStepFragment {
 
             title.setText(item.getName());
             String string = getString(R.string.prefs_config_timezone_currenttime);
-            c_2 dt = new c_2(c_2.a(), item.getZone());
+            DateTime dt = new DateTime(DateTime.now(), item.getZone());
 
             summary.setText(string + ": "
-                    + String.format("%d:%02d", dt.o(), dt.p()));
+                    + String.format("%d:%02d", dt.getHourOfDay(), dt.getMinuteOfHour()));
 
             if (selected) {
                 listItem.setBackgroundResource(R.drawable.list_selected_bg);

@@ -1,6 +1,6 @@
 package nl.daldevio.android.geo.data;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public final class GeofenceData {
     private boolean active = false;
 	private boolean showNotification = true;
 	private Boolean lastEventIsEnter;
-	private c_2 lastTimeEventSent;
+	private DateTime lastTimeEventSent;
 	private boolean overrideShouldSendCheck;
 
     /**
@@ -76,7 +76,7 @@ public final class GeofenceData {
 			showNotification = json.optBoolean("showNotification", false);
 	        lastEventIsEnter = json.optBoolean("lastEventIsEnter");
 	        if (json.has("lastTimeEventSent"))
-		        lastTimeEventSent = c_2.a(json.optString("lastTimeEventSent")) ;
+		        lastTimeEventSent = DateTime.parse(json.optString("lastTimeEventSent")) ;
 	        overrideShouldSendCheck = json.optBoolean("overrideShouldSendCheck", false);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 /**
  * Represents a weather station
@@ -242,13 +242,13 @@ public class WeatherStation {
         public double temperature_min_f;
 
         public String getDay() {
-            c_2 dateTime = new c_2(datetime.split(" ")[0]);
-            return dateTime.i().f();
+            DateTime dateTime = new DateTime(datetime.split(" ")[0]);
+            return dateTime.dayOfWeek().getAsText();
         }
 
         public String getDayShort() {
-            c_2 dateTime = new c_2(datetime.split(" ")[0]);
-            return dateTime.i().b(null);
+            DateTime dateTime = new DateTime(datetime.split(" ")[0]);
+            return dateTime.dayOfWeek().getAsShortText(null);
         }
 
         public String getDateTime() {

@@ -58,7 +58,7 @@ import nl.daldevio.library.device.UvMeter;
 import nl.daldevio.library.device.WindMeter;
 import nl.daldevio.library.io.ConnectionInfo;
 
-import org.a.a.c_2;
+import org.joda.time.DateTime;
 
 public class WeatherStationDetailFragment extends Fragment implements View.OnKeyListener, FragmentRestorer {
     private static final int PREVIEW_REQUEST_CODE = 2;
@@ -416,9 +416,9 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
             String weatherStationLastUpdate = weatherStation.getLastUpdate();
             String date = weatherStationLastUpdate.split(" ")[0];
 
-            c_2 d = new c_2(date);
-            int day = d.h().e();
-            String month = d.g().f();
+            DateTime d = new DateTime(date);
+            int day = d.dayOfMonth().get();
+            String month = d.monthOfYear().getAsText();
 
             month = Character.toUpperCase(month.charAt(0)) + month.substring(1);
 
@@ -918,9 +918,9 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
         if (last_update != null && !last_update.equals("null") && !last_update.equals("")) {
 
 
-        c_2 d = new c_2(last_update.split(" ")[0]);
-        int day = d.h().e();
-        String month = d.g().f();
+        DateTime d = new DateTime(last_update.split(" ")[0]);
+        int day = d.dayOfMonth().get();
+        String month = d.monthOfYear().getAsText();
 
         month = Character.toUpperCase(month.charAt(0)) + month.substring(1);
 
