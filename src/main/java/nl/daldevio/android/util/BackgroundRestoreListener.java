@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-final class BackgroundRestoreListener implements a_2.a_3 {
+final class BackgroundRestoreListener extends AnimatorListenerAdapter {
 
 	final View view;
 	final Drawable current;
@@ -17,7 +18,7 @@ final class BackgroundRestoreListener implements a_2.a_3 {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onAnimationEnd(Animator animation) {
 		// Restore background so the color we're using doesn't have preference any longer
 	    if (Build.VERSION.SDK_INT < 16) view.setBackgroundDrawable(current);
 	    else view.setBackground(current);

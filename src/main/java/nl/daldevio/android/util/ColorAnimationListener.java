@@ -3,9 +3,9 @@ package nl.daldevio.android.util;
 import android.graphics.Color;
 import android.view.View;
 
-import com.b.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class ColorAnimationListener implements i.b_2 {
+final class ColorAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 	final float[] oAmount, dAmount;
 	final View view;
 	final int color;
@@ -25,8 +25,8 @@ final class ColorAnimationListener implements i.b_2 {
 	}
 	
 	@Override
-	public final void a(i animation) {
-		dAmount[0] = oAmount[0] + (0 - oAmount[0]) * animation.d();
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		dAmount[0] = oAmount[0] + (0 - oAmount[0]) * animation.getAnimatedFraction();
 		view.setBackgroundColor(Color.argb((int) dAmount[0], Color.red(color), Color.green(color), Color.blue(color)));
 	}
 }

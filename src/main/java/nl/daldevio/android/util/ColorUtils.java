@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.b.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public final class ColorUtils {
 	
@@ -47,10 +47,10 @@ public final class ColorUtils {
 		float[] dAmount = new float[1];
 		float[] oAmount = new float[]{Color.alpha(color)};
 		
-		i backgroundAnim = i.a(0.0f, 1.0f);
-		backgroundAnim.c();	
-		backgroundAnim.a(new ColorAnimationListener(dAmount, oAmount, view, color));
-		backgroundAnim.a(new BackgroundRestoreListener(view, current));
-		backgroundAnim.a();		
+		ValueAnimator backgroundAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
+		backgroundAnim.setDuration(1000);	
+		backgroundAnim.addUpdateListener(new ColorAnimationListener(dAmount, oAmount, view, color));
+		backgroundAnim.addListener(new BackgroundRestoreListener(view, current));
+		backgroundAnim.start();		
 	}	
 }

@@ -299,10 +299,10 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 
         if (pager.getCurrentItem() > 0) {
         	if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        		com.b.c.a_2.a(presetHolder, -cellWidth);
+        		com.nineoldandroids.view.ViewHelper.setTranslationX(presetHolder, -cellWidth);
         	} else {
-        		com.b.c.a_2.b(presetHolder, cellHeight);
-        		com.b.c.a_2.b(pageIndicator, cellHeight);
+        		com.nineoldandroids.view.ViewHelper.setTranslationY(presetHolder, cellHeight);
+        		com.nineoldandroids.view.ViewHelper.setTranslationY(pageIndicator, cellHeight);
         	}
         }			
     }

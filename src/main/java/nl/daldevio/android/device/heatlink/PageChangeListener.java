@@ -26,10 +26,10 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == 0) {
             if (owner.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                com.b.c.a_2.b(owner.presetHolder, owner.cellHeight * positionOffset);
-                com.b.c.a_2.b(owner.pageIndicator, owner.cellHeight * positionOffset);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(owner.presetHolder, owner.cellHeight * positionOffset);
+                com.nineoldandroids.view.ViewHelper.setTranslationY(owner.pageIndicator, owner.cellHeight * positionOffset);
             } else {
-                com.b.c.a_2.a(owner.presetHolder, -owner.cellWidth * positionOffset);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(owner.presetHolder, -owner.cellWidth * positionOffset);
             }
         }
         
