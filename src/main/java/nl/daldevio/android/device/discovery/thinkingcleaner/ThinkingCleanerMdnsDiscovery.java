@@ -8,15 +8,16 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import javax.a.c;
-import javax.a.d;
-import javax.a.e;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
 
 import nl.daldevio.android.device.settings.ResultCallback;
 
-public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Void> implements e
+public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Void> implements ServiceListener
 {
-    private javax.a.a_2 jmDns;
+    private JmDNS jmDns;
     private Activity activity;
     private ResultCallback callback;
     private long timeoutMillis = 5000L;
@@ -57,7 +58,7 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
 
         try
         {
-            jmDns = javax.a.a_2.a();
+            jmDns = JmDNS.create();
         }
         catch (IOException e)
         {
@@ -65,7 +66,7 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
             return null;
         }
 
-        jmDns.a("_http._tcp.local.", this);
+        jmDns.addServiceListener("_http._tcp.local.", this);
         long startTime = System.currentTimeMillis();
 
         // Busy-wait until a matching service is resolved or the timeout passes
@@ -81,21 +82,21 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
     }
 
     @Override
-    public final void c(c event)
+    public final void serviceResolved(ServiceEvent event)
     {
         String address = "";
         int port = 0;
 
-        d info = event.d();
-        info.f();
-        if (event.d().f().length > 0)
+        ServiceInfo info = event.getInfo();
+        info.getHostAddresses();
+        if (event.getInfo().getHostAddresses().length > 0)
         {
-            address = info.f()[0];
+            address = info.getHostAddresses()[0];
         }
-        port = info.i();
+        port = info.getPort();
 
-        Log.d("discovery", "Service resolved: " + info.d() + " port:" + port + " hostAddress: " + address);
-        String textString = event.d().m();
+        Log.d("discovery", "Service resolved: " + info.getName() + " port:" + port + " hostAddress: " + address);
+        String textString = event.getInfo().getTextString();
         Log.d("discovery", "localservice text: " + textString);
         if (textString != null && textString.contains("thinkingcleaner"))
         {
@@ -118,20 +119,20 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
     }
 
     @Override
-    public final void b(c event)
+    public final void serviceRemoved(ServiceEvent event)
     {
-        Log.d("discovery", "Service removed: " + event.c());
-        d service = event.d();
-        if(service.a())
+        Log.d("discovery", "Service removed: " + event.getName());
+        ServiceInfo service = event.getInfo();
+        if(service.hasData())
         {
-            String textString = service.m();
+            String textString = service.getTextString();
             Log.d("discovery", "textString: " + textString);
         }
     }
 
     @Override
-    public final void a(c event)
+    public final void serviceAdded(ServiceEvent event)
     {
-        jmDns.a(event.b(), event.c());
+        jmDns.requestServiceInfo(event.getType(), event.getName());
     }
 }
