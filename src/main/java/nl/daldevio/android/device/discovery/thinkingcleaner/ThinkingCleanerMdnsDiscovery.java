@@ -88,7 +88,6 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
         int port = 0;
 
         ServiceInfo info = event.getInfo();
-        info.getHostAddresses();
         if (event.getInfo().getHostAddresses().length > 0)
         {
             address = info.getHostAddresses()[0];
