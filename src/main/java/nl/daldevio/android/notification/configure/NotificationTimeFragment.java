@@ -74,7 +74,6 @@ public class NotificationTimeFragment extends PreferenceScreenFragment {
         timePref.setTimeValue(timer.getTime());
 
         String trigger = timer.getTrigger();
-        timer.getTime();
 
         SwitchTimer.Trigger mode = null;
         String triggerString = "";
