@@ -15,7 +15,7 @@ final class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.tapped();
+        owner.hidePresetOverlay();
         
         owner.heatLink = HeatLinkDetailsFragment.findHeatLinkDevice();
         int gravity = HeatlinkPopup.getInstance().getAnchorGravity();

@@ -24,7 +24,7 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.updatePresetButtons();
-        owner.tapped();
+        owner.hidePresetOverlay();
     }
 
 }

@@ -21,7 +21,7 @@ final class DetailsTouchListener implements View.OnTouchListener {
         }
 
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            owner.tapped();
+            owner.hidePresetOverlay();
         }
         return false;
     }

@@ -634,7 +634,7 @@ public final class HeatLinkDetailsFragment extends Fragment implements DeviceAct
 		presetOverlay.setVisibility(View.VISIBLE);
 	}
 
-	void tapped() {
+	void hidePresetOverlay() {
 		if(presetOverlay != null)
 			presetOverlay.setVisibility(View.GONE);
 	}
