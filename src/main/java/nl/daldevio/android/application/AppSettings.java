@@ -30,7 +30,7 @@ public final class AppSettings {
 	private GeofenceStorage geoMap;
 	private ConcurrentSkipListSet<String> geoLog;
 	private long lastGeoRefresh;
-	private boolean flag;
+	private boolean gcmTokenRegistered;
 
 	public AppSettings(SharedPreferences preferences) {
 		this.connectionInfo = null;
@@ -330,7 +330,7 @@ public final class AppSettings {
 		return colorLedColors;
 	}
 
-	public final void setFlag(boolean b) {
-		this.flag = b;
+	public final void setGcmTokenRegistered(boolean gcmTokenRegistered) {
+		this.gcmTokenRegistered = gcmTokenRegistered;
 	}
 }

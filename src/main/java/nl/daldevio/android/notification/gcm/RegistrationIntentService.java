@@ -56,11 +56,11 @@ public class RegistrationIntentService extends IntentService {
             }
 
             subscribeTopics(registrationToken);
-            settings.setFlag(true);
+            settings.setGcmTokenRegistered(true);
             settings.saveSettings();
         } catch (Exception e) {
             Log.d("RegIntentService", "Failed to complete token refresh", e);
-            settings.setFlag(false);
+            settings.setGcmTokenRegistered(false);
             settings.saveSettings();
         }
         Intent registrationComplete = new Intent("gcmRegistrationComplete");
