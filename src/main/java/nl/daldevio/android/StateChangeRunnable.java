@@ -6,18 +6,18 @@ final class StateChangeRunnable implements Runnable {
 	final MainActivity activity;
 	final Step state;
 	final String text;
-	final boolean flag;
+	final boolean wrongPassword;
 
-	StateChangeRunnable(MainActivity activity, Step state, String text, boolean flag) {
+	StateChangeRunnable(MainActivity activity, Step state, String text, boolean wrongPassword) {
 		this.activity = activity;
 		this.state = state;
 		this.text = text;
-		this.flag = flag;
+		this.wrongPassword = wrongPassword;
 	}
 
 	@Override
 	public final void run() {
 		activity.showPasswordDialog(state,
-				text, flag);
+				text, wrongPassword);
 	}
 }
