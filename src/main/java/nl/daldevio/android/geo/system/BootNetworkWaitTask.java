@@ -34,7 +34,7 @@ final class BootNetworkWaitTask
     }
 
     @Override
-    protected final Object doInBackground( Object aobj[] )
+    protected final Object doInBackground( Object params[] )
     {
         return waitForConnection();
     }

@@ -39,7 +39,7 @@ final class NetworkWaitTask
     }
 
     @Override
-    protected final Object doInBackground( Object aobj[] )
+    protected final Object doInBackground( Object params[] )
     {
         return waitForConnection();
     }
