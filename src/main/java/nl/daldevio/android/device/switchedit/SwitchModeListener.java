@@ -15,9 +15,9 @@ final class SwitchModeListener implements Preference.OnPreferenceChangeListener 
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        boolean flag = (Boolean) obj;
-        asunSwitch.setSwitchMode(flag ? AsunSwitch.SwitchMode.Inverted : AsunSwitch.SwitchMode.Normal);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean inverted = (Boolean) newValue;
+        asunSwitch.setSwitchMode(inverted ? AsunSwitch.SwitchMode.Inverted : AsunSwitch.SwitchMode.Normal);
         return true;
     }
 }
