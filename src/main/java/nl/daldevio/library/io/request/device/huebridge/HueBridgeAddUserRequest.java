@@ -25,9 +25,6 @@ public class HueBridgeAddUserRequest extends ExternalPostRequest {
 	
 	public HueBridgeResponse execute() {
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
 			String response= executeHttpRequest();
 			// The response carries the bridge username, so its content is not logged
 			Log.d(TAG, "response received");

@@ -27,9 +27,6 @@ public class HueBridgeAddUserRequest2 extends ExternalPostRequest {
 	
 	public HueBridgeAddUserResponse execute() {
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
 			String response= executeHttpRequest();
 			// The response carries the bridge username, so its content is not logged
 			Log.d(TAG, "response received");
