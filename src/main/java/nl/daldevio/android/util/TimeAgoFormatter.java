@@ -34,10 +34,10 @@ public final class TimeAgoFormatter {
 		
 		// calc units
 	    double seconds = Math.abs(difference) / 1000;
-	    double minutes = (double)seconds / 60;
-	    double hours = (double)minutes / 60;
-	    double days = (double)hours / 24;
-	    double years = (double)days / 365;
+	    double minutes = seconds / 60;
+	    double hours = minutes / 60;
+	    double days = hours / 24;
+	    double years = days / 365;
 	    
 	    // calc prefix
 	    String time;
