@@ -39,11 +39,11 @@ final class ModelChangeListener implements Preference.OnPreferenceChangeListener
         String value = (String) newValue;
         Log.d("test", value);
 
-        CameraDatabase.Model model = CameraDatabase.getInstance().getModel(Integer.parseInt((String) value));
+        CameraDatabase.Model model = CameraDatabase.getInstance().getModel(Integer.parseInt(value));
 
         preference.setSummary(model.getName());
         preference.setDefaultValue(newValue);
-        preference.setValue((String) value);
+        preference.setValue(value);
 
         // Fill in the model.
         owner.getParcel().setChannelCount(model.getId());
