@@ -28,7 +28,7 @@ public final class DimmerSender {
         tracking = true;
         int progressValue = seekBar.getProgress();
         if (dimmer instanceof Dimmer) {
-            sendDimLevel((Dimmer) dimmer, deviceKey, progressValue, true);
+            sendDimLevel(dimmer, deviceKey, progressValue, true);
         }
     }
 
