@@ -121,7 +121,7 @@ public class EnergySocketEditFragment extends AbstractDeviceEditFragment {
     public void onDetach() {
         super.onDetach();
         if (actionTask != null && actionTask instanceof DeviceActionTask) {
-            ((DeviceActionTask) actionTask).setListener(null);
+            actionTask.setListener(null);
         }
     }
 }
