@@ -33,7 +33,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
 
     @Override
     public boolean addSeries(XYSeries series, XYSeriesFormatter formatter) {
-        return addSeriesTrackingBounds((XYSeries) series, (XYSeriesFormatter) formatter);
+        return addSeriesTrackingBounds(series, formatter);
     }
 
     public MultitouchPlot(Context context, AttributeSet attributes) {
