@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -36,6 +37,12 @@ import java.util.ArrayList;
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.device.DeviceHelper;
+import nl.daldevio.android.weather.api.BatchRequest;
+import nl.daldevio.android.weather.api.BatchResponse;
+import nl.daldevio.android.weather.api.CuratedListRequest;
+import nl.daldevio.android.weather.api.CuratedListResponse;
+import nl.daldevio.android.weather.api.PlacesRequest;
+import nl.daldevio.android.weather.api.PlacesResponse;
 import nl.daldevio.android.weather.favorite.Favorites;
 import nl.daldevio.android.weather.favorite.FavoritesActivity;
 import nl.daldevio.android.weather.favorite.FavoritesFragment;
@@ -44,6 +51,7 @@ import nl.daldevio.android.weather.station.WeatherStation;
 import nl.daldevio.android.weather.station.WeatherStationDetailActivity;
 import nl.daldevio.android.weather.station.WeatherStationDetailFragment;
 import nl.daldevio.android.weather.util.BitmapDataWriter;
+import nl.daldevio.library.io.exceptions.IOException;
 
 public class MyMapFragment extends SupportMapFragment implements View.OnClickListener, GoogleMap.OnMarkerClickListener {
 
@@ -309,7 +317,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
      */
     public void retrieveMarkersByCuratedId(final int curatedId) {
         mode = Featured.Curated;
-        new MyMapFragmentClosure5(this, curatedId).start();
+        new CuratedListLoader(this, curatedId).start();
     }
 
     /**
@@ -328,7 +336,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
      */
     public void retrieveAllMarkers() {
         mode = Featured.ALL;
-        new MyMapFragmentClosure6(this).start();
+        new PlacesLoader(this).start();
     }
 
     /**
@@ -388,7 +396,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
     public void retrieveFavoriteMarkers() {
         mode = Featured.Favorites;
         Favorites favorites = FavoritesHelper.getFavorites(getActivity());
-        new MyMapFragmentClosure7(this, favorites).start();
+        new FavoriteStationsLoader(this, favorites).start();
     }
 
     /**
@@ -694,7 +702,7 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
             MarkerFactory.list.clear();
 
             if (map == null) {
-                this.getMapAsync(new MyMapFragmentClosure8(this));
+                this.getMapAsync(new MapReadyCallback(this));
             }
         }
     }
@@ -747,6 +755,116 @@ public class MyMapFragment extends SupportMapFragment implements View.OnClickLis
         DeviceHelper.openFragmentInActivity((FragmentActivity) context, _favoriteslist, FavoritesActivity.class);
         if (DeviceHelper.hasSecondaryFrame(getActivity())) {
             getActivity().findViewById(R.id.secondary_frame).setVisibility(View.VISIBLE);
+        }
+    }
+
+    static final class CuratedListLoader extends Thread {
+
+        final MyMapFragment fragment;
+        final int id;
+
+        CuratedListLoader(MyMapFragment fragment, int id) {
+            this.fragment = fragment;
+            this.id = id;
+        }
+
+        @Override
+        public void run() {
+            try {
+                final CuratedListResponse response = new CuratedListRequest(fragment.application.getConnectionInfo(), id).execute();
+                Handler mHandler = new Handler(Looper.getMainLooper());
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        fragment.prePerformMapOptions(fragment.getMapOptions());
+                        fragment.loadCuratedPlaceMarkers(response.getCuratedPlaceMarkers());
+                        fragment.postPerformMapOptions(fragment.getMapOptions());
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class PlacesLoader extends Thread {
+
+        final MyMapFragment fragment;
+
+        PlacesLoader(MyMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            try {
+                final PlacesResponse response = new PlacesRequest(fragment.application.getConnectionInfo()).execute();
+                Handler mHandler = new Handler(Looper.getMainLooper());
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (fragment.getActivity() != null) {
+                            fragment.prePerformMapOptions(fragment.getMapOptions());
+                            fragment.loadMarkers(response.getPlaceMarkers());
+                            fragment.postPerformMapOptions(fragment.getMapOptions());
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class FavoriteStationsLoader extends Thread {
+
+        final MyMapFragment fragment;
+        final Favorites favorites;
+
+        FavoriteStationsLoader(MyMapFragment fragment, Favorites favorites) {
+            this.fragment = fragment;
+            this.favorites = favorites;
+        }
+
+        @Override
+        public void run() {
+            try {
+                final BatchResponse response = new BatchRequest(fragment.application.getConnectionInfo(), favorites.getIds()).execute();
+                Handler mHandler = new Handler(Looper.getMainLooper());
+                mHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        fragment.prePerformMapOptions(fragment.getMapOptions());
+                        fragment.showFavoriteWeatherStations(response.getWeatherStations());
+                        fragment.postPerformMapOptions(fragment.getMapOptions());
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static final class MapReadyCallback implements OnMapReadyCallback {
+
+        final MyMapFragment fragment;
+
+        MapReadyCallback(MyMapFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onMapReady(GoogleMap googleMap) {
+            fragment.map = googleMap;
+            if (fragment.map != null) fragment.map.clear();
+            if (fragment.shownMarkers == null) {
+                fragment.shownMarkers = new ArrayList<>();
+            } else {
+                fragment.shownMarkers.clear();
+            }
         }
     }
 }
