@@ -3,9 +3,9 @@ package nl.daldevio.android.weather.preference;
 import android.content.DialogInterface;
 
 class OfferSharingDialogListener implements DialogInterface.OnClickListener {
-    final SharedWeatherPreferencesFragmentClosure8 listener;
+    final SharedWeatherPreferencesFragment.OutdoorThermometerClickListener listener;
 
-    OfferSharingDialogListener(SharedWeatherPreferencesFragmentClosure8 listener) {
+    OfferSharingDialogListener(SharedWeatherPreferencesFragment.OutdoorThermometerClickListener listener) {
         this.listener = listener;
     }
 

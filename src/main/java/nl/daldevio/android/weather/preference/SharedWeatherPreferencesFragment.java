@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +29,23 @@ import nl.daldevio.android.preference.HWEditTextPreference;
 import nl.daldevio.android.preference.PreferenceScreenFragment;
 import nl.daldevio.android.preference.ThermometerMultiSelectPreference;
 import nl.daldevio.android.preference.ThermometerSelectPreference;
+import nl.daldevio.android.weather.favorite.FavoritesHelper;
 import nl.daldevio.android.weather.map.GeoLoc;
+import nl.daldevio.android.weather.map.LocationHelper;
+import nl.daldevio.android.weather.map.location.SharedWeatherLocationActivity;
 import nl.daldevio.android.weather.station.WeatherStationHelper;
 import nl.daldevio.library.device.DeviceType;
 import nl.daldevio.library.device.generic.DaldeVioDevice;
 import nl.daldevio.library.io.ConnectionInfo;
 import nl.daldevio.library.io.exceptions.IOException;
+import nl.daldevio.library.io.request.weather.SetExactLocationRequest;
 import nl.daldevio.library.io.request.weather.WeatherGetRequest;
 import nl.daldevio.library.io.request.weather.WeatherGetResponse;
+import nl.daldevio.library.io.request.weather.WeatherPostRequest;
+import nl.daldevio.library.io.request.weather.WeatherSerialRequest;
+import nl.daldevio.library.io.request.weather.WeatherSetLocationRequest;
+import nl.daldevio.library.io.request.weather.WeatherSetSharingRequest;
+import nl.daldevio.library.io.request.weather.WeatherSetThermometersRequest;
 
 public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
         implements ActionModeCallback.ContextActionListener {
@@ -57,8 +69,8 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
     private boolean canSave = false;
     String saveText;
 
-    // accessor for the listener classes in this package
-    static ArrayList access$1200(SharedWeatherPreferencesFragment fragment, List list) {
+    // accessor for the nested listener classes
+    static ArrayList thermometersOf(SharedWeatherPreferencesFragment fragment, List list) {
         return fragment.getThermometers(list);
     }
 
@@ -143,29 +155,29 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
         }
 
         Preference willShare = findPreference("sharedWeatherSwitch");
-        willShare.setOnPreferenceChangeListener(new SharedWeatherPreferencesFragmentClosure2(this));
+        willShare.setOnPreferenceChangeListener(new SharingChangeListener(this));
 
         Preference stationName = findPreference("sharedWeatherName");
-        stationName.setOnPreferenceChangeListener(new SharedWeatherPreferencesFragmentClosure3(this));
+        stationName.setOnPreferenceChangeListener(new NameChangeListener(this));
 
         Preference location = findPreference("sharedWeatherLocation");
-        location.setOnPreferenceClickListener(new SharedWeatherPreferencesFragmentClosure4(this));
+        location.setOnPreferenceClickListener(new LocationClickListener(this));
 
 
         Preference th = findPreference("sharedWeatherThermometer");
-        th.setOnPreferenceChangeListener(new SharedWeatherPreferencesFragmentClosure5(this));
+        th.setOnPreferenceChangeListener(new ThermometersChangeListener(this));
 
         final ThermometerMultiSelectPreference thermo = (ThermometerMultiSelectPreference) findPreference("sharedWeatherThermometer");
-        thermo.setOnPreferenceClickListener(new SharedWeatherPreferencesFragmentClosure6(this));
+        thermo.setOnPreferenceClickListener(new ThermometersClickListener(this));
 
         ThermometerSelectPreference th2 = (ThermometerSelectPreference) findPreference("sharedWeatherOutsideThermometer");
         th2.setEntries(new String[]{""});
         th2.setEntryValues(new String[]{""});
         Preference preference = findPreference("sharedWeatherOutsideThermometer");
-        preference.setOnPreferenceChangeListener(new SharedWeatherPreferencesFragmentClosure7(this));
+        preference.setOnPreferenceChangeListener(new OutdoorThermometerChangeListener(this));
 
         preference = (ThermometerSelectPreference) findPreference("sharedWeatherOutsideThermometer");
-        preference.setOnPreferenceClickListener(new SharedWeatherPreferencesFragmentClosure8(this));
+        preference.setOnPreferenceClickListener(new OutdoorThermometerClickListener(this));
 
     }
 
@@ -347,7 +359,7 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
             }
             cities[i] = cityName;
         }
-        ldialog.setNegativeButton(R.string.dialog_cancel, new SharedWeatherPreferencesFragmentClosure9(this));
+        ldialog.setNegativeButton(R.string.dialog_cancel, new CancelClickListener(this));
         ldialog.setSingleChoiceItems(cities, locationList.indexOf(city),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int selected) {
@@ -471,7 +483,7 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
         canSave = false;
         getActivity().supportInvalidateOptionsMenu();
         Log.d(TAG, "GeoLoc: " + city.toString());
-        new SharedWeatherPreferencesFragmentClosure12(this).execute(new Void[0]);
+        new SaveTask(this).execute(new Void[0]);
     }
 
     @Override
@@ -626,6 +638,289 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
 
             setupLocationListPreference(city.getAsciiName());
             settingsChanged();
+        }
+    }
+
+    static final class SharingChangeListener implements Preference.OnPreferenceChangeListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        SharingChangeListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            fragment.settingsChanged();
+            fragment.isShared = (Boolean) newValue;
+            fragment.setupWeatherSharingPreference(fragment.isShared);
+            return false;
+        }
+    }
+
+    static final class NameChangeListener implements Preference.OnPreferenceChangeListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        NameChangeListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            fragment.settingsChanged();
+            SharedPreferences.Editor prefEdit = fragment.getPreferenceScreen().getSharedPreferences().edit();
+            fragment.name = (String) newValue;
+            prefEdit.putString(preference.getKey(), fragment.name);
+            prefEdit.commit();
+            fragment.setupNameSharingPreference(fragment.name);
+            return false;
+        }
+    }
+
+    static final class LocationClickListener implements Preference.OnPreferenceClickListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        LocationClickListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            if (!LocationHelper.checkLocationServicesEnabled()) { //If location services are not enabled: offer to enable them
+                LocationHelper.offerLocationServices(fragment.getActivity());
+            } else {
+                Intent intent = new Intent(fragment.getActivity(), SharedWeatherLocationActivity.class);
+                Bundle data = new Bundle();
+                if (fragment.exact != null) {
+                    data.putBoolean("nl.daldevio.android.weather.isexactshared", fragment.isExactShared);
+                    data.putDouble("nl.daldevio.android.weather.exactlat", fragment.exact.getLat());
+                    data.putDouble("nl.daldevio.android.weather.exactlng", fragment.exact.getLng());
+                    data.putString("nl.daldevio.android.weather.exactasciiname", fragment.exact.getAsciiName());
+                    data.putString("nl.daldevio.android.weather.exactname", fragment.exact.getName());
+                    data.putString("nl.daldevio.android.weather.exactcountrycode", fragment.exact.getCountryCode());
+                }
+                if (fragment.city != null) {
+                    data.putBoolean("nl.daldevio.android.weather.iscityshared", true);
+                    data.putDouble("nl.daldevio.android.weather.citylat", fragment.city.getLat());
+                    data.putDouble("nl.daldevio.android.weather.citylng", fragment.city.getLng());
+                    data.putString("nl.daldevio.android.weather.cityasciiname", fragment.city.getAsciiName());
+                    data.putString("nl.daldevio.android.weather.cityname", fragment.city.getName());
+                    data.putString("nl.daldevio.android.weather.citycountrycode", fragment.city.getCountryCode());
+                }
+                intent.putExtras(data);
+                fragment.startActivityForResult(intent, 40);
+            }
+            return true;
+        }
+    }
+
+    static final class ThermometersChangeListener implements Preference.OnPreferenceChangeListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        ThermometersChangeListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            fragment.settingsChanged();
+            List<Integer> selectedThermoemters = fragment.tsp.getSelectedIds();
+            Log.d(SharedWeatherPreferencesFragment.TAG, "selectedThermoemters: " + selectedThermoemters);
+            fragment.setupThermometerSharingPreference(SharedWeatherPreferencesFragment.thermometersOf(fragment, selectedThermoemters));
+            fragment.setupOutdoorThermometerSharingPreference(SharedWeatherPreferencesFragment.thermometersOf(fragment, selectedThermoemters));
+            return false;
+        }
+    }
+
+    static final class ThermometersClickListener implements Preference.OnPreferenceClickListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        ThermometersClickListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            if (fragment.retrieveThermometers() == null || fragment.retrieveThermometers().isEmpty()) //If no thermometers are connected
+                SharedWeatherPreferenceFragmentHelper.getOfferAddThermometerDialog(fragment.getActivity()).show();
+            else
+                return false;
+            return true;
+        }
+    }
+
+    static final class OutdoorThermometerChangeListener implements Preference.OnPreferenceChangeListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        OutdoorThermometerChangeListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            fragment.settingsChanged();
+            DaldeVioDevice thermo = (DaldeVioDevice) newValue;
+            Log.d(SharedWeatherPreferencesFragment.TAG, "outdoor thermo change, new thermo is " + newValue);
+            fragment.setOutdoorThermometer(thermo.getId());
+            fragment.setupOutdoorThermometerSharingPreference(SharedWeatherPreferencesFragment.thermometersOf(fragment, fragment.tsp.getSelectedIds()));
+            return false;
+        }
+    }
+
+    static final class OutdoorThermometerClickListener implements Preference.OnPreferenceClickListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        OutdoorThermometerClickListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            if (fragment.retrieveThermometers() == null || fragment.retrieveThermometers().isEmpty()) { //If no thermometers are connected
+                SharedWeatherPreferenceFragmentHelper.getOfferAddThermometerDialog(fragment.getActivity()).show();
+                return true;
+            }
+            fragment.tsp.getSelectedIds();
+            if (fragment.tsp.getSelectedIds().isEmpty()) {
+                offerThermometerSharing();
+                return true;
+            }
+            return false;
+        }
+
+        public void offerThermometerSharing() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+            builder.setTitle(R.string.sw_please_add_shared_thermometers_dialog_title);
+            builder.setMessage(fragment.getResources().getString(R.string.sw_please_add_shared_thermometers));
+            builder.setCancelable(false);
+            builder.setPositiveButton(fragment.getString(android.R.string.ok), new OfferSharingDialogListener(this));
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+
+    static final class CancelClickListener implements DialogInterface.OnClickListener {
+        final SharedWeatherPreferencesFragment fragment;
+
+        CancelClickListener(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static final class SaveTask extends AsyncTask<Void, Integer, Boolean> {
+        final SharedWeatherPreferencesFragment fragment;
+
+        SaveTask(SharedWeatherPreferencesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            fragment.updateProgressDialog(R.string.sw_saving_dialog_title, R.string.sw_saving_dialog_message_setsharing);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... voids) {
+            try {
+                /* SET SHARING */
+                new WeatherSetSharingRequest(fragment.connectionInfo,
+                        fragment.name, fragment.isShared, fragment.isExactShared).execute();
+
+                /* SET LOCATION */
+                publishProgress(R.string.sw_saving_dialog_message_setlocation);
+
+                new WeatherSetLocationRequest(fragment.connectionInfo,
+                        fragment.getLat(), fragment.getLng(), fragment.getCityName(), fragment.getCountryCode()).execute();
+                /* SET EXACT LOCATION */
+                if (fragment.exact != null)
+                    new SetExactLocationRequest(fragment.connectionInfo,
+                            fragment.exact.getLat(), fragment.exact.getLng()).execute();
+
+                /* SET THERMOMETERS */
+                publishProgress(R.string.sw_saving_dialog_message_setthermometers);
+                boolean isSelected, isOutdoor;
+                for (DaldeVioDevice device : fragment.getThermometers()) {
+                    int deviceId = device.getId();
+                    isSelected = false;
+                    for (Integer id : fragment.tsp.getSelectedIds())
+                        if (device.getId() == id) {
+                            isSelected = true;
+                            break;
+                        }
+
+                    isOutdoor = device.getId() == fragment.getOutdoorThermometer();
+                    Log.d(SharedWeatherPreferencesFragment.TAG, deviceId + " | " + isOutdoor);
+                    new WeatherSetThermometersRequest(fragment.connectionInfo, deviceId, isSelected, isOutdoor).execute();
+                }
+
+                /* FINALIZE */
+                publishProgress(R.string.sw_saving_dialog_message_finalizing);
+                new WeatherPostRequest(fragment.connectionInfo).execute();
+
+                /* CHECK AVAILABILITY */
+                publishProgress(R.string.sw_saving_dialog_message_check_availability);
+                String serial = DaldeVioApplication.getInstance().getHandshakeInformation().getSerial();
+
+                for (int i = 0; i < 5; i++) {
+                    try {
+                        int weatherStationId =
+                                new WeatherSerialRequest(fragment.connectionInfo, serial).execute().getId();
+                        Log.d(SharedWeatherPreferencesFragment.TAG, "succeeded in " + (i + 1) + " try. Your weatherstation id is " + weatherStationId);
+                        if (fragment.isShared)
+                            WeatherStationHelper.setMyWeatherStationID(weatherStationId);
+                        if (!fragment.isShared)
+                            FavoritesHelper.removeFavorite(DaldeVioApplication.getInstance(), weatherStationId);
+
+                        //Get weatherstation settings
+                        WeatherStationHelper.setMyWeatherStationSettings(new WeatherGetRequest(fragment.connectionInfo).execute());
+                        return true;
+                    } catch (IOException ioex) {
+                        if (i < 4) {
+                            Log.d(SharedWeatherPreferencesFragment.TAG, i + ": Could not retrieve a valid response for obtaining a weatherserial.");
+                            try {
+                                Thread.sleep(5000);
+                            } catch (InterruptedException iex) {
+                            }
+                        } else {
+                            Log.d(SharedWeatherPreferencesFragment.TAG, DaldeVioApplication.getInstance().getString(R.string.no_valid_response_the_api_could_be_offline));
+                            return false;
+                        }
+                    }
+                }
+            }catch (IOException e){
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            if (fragment.isVisible())
+                fragment.updateProgressDialog(R.string.sw_saving_dialog_title, values[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (fragment.isVisible())
+                fragment.updateProgressDialog(0, 0);
+            DaldeVioApplication application = DaldeVioApplication.getInstance();
+            if (result == null)
+                Toast.makeText(application,
+                        application.getString(R.string.failed_to_update_the_daldevio_could_be_offline), Toast.LENGTH_LONG).show();
+            else if (result)
+                Toast.makeText(application,
+                        application.getString(R.string.done_your_weatherstation_is_now_saved), Toast.LENGTH_LONG).show();
+            else if (!result)
+                Toast.makeText(application,
+                        application.getString(R.string.no_valid_response_the_api_could_be_offline), Toast.LENGTH_LONG).show();
+
+            if (fragment.isVisible()) {
+                fragment.saveText = application.getString(R.string.save);
+                fragment.getActivity().supportInvalidateOptionsMenu();
+            }
         }
     }
 }
