@@ -166,7 +166,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
                 " " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 
         ShareDialog.shareView(activity, getView(), stationName, locationName, stationIDString,
-                new WeatherStationDetailFragmentClosure(this, stationName, bodyText));
+                new StationPhotoShareListener(this, stationName, bodyText));
     }
 
     @Override
@@ -272,7 +272,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
     public void onResume() {
         super.onResume();
 
-        new Handler().postDelayed(new WeatherStationDetailFragmentClosure2(this), 10);
+        new Handler().postDelayed(new ResumeSetupRunnable(this), 10);
     }
 
     @Override
@@ -283,11 +283,11 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
     public void retreiveWeatherStation(int id) {
         Log.d(TAG, "rerieving weatherstation: " + id);
 
-        new WeatherStationDetailFragmentClosure3(this, id).start();
+        new WeatherStationLoader(this, id).start();
     }
 
     public void handleResponse(WeatherStation result) {
-        new Handler(Looper.getMainLooper()).post(new WeatherStationDetailFragmentClosure4(this, result));
+        new Handler(Looper.getMainLooper()).post(new StationResultRunnable(this, result));
     }
 
     private int[] favoriteStationIds = null;
@@ -313,7 +313,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
             //wait for current activity to become visible.
 
             if (getActivity() != null) {
-                new Handler().postDelayed(new WeatherStationDetailFragmentClosure5(this), 10);
+                new Handler().postDelayed(new SetupRetryRunnable(this), 10);
             }
 
             return;
@@ -467,7 +467,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
     public void setOnFaviconClickListener() {
         CheckBox checkBox = (CheckBox) getActivity().findViewById(R.id.fav_det_favicon);
 
-        checkBox.setOnClickListener(new WeatherStationDetailFragmentClosure6(this));
+        checkBox.setOnClickListener(new FavoriteToggleListener(this));
     }
 
     private Double getKWHIndex() {
@@ -546,7 +546,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
         String leftDigit = getDigit(temperature, true);
         String rightDigit = getDigit(temperature, false);
 
-        holder.lay_temp.setOnClickListener(new WeatherStationDetailFragmentClosure7(this));
+        holder.lay_temp.setOnClickListener(new OutdoorThermometerClickListener(this));
 
         holder.tv_leftdigit.setText(leftDigit);
         holder.tv_rightdigit.setText(rightDigit);
@@ -802,7 +802,7 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
                 }
 
                 if (toBeEditable != null) {
-                    toBeEditable.setOnClickListener(new WeatherStationDetailFragmentClosure8(this, toBeEditable));
+                    toBeEditable.setOnClickListener(new FeedEditClickListener(this, toBeEditable));
                 }
         } else {
             if (toBeEditable != null) {
@@ -830,11 +830,11 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
         }
 
         alert.setView(edittext);
-        alert.setPositiveButton(android.R.string.ok, new WeatherStationDetailFragmentClosure9(this, edittext));
+        alert.setPositiveButton(android.R.string.ok, new DescriptionOkListener(this, edittext));
 
-        alert.setNegativeButton(R.string.cancel, new WeatherStationDetailFragmentClosure10(this));
+        alert.setNegativeButton(R.string.cancel, new DescriptionCancelListener(this));
 
-        alert.setOnKeyListener(new WeatherStationDetailFragmentClosure11(this, edittext));
+        alert.setOnKeyListener(new DescriptionLengthKeyFilter(this, edittext));
 
         alert.show();
     }
@@ -893,11 +893,11 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
         }
 
         alert.setView(edittext);
-        alert.setPositiveButton(android.R.string.ok, new WeatherStationDetailFragmentClosure12(this, edittext));
+        alert.setPositiveButton(android.R.string.ok, new MessageOkListener(this, edittext));
 
-        alert.setNegativeButton(R.string.cancel, new WeatherStationDetailFragmentClosure13(this));
+        alert.setNegativeButton(R.string.cancel, new MessageCancelListener(this));
 
-        alert.setOnKeyListener(new WeatherStationDetailFragmentClosure14(this, edittext));
+        alert.setOnKeyListener(new MessageLengthKeyFilter(this, edittext));
 
         alert.show();
     }
@@ -1003,13 +1003,13 @@ public class WeatherStationDetailFragment extends Fragment implements View.OnKey
     final void pushUserMessageToDaldeVio(final ArrayList<String> chunks) {
         final ConnectionInfo ci = DaldeVioApplication.getInstance().getConnectionInfo();
 
-        new WeatherStationDetailFragmentClosure15(this, ci, chunks).start();
+        new MessagePostThread(this, ci, chunks).start();
     }
 
     final void pushUserDescriptionToDaldeVio(final ArrayList<String> chunks) {
         final ConnectionInfo ci = DaldeVioApplication.getInstance().getConnectionInfo();
 
-        new WeatherStationDetailFragmentClosure16(this, ci, chunks).start();
+        new DescriptionPostThread(this, ci, chunks).start();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package nl.daldevio.android.weather.station;
 
-class WeatherStationDetailFragmentClosure2 implements Runnable {
+class ResumeSetupRunnable implements Runnable {
     final WeatherStationDetailFragment fragment;
 
-    WeatherStationDetailFragmentClosure2(WeatherStationDetailFragment fragment) {
+    ResumeSetupRunnable(WeatherStationDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 
 import nl.daldevio.android.weather.favorite.FavoritesHelper;
 
-class WeatherStationDetailFragmentClosure6 implements android.view.View.OnClickListener {
+class FavoriteToggleListener implements android.view.View.OnClickListener {
     final WeatherStationDetailFragment fragment;
 
-    WeatherStationDetailFragmentClosure6(WeatherStationDetailFragment fragment) {
+    FavoriteToggleListener(WeatherStationDetailFragment fragment) {
         this.fragment = fragment;
     }
 

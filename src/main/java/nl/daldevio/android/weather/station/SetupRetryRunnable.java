@@ -1,9 +1,9 @@
 package nl.daldevio.android.weather.station;
 
-class WeatherStationDetailFragmentClosure5 implements Runnable {
+class SetupRetryRunnable implements Runnable {
     final WeatherStationDetailFragment fragment;
 
-    WeatherStationDetailFragmentClosure5(WeatherStationDetailFragment fragment) {
+    SetupRetryRunnable(WeatherStationDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-class WeatherStationDetailFragmentClosure14 implements android.content.DialogInterface.OnKeyListener {
+class MessageLengthKeyFilter implements android.content.DialogInterface.OnKeyListener {
     final WeatherStationDetailFragment fragment;
     final EditText input;
 
-    WeatherStationDetailFragmentClosure14(WeatherStationDetailFragment fragment, EditText text) {
+    MessageLengthKeyFilter(WeatherStationDetailFragment fragment, EditText text) {
         this.fragment = fragment;
         this.input = text;
     }

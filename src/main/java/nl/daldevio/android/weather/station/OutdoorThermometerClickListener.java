@@ -9,10 +9,10 @@ import nl.daldevio.android.graph.fragment.ThermometerPlotFragment;
 import nl.daldevio.android.weather.graph.DeviceWeatherGraphActivity;
 import nl.daldevio.library.device.Thermometer;
 
-class WeatherStationDetailFragmentClosure7 implements android.view.View.OnClickListener {
+class OutdoorThermometerClickListener implements android.view.View.OnClickListener {
     final WeatherStationDetailFragment fragment;
 
-    WeatherStationDetailFragmentClosure7(WeatherStationDetailFragment fragment) {
+    OutdoorThermometerClickListener(WeatherStationDetailFragment fragment) {
         this.fragment = fragment;
     }
 

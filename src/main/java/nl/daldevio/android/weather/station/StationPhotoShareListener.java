@@ -10,12 +10,12 @@ import nl.daldevio.android.share.ShareDialog;
  * The file is then shared to the social apps together with the station
  * name and text.
  */
-class WeatherStationDetailFragmentClosure implements ResultingFileListener {
+class StationPhotoShareListener implements ResultingFileListener {
     final WeatherStationDetailFragment fragment;
     final String name;
     final String text;
     
-    WeatherStationDetailFragmentClosure(WeatherStationDetailFragment fragment, String name, String text) {
+    StationPhotoShareListener(WeatherStationDetailFragment fragment, String name, String text) {
         this.fragment = fragment;
         this.name = name;
         this.text = text;

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import nl.daldevio.android.R;
 
-class WeatherStationDetailFragmentClosure12 implements android.content.DialogInterface.OnClickListener {
+class MessageOkListener implements android.content.DialogInterface.OnClickListener {
     final WeatherStationDetailFragment fragment;
     final EditText input;
 
-    WeatherStationDetailFragmentClosure12(WeatherStationDetailFragment fragment, EditText text) {
+    MessageOkListener(WeatherStationDetailFragment fragment, EditText text) {
         this.fragment = fragment;
         this.input = text;
     }

@@ -10,12 +10,12 @@ import nl.daldevio.library.io.request.weather.WeatherAppendDescriptionRequest;
 import nl.daldevio.library.io.request.weather.WeatherPostRequest;
 import nl.daldevio.library.io.request.weather.WeatherSetDescriptionRequest;
 
-class WeatherStationDetailFragmentClosure16 extends Thread {
+class DescriptionPostThread extends Thread {
     final WeatherStationDetailFragment fragment;
     final ArrayList chunks;
     final ConnectionInfo connectionInfo;
 
-    WeatherStationDetailFragmentClosure16(WeatherStationDetailFragment fragment, ConnectionInfo info, ArrayList list) {
+    DescriptionPostThread(WeatherStationDetailFragment fragment, ConnectionInfo info, ArrayList list) {
         super();
         this.fragment = fragment;
         this.connectionInfo = info;

@@ -6,11 +6,11 @@ import nl.daldevio.android.weather.api.WeatherStationResponse;
 import nl.daldevio.library.io.ConnectionInfo;
 import nl.daldevio.library.io.exceptions.IOException;
 
-class WeatherStationDetailFragmentClosure3 extends Thread {
+class WeatherStationLoader extends Thread {
     final WeatherStationDetailFragment fragment;
     final int id;
 
-    WeatherStationDetailFragmentClosure3(WeatherStationDetailFragment fragment, int id) {
+    WeatherStationLoader(WeatherStationDetailFragment fragment, int id) {
         super();
         this.fragment = fragment;
         this.id = id;

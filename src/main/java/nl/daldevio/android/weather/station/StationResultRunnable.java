@@ -1,10 +1,10 @@
 package nl.daldevio.android.weather.station;
 
-class WeatherStationDetailFragmentClosure4 implements Runnable {
+class StationResultRunnable implements Runnable {
     final WeatherStationDetailFragment fragment;
     final WeatherStation station;
 
-    WeatherStationDetailFragmentClosure4(WeatherStationDetailFragment fragment, WeatherStation station) {
+    StationResultRunnable(WeatherStationDetailFragment fragment, WeatherStation station) {
         this.fragment = fragment;
         this.station = station;
     }

@@ -10,12 +10,12 @@ import nl.daldevio.library.io.request.weather.WeatherAppendMessageRequest;
 import nl.daldevio.library.io.request.weather.WeatherPostRequest;
 import nl.daldevio.library.io.request.weather.WeatherSetMessageRequest;
 
-class WeatherStationDetailFragmentClosure15 extends Thread {
+class MessagePostThread extends Thread {
     final WeatherStationDetailFragment fragment;
     final ArrayList chunks;
     final ConnectionInfo connectionInfo;
 
-    WeatherStationDetailFragmentClosure15(WeatherStationDetailFragment fragment, ConnectionInfo info, ArrayList list) {
+    MessagePostThread(WeatherStationDetailFragment fragment, ConnectionInfo info, ArrayList list) {
         super();
         this.fragment = fragment;
         this.connectionInfo = info;

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-class WeatherStationDetailFragmentClosure11 implements android.content.DialogInterface.OnKeyListener {
+class DescriptionLengthKeyFilter implements android.content.DialogInterface.OnKeyListener {
     final WeatherStationDetailFragment fragment;
     final EditText input;
 
-    WeatherStationDetailFragmentClosure11(WeatherStationDetailFragment fragment, EditText text) {
+    DescriptionLengthKeyFilter(WeatherStationDetailFragment fragment, EditText text) {
         this.fragment = fragment;
         this.input = text;
     }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 import nl.daldevio.android.R;
 
-class WeatherStationDetailFragmentClosure9 implements android.content.DialogInterface.OnClickListener {
+class DescriptionOkListener implements android.content.DialogInterface.OnClickListener {
     final WeatherStationDetailFragment fragment;
     final EditText input;
-    WeatherStationDetailFragmentClosure9(WeatherStationDetailFragment fragment, EditText text) {
+    DescriptionOkListener(WeatherStationDetailFragment fragment, EditText text) {
         this.fragment = fragment;
         this.input = text;
     }

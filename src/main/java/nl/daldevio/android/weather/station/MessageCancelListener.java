@@ -2,14 +2,14 @@ package nl.daldevio.android.weather.station;
 
 import android.content.DialogInterface;
 
-class WeatherStationDetailFragmentClosure10 implements android.content.DialogInterface.OnClickListener {
+class MessageCancelListener implements android.content.DialogInterface.OnClickListener {
     final WeatherStationDetailFragment fragment;
 
-    WeatherStationDetailFragmentClosure10(WeatherStationDetailFragment fragment) {
+    MessageCancelListener(WeatherStationDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-
+        // nothing
     }
 }
