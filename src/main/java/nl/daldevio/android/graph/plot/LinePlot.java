@@ -10,6 +10,12 @@ import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
 
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,8 +68,8 @@ public class LinePlot extends BaseGraphPlot{
 	public LinePlot(Context context, String title, List<ColoredSeries> series,GraphSource provider) {
 
 		super(context, title, series, provider);
-		setDomainValueFormat(new TimeFormat2(this));
-		setRangeValueFormat(new IntegerFormat2(this));
+		setDomainValueFormat(new TimeFormat(this));
+		setRangeValueFormat(new IntegerFormat(this));
 
 		applyLabelStyling();
 		getRenderer(LineRenderer.class);
@@ -118,5 +124,56 @@ public class LinePlot extends BaseGraphPlot{
 		redraw();
 		Log.d(tag,"currentGraphTickRange: " + getRangeStepValue());
 
+	}
+
+	static final class TimeFormat extends Format	{
+
+		final LinePlot owner;
+		TimeFormat(LinePlot owner)	{
+			this.owner = owner;
+		}
+		private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+
+
+
+		@Override
+		public StringBuffer format(Object value, StringBuffer buffer, FieldPosition position) {
+			//values are in seconds
+			Date date = new Date(((Number)value).longValue() *1000); 
+
+			return timeFormat.format(date, buffer, position);
+		}
+
+		@Override
+		public Object parseObject(String source, ParsePosition position) {
+			return null;
+		}
+	}
+
+	static final class IntegerFormat extends NumberFormat {
+
+		final LinePlot owner;
+
+		IntegerFormat(LinePlot owner) {
+			this.owner = owner;
+		}
+		@Override
+		public StringBuffer format(double value, StringBuffer buffer,
+				FieldPosition position) {
+
+			return new StringBuffer("" + (int)value);
+		}
+
+		@Override
+		public StringBuffer format(long value,StringBuffer buffer,
+				FieldPosition position) {
+
+			return null;
+		}
+
+		@Override
+		public Number parse(String source, ParsePosition position) {
+			return null;
+		}
 	}
 }
