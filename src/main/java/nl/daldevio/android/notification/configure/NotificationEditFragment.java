@@ -329,7 +329,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
             this.actionCategory = (PreferenceCategory) findPreference("actionc");
             this.actionEnabledPreference = (CheckBoxPreference) findPreference("action_enabled");
             this.actionEnabledPreference.setChecked(this.actionEnabled);
-            this.actionEnabledPreference.setOnPreferenceChangeListener(new ToggleChangeListener2(this));
+            this.actionEnabledPreference.setOnPreferenceChangeListener(new ActionToggleChangeListener(this));
 
             if (!this.actionEnabled) {
                 this.actionCategory.removePreference(findPreference("action"));
@@ -338,7 +338,7 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
                 final NotificationActionPreference actionPref = (NotificationActionPreference) findPreference("action");
                 actionPref.setAction(this.actionParcel);
                 actionPref.setFragment(this);
-                actionPref.setOnPreferenceChangeListener(new RefreshChangeListener2(this));
+                actionPref.setOnPreferenceChangeListener(new ActionChangeListener(this));
             }
             if (this.device.getDeviceType() == DeviceType.Sensor && ((Sensor) this.device).getType() == Sensor.SensorType.Smoke) {
                 // Smoke sensors can't have an action
@@ -763,6 +763,37 @@ public final class NotificationEditFragment extends PreferenceScreenFragment imp
         public void onReceive(final Context context, final Intent intent) {
             Log.d(getClass().getName(), "Receiver ID was changed");
             NotificationEditFragment.this.loadReceivers();
+        }
+    }
+
+    static final class ActionToggleChangeListener implements Preference.OnPreferenceChangeListener {
+        final NotificationEditFragment fragment;
+
+        ActionToggleChangeListener(NotificationEditFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onPreferenceChange(Preference p, Object newValue) {
+            fragment.actionEnabled = (Boolean) newValue;
+            fragment.populatePreferences(true);
+            fragment.refreshMenu();
+            return false;
+        }
+    }
+
+    static final class ActionChangeListener implements Preference.OnPreferenceChangeListener {
+        final NotificationEditFragment fragment;
+
+        ActionChangeListener(NotificationEditFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final boolean onPreferenceChange(Preference p, Object newValue) {
+            fragment.populatePreferences(true);
+            fragment.refreshMenu();
+            return true;
         }
     }
 }
