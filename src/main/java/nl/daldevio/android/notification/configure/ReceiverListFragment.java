@@ -7,7 +7,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.api.TaskResult;
@@ -77,7 +79,7 @@ public final class ReceiverListFragment
 		DaldeVioApplication.getInstance().getNotificationConfigurator();
 
 		getPreferenceScreen().removeAll();
-		Collections.sort(receivers, new ReceiverNameComparator2(this));
+		Collections.sort(receivers, new ReceiverNameComparator(this));
 
 		for(NotificationReceiver r : receivers) {
 			if(!r.getType().equals("sms"))
@@ -98,8 +100,41 @@ public final class ReceiverListFragment
 			pref.setKey(Integer.toString(r.getId()));
 			pref.setPersistent(false);
 			pref.setIcon(icon);
-			pref.setOnPreferenceClickListener(new ReceiverClickListener2(this));
+			pref.setOnPreferenceClickListener(new ReceiverClickListener(this));
 			getPreferenceScreen().addPreference(pref);
+		}
+	}
+
+	static final class ReceiverClickListener implements Preference.OnPreferenceClickListener {
+		final ReceiverListFragment fragment;
+
+		ReceiverClickListener(ReceiverListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			int id = Integer.parseInt(preference.getKey());
+			DaldeVioApplication.getInstance().getNotificationConfigurator().saveSmsId(id);
+			fragment.getActivity().finish();
+			return true;
+		}
+	}
+
+	static final class ReceiverNameComparator implements Comparator {
+
+		final ReceiverListFragment fragment;
+
+		ReceiverNameComparator(ReceiverListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int compare(Object o1, Object o2) {
+			NotificationReceiver n1 = (NotificationReceiver) o1;
+			NotificationReceiver n2 = (NotificationReceiver) o2;
+			return n1.getName().toLowerCase(Locale.ENGLISH)
+					.compareTo(n2.getName().toLowerCase(Locale.ENGLISH));
 		}
 	}
 }
