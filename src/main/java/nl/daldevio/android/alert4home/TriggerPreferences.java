@@ -2,6 +2,7 @@ package nl.daldevio.android.alert4home;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
@@ -96,7 +97,7 @@ public abstract class TriggerPreferences implements PreferenceProvider {
 		presetPreference.setIcon(R.drawable.ic_action_preset);
 		presetPreference.setTitle(R.string.presets);
 		presetPreference.setPresetIds(trigger.getPresets());
-		presetPreference.setOnPreferenceChangeListener(new PresetChangeListener3(this, trigger, presetPreference));
+		presetPreference.setOnPreferenceChangeListener(new PresetIdsChangeListener(this, trigger, presetPreference));
 		
 		return presetPreference;
 	}
@@ -119,5 +120,27 @@ public abstract class TriggerPreferences implements PreferenceProvider {
 
 	public final PreferenceFragmentCompat getFragment() {
 		return fragment;
+	}
+
+	static final class PresetIdsChangeListener implements Preference.OnPreferenceChangeListener
+	{
+		final PresetListPreference presetPreference;
+		final TriggerPreferences owner;
+		final Trigger trigger;
+
+		PresetIdsChangeListener(final TriggerPreferences owner, final Trigger trigger, final PresetListPreference presetPreference)
+		{
+			this.owner = owner;
+			this.trigger = trigger;
+			this.presetPreference = presetPreference;
+		}
+
+		public final boolean onPreferenceChange(final Preference preference, final Object obj)
+		{
+			trigger.setPresets(this.presetPreference.getPresetIds());
+			trigger.setDirty(true);
+			TriggerHelper.broadcastTriggerUpdate(owner.getActivity(), trigger, "IF");
+			return true;
+		}
 	}
 }
