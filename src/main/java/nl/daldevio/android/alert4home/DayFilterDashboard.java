@@ -71,7 +71,7 @@ public final class DayFilterDashboard {
 
     	if( container.getWidth() == 0 ) {
     		logd( "Would render dashboard, but width == 0.");
-            new Handler().postDelayed( new DashboardRenderTask2(this), 10 );
+            new Handler().postDelayed( new DashboardRenderTask(this), 10 );
     		return;
     	}
     	
@@ -156,4 +156,24 @@ public final class DayFilterDashboard {
 		this.selectedDay = selected;
 	}
     
+	/**
+	 * Renders the dashboard
+	 *
+	 */
+	static final class DashboardRenderTask implements Runnable {
+
+		private DayFilterDashboard dashboard = null;
+
+		/** Public constructor */
+		public DashboardRenderTask( DayFilterDashboard dashboard ) {
+			this.dashboard = dashboard;
+		}
+
+	    @Override
+	    public void run() {
+	        dashboard.render();
+	    }
+
+
+	}
 }
