@@ -66,7 +66,7 @@ public final class PresetDashboard {
 		if (this.container.getWidth() == 0) {
 			Log.d("presetDash", "Would render dashboard, but width == 0.");
 			
-			new Handler().postDelayed(new RenderRunnable2(this), 10L);
+			new Handler().postDelayed(new RenderRunnable(this), 10L);
 			return;
 		}
 
@@ -136,5 +136,20 @@ public final class PresetDashboard {
 	static {
 	
 		selectedColor = Color.parseColor("#4197EB");
+	}
+
+	static final class RenderRunnable implements Runnable {
+
+		final PresetDashboard dashboard;
+
+		RenderRunnable(final PresetDashboard dashboard) {
+			this.dashboard = dashboard;
+		}
+
+		@Override
+		public void run() {
+			dashboard.render();
+		}
+
 	}
 }
