@@ -3,6 +3,7 @@ package nl.daldevio.android.device.camera;
 import android.os.Bundle;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import android.util.Log;
 import android.widget.Toast;
@@ -150,11 +151,11 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
         //Username
         connectivityCategory = (PreferenceCategory) findPreference("enter_connectivity_settings");
         usernamePreference = (HWEditTextPreference) findPreference("username");
-        usernamePreference.setOnPreferenceChangeListener(new UsernameChangeListener2(this));
+        usernamePreference.setOnPreferenceChangeListener(new UsernameChangeListener(this));
 
         //Password
         passwordPreference = (HWEditTextPreference) findPreference("password");
-        passwordPreference.setOnPreferenceChangeListener(new PasswordChangeListener2(this));
+        passwordPreference.setOnPreferenceChangeListener(new PasswordChangeListener(this));
 
         //IP address
         ipAddressPreference = (HWEditTextPreference) findPreference("ip_address");
@@ -389,5 +390,36 @@ public class CameraAddFragment extends AbstractDeviceAddFragment
     protected final int getTitleResId()
     {
         return R.string.pref_add_camera;
+    }
+
+    static final class UsernameChangeListener implements Preference.OnPreferenceChangeListener {
+        final CameraAddFragment owner;
+
+        UsernameChangeListener(CameraAddFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            owner.getDevice().setHost((String)newValue);
+            owner.updatePreferencesFromDevice();
+
+            return true;
+        }
+    }
+
+    static final class PasswordChangeListener implements Preference.OnPreferenceChangeListener {
+        final CameraAddFragment owner;
+
+        PasswordChangeListener(CameraAddFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            owner.getDevice().setPath((String) newValue);
+            owner.updatePreferencesFromDevice();
+            return true;
+        }
     }
 }
