@@ -11,6 +11,7 @@ import androidx.appcompat.view.ActionMode;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import nl.daldevio.android.api.devices.edit.DeviceEditTask;
 import nl.daldevio.android.application.DaldeVioApplication;
 import nl.daldevio.android.code.CodeSelectionActivity;
 import nl.daldevio.android.device.AbstractDeviceEditFragment;
+import nl.daldevio.android.device.DeviceHelper;
 import nl.daldevio.android.device.DeviceParcel;
 import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.android.preference.HWEditTextPreference;
@@ -193,7 +195,7 @@ public class SwitchEditFragment extends AbstractDeviceEditFragment implements De
         if (deviceType.equals(DeviceType.AsunSwitch)) {
             previewPreference.setClickListener(new AsunToggleClickListener(this));
         } else if (deviceType.equals(DeviceType.Switch)) {
-            previewPreference.setClickListener(new SwitchSendClickListener2(this));
+            previewPreference.setClickListener(new SwitchSendClickListener(this));
         }
 
         previewCategory.addPreference(previewPreference);
@@ -622,6 +624,20 @@ public class SwitchEditFragment extends AbstractDeviceEditFragment implements De
         @Override
         public final boolean onActionItemClicked(android.view.ActionMode mode, MenuItem item) {
             return false;
+        }
+    }
+
+    static final class SwitchSendClickListener implements android.view.View.OnClickListener {
+        final SwitchEditFragment owner;
+
+        SwitchSendClickListener(SwitchEditFragment switcheditfragment) {
+            super();
+            owner = switcheditfragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            DeviceHelper.executeRequest(owner, new SwitchSendRequest(owner.application.getConnectionInfo(), (Switch) owner.device, owner.getCurrentParcel().getAddress(), view == owner.previewPreference.viewHolder.switchOn), true);
         }
     }
 }
