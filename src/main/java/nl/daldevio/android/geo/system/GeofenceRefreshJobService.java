@@ -49,9 +49,8 @@ public class GeofenceRefreshJobService extends JobService {
     {
 
         @Override
-        protected final Object doInBackground( Object aobj[] )
+        protected final Object doInBackground( Object taskParams[] )
         {
-            service.getBaseContext();
             service.finishWhenRefreshDone( params );
             return Boolean.valueOf( false );
         }
