@@ -707,7 +707,7 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
                     data.putString("nl.daldevio.android.weather.citycountrycode", fragment.city.getCountryCode());
                 }
                 intent.putExtras(data);
-                fragment.startActivityForResult(intent, 40);
+                fragment.startActivityForResult(intent, fragment.REQ_LOCATION);
             }
             return true;
         }
