@@ -22,9 +22,11 @@ import nl.daldevio.library.device.generic.DaldeVioDevice;
 import nl.daldevio.library.io.ConnectionInfo;
 import nl.daldevio.library.io.HandshakeInformation;
 import nl.daldevio.library.io.exceptions.ErrorInResponseException;
+import nl.daldevio.library.io.exceptions.InvalidResponseException;
 import nl.daldevio.library.io.request.HandshakeRequest;
 import nl.daldevio.library.io.request.StatusRequest;
 import nl.daldevio.library.io.request.UberListRequest;
+import nl.daldevio.library.io.request.config.ConfGetRequest;
 import nl.daldevio.library.io.request.device.swtch.SwitchToggleRequest;
 import nl.daldevio.library.io.response.generic.ErrorCode;
 
@@ -92,6 +94,17 @@ public class BoxClientTest {
             fail("the box took a wrong password");
         } catch (ErrorInResponseException e) {
             assertEquals(ErrorCode.TokenError, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void configurationWithoutAFieldIsInvalid() throws Exception {
+        box.getState().getAsJsonObject("conf/get").remove("email");
+        try {
+            new ConfGetRequest(connection).execute();
+            fail("the box's configuration was taken without its e-mail address");
+        } catch (InvalidResponseException e) {
+            assertTrue(box.getRequests().contains("conf/get"));
         }
     }
 }

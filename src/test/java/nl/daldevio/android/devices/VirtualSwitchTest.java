@@ -1,6 +1,10 @@
 package nl.daldevio.android.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import androidx.preference.Preference;
 
@@ -9,6 +13,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.device.DeviceAddActivity;
@@ -33,6 +38,17 @@ public class VirtualSwitchTest {
         assertEquals("power/on", on.get("path").getAsString());
         assertEquals("source=box", on.get("query").getAsString());
         assertEquals("power/off", media.getAsJsonObject("urls").getAsJsonObject("off").get("path").getAsString());
+        start.stop();
+    }
+
+    /** Find thermostat, with none on the network: the search gives up after its time and lets go of the Wi-Fi's multicast lock. */
+    @Test
+    public void searchWithoutThermostatReleasesTheLock() throws Exception {
+        AppStart start = AppStart.launch();
+        DeviceAddActivity add = AddSteps.open(start, "Switches and lights", "Virtual thermostat", "Hall thermostat");
+        AddSteps.form(add).findPreference("discovery").performClick();
+        start.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, shadowOf((WifiManager) add.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
         start.stop();
     }
 

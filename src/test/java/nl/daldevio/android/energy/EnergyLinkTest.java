@@ -1,16 +1,25 @@
 package nl.daldevio.android.energy;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import box.BoxServer;
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
+import nl.daldevio.android.api.discovery.InitializationState;
 import nl.daldevio.android.device.DeviceDetailsActivity;
+import nl.daldevio.android.device.DeviceEditActivity;
 
 /** EnergyLink: its meter readings as the box counts them (the current tariff is high), and the graph of its aggregate power. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +40,31 @@ public class EnergyLinkTest {
         start.waitFor(() -> AppStart.plotted(AppStart.screen(aggregate)).contains(List.of(200.0, 250.0)));
         assertTrue(start.box.getRequests().contains("el/graph/0/day"));
         assertTrue(AppStart.texts(AppStart.screen(aggregate)).containsAll(List.of("Aggregate", "250,0 W", "3,1 kWH", "2.500,0W @ 18:00")));
+        start.stop();
+    }
+
+    /** An EnergyLink that is not paired yet: its settings can't be saved until the user pairs it with the box. */
+    @Test
+    public void pairingEnablesSaving() throws Exception {
+        BoxServer box = BoxServer.fromFile();
+        box.getState().getAsJsonObject("get-sensors").getAsJsonArray("energylinks").get(0).getAsJsonObject().addProperty("code", "");
+        AppStart start = AppStart.launch(box, box.getPassword());
+        start.waitFor(() -> start.activity.getInitProgress() == InitializationState.Step.Done);
+        start.menu("Devices");
+        ListView types = AppStart.find(start.screen().findViewById(R.id.content_frame), ListView.class);
+        for (int i = 0; AppStart.row(types, "EnergyLink") == null; i++) {
+            types.setSelection(i);
+            start.idle();
+        }
+        AppStart.tap(AppStart.row(types, "EnergyLink"));
+        start.idle();
+        start.screen().findViewById(R.id.menu_edit).performClick();
+        DeviceEditActivity edit = AppStart.next(start.activity, DeviceEditActivity.class);
+        assertFalse(edit.findViewById(R.id.menu_save).isEnabled());
+
+        ((PreferenceFragmentCompat) edit.getSupportFragmentManager().findFragmentById(R.id.content_frame)).findPreference("pair").performClick();
+        start.waitFor(() -> edit.getString(R.string.pref_energylink_pair_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.findViewById(R.id.menu_save).isEnabled());
         start.stop();
     }
 }

@@ -1,14 +1,21 @@
 package nl.daldevio.android.sensors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +31,7 @@ import nl.daldevio.android.device.sensor.SnapshotViewActivity;
 
 /**
  * The smoke detectors count opens Kitchen smoke's details: its test alarm is logged today as Tested; the snapshot of its
- * alarm is opened and deleted, and the box no longer keeps it.
+ * alarm is opened, shared once with the app picked, and deleted, and the box no longer keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmokeDetectorTest {
@@ -48,7 +55,22 @@ public class SmokeDetectorTest {
         start.waitFor(() -> AppStart.row(entries, "20 Nov 2026 07:10").findViewById(R.id.snapshot_view).getVisibility() == View.VISIBLE);
         AppStart.tap(AppStart.row(entries, "20 Nov 2026 07:10"));
         ShadowActivity.IntentForResult viewer = shadowOf(details).getNextStartedActivityForResult();
+
+        // Share offers the apps that take a JPEG: the one picked opens once, with the snapshot
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(details.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(details.getPackageManager()).addIntentFilterForActivity(mail, IntentFilter.create(Intent.ACTION_SEND, "image/jpeg"));
         SnapshotViewActivity snapshot = AppStart.open(SnapshotViewActivity.class, viewer.intent);
+        shadowOf(snapshot).clearNextStartedActivities();
+        Menu menu = ((Toolbar) snapshot.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.menu_share, 0);
+        SubMenu targets = menu.findItem(R.id.menu_share).getSubMenu();
+        targets.performIdentifierAction(targets.getItem(0).getItemId(), 0);
+        Intent shared = shadowOf(snapshot).getNextStartedActivity();
+        assertEquals("com.example.mail.Compose", shared.getComponent().getClassName());
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Snapshot Kitchen smoke.jpg"));
+        assertNull(shadowOf(snapshot).getNextStartedActivity());
+
         shadowOf(snapshot).clickMenuItem(R.id.menu_delete);
         shadowOf(details).receiveResult(viewer.intent, shadowOf(snapshot).getResultCode(), shadowOf(snapshot).getResultIntent());
         AppStart.idle();

@@ -103,4 +103,20 @@ public class AccessPointSetupTest {
         main.pause().stop().destroy();
         box.stop();
     }
+
+    /** The user leaves the set-up while the box still scans for networks: the networks found are kept for the list. */
+    @Test
+    public void scanAnsweredAfterLeavingIsKept() throws Exception {
+        BoxServer box = BoxServer.fromFile();
+        Bundle wizardState = DaldeVioApplication.getInstance().getExtras();
+        wizardState.putString("nl.daldevio.android.configmode.hostname", "127.0.0.1");
+        wizardState.putInt("nl.daldevio.android.configmode.hostport", box.start(0));
+        wizardState.putString("nl.daldevio.android.configmode.hostpass", box.getPassword());
+        wizardState.putSerializable("nl.daldevio.android.config.dialog.wizardstep", WizardStep.WifiList);
+        synchronized (box) {
+            Robolectric.buildActivity(ConfigActivity.class).setup().pause().stop().destroy();
+        }
+        AppStart.waitFor(box, () -> wizardState.getSerializable("nl.daldevio.android.configmode.confscanresults") != null);
+        box.stop();
+    }
 }

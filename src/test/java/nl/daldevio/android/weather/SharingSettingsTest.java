@@ -38,4 +38,32 @@ public class SharingSettingsTest {
         assertTrue(start.box.getRequests().contains("wea/post"));
         start.stop();
     }
+
+    /** The box still shares a thermometer that it no longer has: the screen shows the one that is left. */
+    @Test
+    public void unknownSharedThermometerIsLeftOut() throws Exception {
+        AppStart start = AppStart.launch();
+        synchronized (start.box) {
+            start.box.getState().getAsJsonObject("wea/get").getAsJsonArray("shared_thermometers").add(7);
+        }
+        start.menu("Shared weather settings");
+        start.waitFor(() -> start.texts(R.id.content_frame).contains("Living room"));
+        assertTrue(start.texts(R.id.content_frame).contains("1 Shared"));
+        start.stop();
+    }
+
+    /** The user leaves the settings before the box has answered: the answer that comes in later is let go. */
+    @Test
+    public void settingsAnsweredAfterLeavingAreLetGo() throws Exception {
+        AppStart start = AppStart.launch();
+        synchronized (start.box) {
+            start.menu("Shared weather settings");
+            start.menu("Devices");
+        }
+        start.waitFor(() -> start.box.getRequests().contains("wea/get"));
+        Thread.sleep(500);
+        start.idle();
+        assertTrue(start.texts(R.id.content_frame).contains("Switches and lights"));
+        start.stop();
+    }
 }

@@ -118,7 +118,7 @@ public final class WifiListFragment extends ConfigStepFragment {
             ArrayList<ConfScanResult> result = (ArrayList<ConfScanResult>) o;
             DaldeVioApplication.getInstance().getExtras().putSerializable("nl.daldevio.android.configmode.confscanresults", result);
 
-            if (result != null) {
+            if (result != null && getActivity() != null) {
                 listFragment = (WifiListFragment2) getActivity().getSupportFragmentManager().findFragmentById(R.id.conf_listcontentpane);
                 listFragment.setObjects(result);
                 listFragment.populate();

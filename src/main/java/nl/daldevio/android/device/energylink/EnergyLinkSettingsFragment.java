@@ -35,6 +35,7 @@ public final class EnergyLinkSettingsFragment extends AbstractDeviceEditFragment
         }
 
         presenter = new EnergyLinkSetupPresenter(this);
+        presenter.setListener(this);
 
         if (energyLink == null) {
             return; // We can't continue...

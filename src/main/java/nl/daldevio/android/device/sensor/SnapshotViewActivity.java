@@ -9,6 +9,7 @@ import android.os.Environment;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,12 +64,16 @@ public class SnapshotViewActivity
         ShareActionProvider shareActionProvider =
             new ShareActionProvider(getSupportActionBar().getThemedContext());
 
+        String filename = getString(R.string.snapshot_for_sensor_filename, device.getName());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
+        intent.putExtra(Intent.EXTRA_SUBJECT, filename);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + filename + ".jpg"));
         shareActionProvider.setShareIntent(intent);
         shareActionProvider.setOnShareTargetSelectedListener(this);
 
         getMenuInflater().inflate(R.menu.snapshot_menu, menu);
+        MenuItemCompat.setActionProvider(menu.findItem(R.id.menu_share), shareActionProvider);
         return true;
     }
 
@@ -95,10 +100,6 @@ public class SnapshotViewActivity
             FileOutputStream fos = new FileOutputStream(fullFilename);
             snapshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            intent.putExtra(Intent.EXTRA_SUBJECT, filename);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fullFilename));
-            startActivity(intent);
-
         } catch (Exception ex) {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }

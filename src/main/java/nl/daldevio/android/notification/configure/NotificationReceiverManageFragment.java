@@ -243,10 +243,12 @@ public class NotificationReceiverManageFragment extends PreferenceScreenFragment
 		if (request instanceof NotificationReceiverRemoveRequest) {
 			NotificationReceiverRemoveRequest deleteRequest = (NotificationReceiverRemoveRequest) request;
 
-			loadReceivers();
+			if (getActivity() != null) {
+				loadReceivers();
+			}
 
 			if (result == TaskResult.Success) {
-				Toast.makeText(getActivity(), getString(R.string.successfully_removed_receiver), Toast.LENGTH_SHORT).show();
+				Toast.makeText(application, application.getString(R.string.successfully_removed_receiver), Toast.LENGTH_SHORT).show();
 
 				int receiverId = deleteRequest.getId();
 
@@ -256,7 +258,7 @@ public class NotificationReceiverManageFragment extends PreferenceScreenFragment
 					}
 				}
 			} else {
-				Toast.makeText(getActivity(), getString(R.string.failed_to_remove_notification_receiver), Toast.LENGTH_SHORT).show();
+				Toast.makeText(application, application.getString(R.string.failed_to_remove_notification_receiver), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

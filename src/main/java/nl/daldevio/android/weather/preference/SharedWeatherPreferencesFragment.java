@@ -144,7 +144,9 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                setupPreferencesFromDaldeVio(response);
+                                if (getActivity() != null) {
+                                    setupPreferencesFromDaldeVio(response);
+                                }
                             }
                         });
                     } catch (IOException e) {
@@ -240,7 +242,8 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
         ArrayList<DaldeVioDevice> selectedDevices = new ArrayList<DaldeVioDevice>();
         for (int id : ids) {
             DaldeVioDevice device = getThermometer(id);
-            selectedDevices.add(device);
+            if (device != null)
+                selectedDevices.add(device);
         }
         return selectedDevices;
     }

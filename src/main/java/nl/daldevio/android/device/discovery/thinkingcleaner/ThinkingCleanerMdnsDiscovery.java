@@ -75,8 +75,18 @@ public final class ThinkingCleanerMdnsDiscovery extends AsyncTask<Void, Void, Vo
             long now = System.currentTimeMillis();
             if(now - startTime >= timeoutMillis)
             {
-                return null;
+                releaseMulticastLock();
+                break;
             }
+        }
+
+        try
+        {
+            jmDns.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
         }
         return null;
     }

@@ -57,7 +57,7 @@ public class ConfGetResponse extends DaldeVioObjectResponse {
 				e.printStackTrace();
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new InvalidResponseException(e);
 		}
 	}
 
