@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +58,12 @@ public class SharingSettingsTest {
     @Test
     public void settingsAnsweredAfterLeavingAreLetGo() throws Exception {
         AppStart start = AppStart.launch();
+        int asked = Collections.frequency(start.box.getRequests(), "wea/get");
         synchronized (start.box) {
             start.menu("Shared weather settings");
             start.menu("Devices");
         }
-        start.waitFor(() -> start.box.getRequests().contains("wea/get"));
+        start.waitFor(() -> Collections.frequency(start.box.getRequests(), "wea/get") > asked);
         Thread.sleep(500);
         start.idle();
         assertTrue(start.texts(R.id.content_frame).contains("Switches and lights"));
