@@ -65,6 +65,8 @@ public class BoxServer {
     /** The number of frames of a camera's stream, and their colour. */
     public static final int FRAMES = 5;
     public static final int FRAME_COLOR = 0x2080E0;
+    /** Held by a test, stalls the cameras' streams after their first frame, as a camera that stops sending. */
+    public final Object cameraStall = new Object();
 
     private final JsonObject state;
     private final List<String> requests = new ArrayList<>();
@@ -155,6 +157,11 @@ public class BoxServer {
         exchange.sendResponseHeaders(200, 0);
         try (OutputStream out = exchange.getResponseBody()) {
             for (int i = 0; i < (stream ? FRAMES : 1); i++) {
+                if (i > 0) {
+                    synchronized (cameraStall) {
+                        // the next frame waits while a test holds the stall
+                    }
+                }
                 byte[] jpeg = frame(i);
                 if (stream) {
                     out.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
@@ -825,8 +832,8 @@ public class BoxServer {
      * trigger/{id}/action/edit/{actionId}/... (the parts after action/add) sets the action and
      * trigger/{id}/action/remove/{actionId} removes it; trigger/{id}/notification/{receivers}/{soundId} sets the trigger's
      * notification ({receivers, soundId}; with no receivers the HTTP client drops the empty part: .../notification/{soundId});
-     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}; a code trigger's edit sends
-     * no presets and keeps them) and answers the trigger, trigger/remove/{id} removes it.
+     * trigger/edit/{id}/... sets the condition of the trigger's type (the parts after add/{type}) and answers the trigger,
+     * trigger/remove/{id} removes it.
      */
     private JsonObject trigger(String route, String[] parts) {
         JsonArray triggers = state.getAsJsonArray("triggers");
@@ -1113,15 +1120,13 @@ public class BoxServer {
             trigger.addProperty("endTime", values.get(5));
             trigger.add("days", numbers(values.get(6)));
             trigger.add("presets", numbers(values.get(7)));
-        } else if (type.equals("code") && (values.size() == 6 || values.size() == 5 && trigger.has("presets"))) {
+        } else if (type.equals("code") && values.size() == 6) {
             trigger.addProperty("code", values.get(0));
             trigger.addProperty("command", values.get(1));
             trigger.addProperty("startTime", values.get(2));
             trigger.addProperty("endTime", values.get(3));
             trigger.add("days", numbers(values.get(4)));
-            if (values.size() == 6) {
-                trigger.add("presets", numbers(values.get(5)));
-            }
+            trigger.add("presets", numbers(values.get(5)));
         } else {
             return false;
         }

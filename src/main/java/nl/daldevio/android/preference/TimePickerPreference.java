@@ -24,7 +24,7 @@ public class TimePickerPreference extends DialogPreference {
         super(context, attrs, defStyle, defStyleRes);
 
         if (hour >= 0 && minute >= 0) {
-            setDefaultValue(hour * 3600 + minute * 60);
+            setDefaultValue(new LocalTime(hour, minute));
         }
     }
 

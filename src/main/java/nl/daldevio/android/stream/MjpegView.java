@@ -22,7 +22,6 @@ public final class MjpegView extends SurfaceView {
     public static final int SIZE_BEST_FIT = 4;
     public static final int SIZE_FULLSCREEN = 8;
 
-    private StreamResult stream;
     private Thread reader;
     private volatile boolean running;
     private volatile Bitmap frame;
@@ -37,7 +36,6 @@ public final class MjpegView extends SurfaceView {
     /** Sets the stream to show and starts reading it; null stops showing. */
     public final void setStream(StreamResult stream) {
         stop();
-        this.stream = stream;
         if (stream != null) {
             running = true;
             reader = new Thread(new FrameReader(stream), TAG);
@@ -50,26 +48,12 @@ public final class MjpegView extends SurfaceView {
         postInvalidate();
     }
 
-    /** Stops reading and closes the stream. */
+    /** Stops reading; the reader closes the stream as it ends, so a stalled camera doesn't hold up the caller. */
     public final void stop() {
         running = false;
         if (reader != null) {
             reader.interrupt();
-            try {
-                // the reader ends after its frame: the stream is not closed while it is read
-                reader.join();
-            } catch (InterruptedException e) {
-                Log.d(TAG, "Stopping the reader was interrupted");
-            }
             reader = null;
-        }
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                Log.d(TAG, "Closing the stream failed: " + e.getMessage());
-            }
-            stream = null;
         }
     }
 
@@ -120,7 +104,8 @@ public final class MjpegView extends SurfaceView {
         @Override
         public final void run() {
             try {
-                while (running) {
+                // a reader that was stopped ends though a new stream has started
+                while (running && !Thread.currentThread().isInterrupted()) {
                     Bitmap next = in.readMjpegFrame();
                     if (next == null) {
                         Log.d(TAG, "End of stream");
@@ -132,6 +117,12 @@ public final class MjpegView extends SurfaceView {
             } catch (IOException e) {
                 if (running) {
                     Log.d(TAG, "Reading the stream failed: " + e.getMessage());
+                }
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.d(TAG, "Closing the stream failed: " + e.getMessage());
                 }
             }
         }

@@ -26,7 +26,10 @@ import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceDetailsActivity;
 import nl.daldevio.android.stream.MjpegView;
 
-/** The menu's Cameras list; a camera's row opens its screen, which shows the camera's MJPEG stream. */
+/**
+ * The menu's Cameras list; a camera's row opens its screen, which shows the camera's MJPEG stream, and is left at once
+ * when the camera stalls.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraStreamTest {
@@ -42,13 +45,18 @@ public class CameraStreamTest {
         // Robolectric's network is a mobile one: the user agrees to watch over it
         AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Mobile connection", shadowOf(mobile).getTitle().toString());
-        mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         ViewGroup holder = screen.get().findViewById(R.id.video_holder);
         MjpegView video = (MjpegView) holder.getChildAt(0);
-        start.waitFor(() -> color(video) == BoxServer.FRAME_COLOR);
-        assertTrue(start.box.getRequests().contains("camera/0/videostream.cgi"));
-        screen.pause().stop().destroy();
+        synchronized (start.box.cameraStall) {
+            mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            start.waitFor(() -> color(video) == BoxServer.FRAME_COLOR);
+            assertTrue(start.box.getRequests().contains("camera/0/videostream.cgi"));
+            // the camera stalls after its first frame: the user leaves the screen without waiting for the camera
+            long leaving = System.currentTimeMillis();
+            screen.pause();
+            assertTrue(System.currentTimeMillis() - leaving < 5000);
+        }
+        screen.stop().destroy();
         start.stop();
     }
 

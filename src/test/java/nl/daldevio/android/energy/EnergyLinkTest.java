@@ -1,8 +1,11 @@
 package nl.daldevio.android.energy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -34,6 +37,11 @@ public class EnergyLinkTest {
         start.waitFor(() -> AppStart.texts(AppStart.screen(readings)).contains("5.678 kWh"));
         assertTrue(start.box.getRequests().contains("el/get/0/readings"));
         assertTrue(AppStart.texts(AppStart.screen(readings)).containsAll(List.of("4.321 kWh", "2.345 kWh", "1.200 kWh", "2.890 m³")));
+        // as the list scrolls, the Produced title takes the view that the Used title left, and shows its own image
+        ListView list = AppStart.find(AppStart.screen(readings), ListView.class);
+        View produced = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
+        assertEquals(readings.getDrawable(R.drawable.ic_el_solar).getConstantState(),
+                ((ImageView) produced.findViewById(R.id.row_image)).getDrawable().getConstantState());
 
         AppStart.tappable(start.screen().findViewById(R.id.energy_dashboard), "3.1 kWh").performClick();
         DeviceDetailsActivity aggregate = AppStart.next(start.activity, DeviceDetailsActivity.class);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import nl.daldevio.android.AppStart;
 import nl.daldevio.android.R;
@@ -75,6 +76,19 @@ public class MyProfileTest {
         senderName.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         start.waitFor(() -> start.box.getState().getAsJsonObject("conf/get").has("nfname"));
         assertEquals("Villa Rosa", start.box.getState().getAsJsonObject("conf/get").get("nfname").getAsString());
+        start.stop();
+    }
+
+    /** The box can't give its notification receivers: the profile says so and closes, rather than loading for ever. */
+    @Test
+    public void receiversThatCantBeLoadedAreReported() throws Exception {
+        AppStart start = AppStart.launch();
+        start.box.getState().remove("nf-receivers");
+        start.menu("Account");
+        ((PreferenceFragmentCompat) start.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).findPreference("profile").performClick();
+        FragmentActivity profile = Screens.started(start.activity, FragmentActivity.class).get();
+        start.waitFor(profile::isFinishing);
+        assertEquals(profile.getString(R.string.failed_to_receive_list_of_receivers), ShadowToast.getTextOfLatestToast());
         start.stop();
     }
 }

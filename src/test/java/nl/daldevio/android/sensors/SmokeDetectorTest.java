@@ -1,6 +1,7 @@
 package nl.daldevio.android.sensors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.SubMenu;
 import android.view.View;
@@ -68,7 +71,11 @@ public class SmokeDetectorTest {
         targets.performIdentifierAction(targets.getItem(0).getItemId(), 0);
         Intent shared = shadowOf(snapshot).getNextStartedActivity();
         assertEquals("com.example.mail.Compose", shared.getComponent().getClassName());
-        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Snapshot Kitchen smoke.jpg"));
+        // the app picked reads the JPEG through the app's own provider, as current Android versions allow no file URI
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("Snapshot Kitchen smoke.jpg", stream.getLastPathSegment());
+        assertNotNull(BitmapFactory.decodeStream(snapshot.getContentResolver().openInputStream(stream)));
         assertNull(shadowOf(snapshot).getNextStartedActivity());
 
         shadowOf(snapshot).clickMenuItem(R.id.menu_delete);

@@ -16,12 +16,15 @@ import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import box.BoxServer;
 import nl.daldevio.android.AppStart;
@@ -108,15 +111,36 @@ public class AccessPointSetupTest {
     @Test
     public void scanAnsweredAfterLeavingIsKept() throws Exception {
         BoxServer box = BoxServer.fromFile();
-        Bundle wizardState = DaldeVioApplication.getInstance().getExtras();
-        wizardState.putString("nl.daldevio.android.configmode.hostname", "127.0.0.1");
-        wizardState.putInt("nl.daldevio.android.configmode.hostport", box.start(0));
-        wizardState.putString("nl.daldevio.android.configmode.hostpass", box.getPassword());
-        wizardState.putSerializable("nl.daldevio.android.config.dialog.wizardstep", WizardStep.WifiList);
+        Bundle wizardState = wizardAt(WizardStep.WifiList, box, box.getPassword());
         synchronized (box) {
             Robolectric.buildActivity(ConfigActivity.class).setup().pause().stop().destroy();
         }
         AppStart.waitFor(box, () -> wizardState.getSerializable("nl.daldevio.android.configmode.confscanresults") != null);
         box.stop();
+    }
+
+    /** The box refuses each try to leave its access point and reboot: the set-up says so, on the step it stays on. */
+    @Test
+    public void aRebootThatFailsIsReported() throws Exception {
+        BoxServer box = BoxServer.fromFile();
+        Bundle wizardState = wizardAt(WizardStep.Coffee, box, "not the password");
+        wizardState.putString("nl.daldevio.android.configmode.token", "nor this");
+        wizardState.putString("nl.daldevio.android.configmode.ssid", "Neighbours");
+        ActivityController<ConfigActivity> config = Robolectric.buildActivity(ConfigActivity.class).setup();
+        String failed = config.get().getString(R.string.prefs_config_finalize_reboot_failed);
+        AppStart.waitFor(box, () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(WizardStep.Coffee, ConfigActivity.getCurrentStep());
+        config.pause().stop().destroy();
+        box.stop();
+    }
+
+    /** The set-up's state at the step, on the box's access point (the box started), with the password the app enters. */
+    private static Bundle wizardAt(WizardStep step, BoxServer box, String password) throws IOException {
+        Bundle wizardState = DaldeVioApplication.getInstance().getExtras();
+        wizardState.putString("nl.daldevio.android.configmode.hostname", "127.0.0.1");
+        wizardState.putInt("nl.daldevio.android.configmode.hostport", box.start(0));
+        wizardState.putString("nl.daldevio.android.configmode.hostpass", password);
+        wizardState.putSerializable("nl.daldevio.android.config.dialog.wizardstep", step);
+        return wizardState;
     }
 }

@@ -3,6 +3,7 @@ package nl.daldevio.android.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +27,24 @@ public class UpdateFeedTest {
         assertTrue(shown.toString(), shown.contains("Dom tower"));
         assertTrue(shown.toString(), shown.contains("\"Windy at the quay\""));
         assertTrue(start.box.getRequests().contains("weather/messages.php"));
+        start.stop();
+    }
+
+    /** The user leaves the feed before the platform answers: the answer is let go, and the app does not crash. */
+    @Test
+    public void messagesAnsweredAfterLeavingAreLetGo() throws Exception {
+        AppStart start = AppStart.launch();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        synchronized (start.box) {
+            start.menu("Update feed");
+            start.menu("Devices");
+        }
+        start.waitFor(() -> start.box.getRequests().contains("weather/messages.php"));
+        Thread.sleep(500);
+        start.idle();
+        assertEquals(List.of(), crashes);
+        assertTrue(start.texts(R.id.content_frame).contains("Switches and lights"));
         start.stop();
     }
 }

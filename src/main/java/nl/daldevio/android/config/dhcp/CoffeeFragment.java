@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.application.DaldeVioApplication;
@@ -56,6 +57,8 @@ public class CoffeeFragment extends ConfigStepFragment {
 				DaldeVioApplication.getInstance().getExtras().putBoolean("nl.daldevio.android.configmode.mayconnect", false);
 				activity.restoreIpSettings();
 				activity.sendWizardStepBroadcast(WizardStep.Finalize);
+			} else {
+				Toast.makeText(activity, R.string.prefs_config_finalize_reboot_failed, Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -1,5 +1,7 @@
 package nl.daldevio.android.config.input;
 
+import android.content.Context;
+
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
@@ -7,8 +9,8 @@ import nl.daldevio.android.R;
 
 public class TimeZonePreference extends Preference {
 
-	protected TimeZonePreference() {
-		super(null);
+	protected TimeZonePreference(Context context) {
+		super(context);
 	}
 
 	boolean checked;

@@ -3,9 +3,7 @@ package nl.daldevio.android.device.sensor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
@@ -16,10 +14,12 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import nl.daldevio.android.R;
 import nl.daldevio.android.device.DeviceReferenceHelper;
+import nl.daldevio.android.share.HwFileProvider;
 import nl.daldevio.library.device.generic.DaldeVioDevice;
 
 public class SnapshotViewActivity
@@ -68,7 +68,8 @@ public class SnapshotViewActivity
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_SUBJECT, filename);
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/" + filename + ".jpg"));
+        intent.putExtra(Intent.EXTRA_STREAM, HwFileProvider.getUriForFile(this, "nl.daldevio.android.share.provider", new File(getCacheDir(), filename + ".jpg")));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareActionProvider.setShareIntent(intent);
         shareActionProvider.setOnShareTargetSelectedListener(this);
 
@@ -95,7 +96,7 @@ public class SnapshotViewActivity
     @Override
     public boolean onShareTargetSelected(ShareActionProvider source, Intent intent) {
         String filename = getString(R.string.snapshot_for_sensor_filename, device.getName());
-        String fullFilename = Environment.getExternalStorageDirectory() + "/" + filename + ".jpg";
+        File fullFilename = new File(getCacheDir(), filename + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(fullFilename);
             snapshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -24,8 +24,13 @@ public final class ImageTitleRow extends TitleRow {
 	public final RowHolder createHolder(View view) {
 		RowHolder holder = super.createHolder(view);
 		holder.image = (ImageView)view.findViewById(R.id.row_image);
-		holder.image.setImageResource(imageRes);
 		return holder;
+	}
+
+	@Override
+	public final RowHolder bind(RowHolder holder) {
+		holder.image.setImageResource(imageRes);
+		return super.bind(holder);
 	}
 
 }

@@ -26,6 +26,7 @@ import nl.daldevio.android.api.notification.receivers.ReceiverListListener;
 import nl.daldevio.android.api.notification.receivers.ReceiverListTask;
 import nl.daldevio.android.api.notification.setup.SetupListener;
 import nl.daldevio.android.application.DaldeVioApplication;
+import nl.daldevio.android.device.NavigationUtils;
 import nl.daldevio.android.notification.configure.preference.SmsPreviewPreference;
 import nl.daldevio.android.preference.HWEditTextPreference;
 import nl.daldevio.android.preference.LoadingPreference;
@@ -251,6 +252,9 @@ public class NotificationProfileFragment extends PreferenceScreenFragment implem
             this.receivers.clear();
             this.receivers.addAll(receivers);
             showReceivers();
+        } else {
+            Toast.makeText(getActivity(), getString(R.string.failed_to_receive_list_of_receivers), Toast.LENGTH_SHORT).show();
+            NavigationUtils.finishToMenu(this);
         }
         requestSmsChallenge();
     }

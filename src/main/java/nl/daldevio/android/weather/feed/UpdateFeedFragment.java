@@ -82,11 +82,17 @@ public class UpdateFeedFragment extends ListFragment implements
 	}
 
 	public void populateList() {
+		if (getActivity() == null) {
+			return;
+		}
 		data = generateViewList(MessageFactory.getList());
 		Handler _handlerMain = new Handler(Looper.getMainLooper());
 		_handlerMain.post(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				adapter = new CustomAdapter(getActivity(), R.layout.feedrow,
 						R.id.feed_name, data);
 				setListAdapter(adapter);

@@ -109,7 +109,7 @@ public class SharedWeatherPreferencesFragment extends PreferenceScreenFragment
                 tsp.setSelectedDevices(getThermometers(selectedThermometerIds));
             }
             Log.d(TAG, "savedstate - selectedThermometerIds: " + selectedThermometerIds);
-            setupThermometerSharingPreference(getThermometers(selectedThermometerIds));
+            setupThermometerSharingPreference(selectedThermometerIds != null ? getThermometers(selectedThermometerIds) : null);
             outdoorThermometer = savedInstanceState.getInt("nl.daldevio.android.sharedweather_preferences_outdoorthermometer");
 
             Double latitude = savedInstanceState.getDouble("nl.daldevio.android.sharedweather_preferences_lat");

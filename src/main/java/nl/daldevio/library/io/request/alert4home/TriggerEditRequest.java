@@ -59,7 +59,8 @@ public class TriggerEditRequest extends AuthenticatedDaldeVioRequest implements 
 					+ codeTrigger.getCode() + "/" + codeTrigger.getCommand() + "/"
 					+ Util.convertTimer(codeTrigger.getStartTime()) + "/"
 					+ Util.convertTimer(codeTrigger.getEndTime()) + "/"
-					+ Util.commaSeperate(codeTrigger.getDays());
+					+ Util.commaSeperate(codeTrigger.getDays()) + "/"
+					+ Util.commaSeperate(codeTrigger.getPresets());
 		}
 		Log.d("TriggerEditRequest", "returning null url");
 		return null;
